@@ -1,0 +1,12 @@
+package xyz.norrenix.globalbuy.http;
+
+public class ErrorParserFactory {
+
+    /**
+     * Returns a new parser on every call and never returns null.
+     */
+    public static ErrorParser create() {
+        ErrorParser errorParser = new ErrorParser.GsonErrorParser();
+        return errorParser;
+    }
+}

@@ -1,0 +1,69 @@
+package xyz.norrenix.globalbuy.http.api;
+
+import io.reactivex.ac;
+import io.reactivex.functions.Function;
+import io.reactivex.y;
+
+import xyz.norrenix.globalbuy.data.Result;
+import xyz.norrenix.globalbuy.data.request.RealNameAuthReq;
+import xyz.norrenix.globalbuy.data.response.AuthInfoResp;
+import xyz.norrenix.globalbuy.commom.user.AppCache;
+import xyz.norrenix.globalbuy.http.ApiCallback;
+import xyz.norrenix.globalbuy.http.ApiObserver;
+import xyz.norrenix.globalbuy.http.HttpClient;
+import xyz.norrenix.globalbuy.http.client.disposable.CompositeDisposableManager;
+import xyz.norrenix.globalbuy.http.api2.AuthApi;
+import xyz.norrenix.globalbuy.http.auth.RetryTransformer;
+
+/**
+ * Wraps the auth service; getAuthInfo reads and fills the AppCache copy of the auth info.
+ */
+public class RealNameAuthApi extends CompositeDisposableManager {
+
+    private AuthApi authService;
+
+    public RealNameAuthApi() {
+        authService = HttpClient.getInstance().create(AuthApi.class);
+    }
+
+    /**
+     * Does not touch the cached auth info, so a later getAuthInfo may still return the cached
+     * value.
+     */
+    public void realNameAuth(RealNameAuthReq req, ApiCallback<Result<Object>> callback) {
+        authService.submitRealNameAuth(req)
+                .compose(RetryTransformer.create())
+                .subscribe(new ApiObserver<>(callback));
+    }
+
+    /**
+     * If AppCache already holds auth info, it is returned without a request and without
+     * RetryTransformer.
+     */
+    public void getAuthInfo(ApiCallback<Result<AuthInfoResp>> callback) {
+        AuthInfoResp authInfo = AppCache.getInstance().getAuthInfo();
+        if (authInfo != null) {
+            // Wraps the cached value in a Result so the callback sees the same shape as a server
+            // reply.
+            Result mockResult = new Result();
+            mockResult.setData(authInfo);
+            y.just(mockResult).subscribe(new ApiObserver(callback));
+        } else {
+            authService.getAuthInfo()
+                    .flatMap(new Function<Result<AuthInfoResp>, ac<Result<AuthInfoResp>>>() {
+                        @Override
+                        public ac<Result<AuthInfoResp>> apply(Result<AuthInfoResp> result) throws Exception {
+                            // Only non-null data is cached, so an empty reply makes the next call
+                            // go to the server again.
+                            if (result.getData() != null) {
+                                AppCache.getInstance().saveAuthInfo(result.getData());
+                            }
+                            return y.just(result);
+                        }
+                    })
+                    .compose(RetryTransformer.create())
+                    .subscribe(new ApiObserver(callback));
+
+        }
+    }
+}
