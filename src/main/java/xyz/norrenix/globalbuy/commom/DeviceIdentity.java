@@ -26,7 +26,7 @@ public class DeviceIdentity {
             throw new IllegalStateException("do not invoke init()!");
         }
         if (deviceId == null) {
-            deviceId = com.b.a.a.i.a(context, APP_KEY);
+            deviceId = com.meituan.android.walle.WalleChannelReader.getChannel(context, APP_KEY);
         }
         return deviceId;
     }

@@ -19,54 +19,54 @@ public class DialogUtils {
 
     public static MaterialDialog createMessageDialog(@NonNull Context context, String message) {
         return new MaterialDialog.Builder(context)
-                .b(message)
-                .a(true, 0)
-                .h();
+                .content(message)
+                .progress(true, 0)
+                .build();
     }
 
     public static MaterialDialog createConfirmDialog(Context context, String title, CharSequence message) {
         return createConfirmDialogWithCallback(context, title, message, null);
     }
 
-    public static MaterialDialog createConfirmDialogWithCallback(Context context, String title, CharSequence message, MaterialDialog.j callback) {
+    public static MaterialDialog createConfirmDialogWithCallback(Context context, String title, CharSequence message, MaterialDialog.SingleButtonCallback callback) {
         return createTwoButtonDialog(context, title, message, null, null, callback);
     }
 
     public static MaterialDialog createTwoButtonDialog(Context context, String title, CharSequence message,
-                                                       String positiveText, String negativeText, MaterialDialog.j callback) {
+                                                       String positiveText, String negativeText, MaterialDialog.SingleButtonCallback callback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                .b(message)
-                .c(TextUtils.isEmpty(positiveText) ? context.getString(R.string.dialog_positive_confirm) : positiveText)
-                .e(TextUtils.isEmpty(negativeText) ? context.getString(R.string.dialog_negative_cancel) : negativeText);
+                .content(message)
+                .positiveText(TextUtils.isEmpty(positiveText) ? context.getString(R.string.dialog_positive_confirm) : positiveText)
+                .negativeText(TextUtils.isEmpty(negativeText) ? context.getString(R.string.dialog_negative_cancel) : negativeText);
         if (!TextUtils.isEmpty(title)) {
-            builder.a((CharSequence) title);
+            builder.title((CharSequence) title);
         }
         if (callback != null) {
-            builder.d(callback);
+            builder.onAny(callback);
         }
-        return builder.h();
+        return builder.build();
     }
 
     public static MaterialDialog createSingleButtonDialog(Context context, String title, CharSequence message) {
         return createSingleButtonDialogWithCallback(context, title, message, null);
     }
 
-    public static MaterialDialog createSingleButtonDialogWithCallback(Context context, String title, CharSequence message, MaterialDialog.j callback) {
+    public static MaterialDialog createSingleButtonDialogWithCallback(Context context, String title, CharSequence message, MaterialDialog.SingleButtonCallback callback) {
         return createPositiveButtonDialog(context, title, message, null, callback);
     }
 
     public static MaterialDialog createPositiveButtonDialog(Context context, String title, CharSequence message,
-                                                            String positiveText, MaterialDialog.j callback) {
+                                                            String positiveText, MaterialDialog.SingleButtonCallback callback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                .b(message)
-                .c(TextUtils.isEmpty(positiveText) ? context.getString(R.string.dialog_positive_confirm) : positiveText);
+                .content(message)
+                .positiveText(TextUtils.isEmpty(positiveText) ? context.getString(R.string.dialog_positive_confirm) : positiveText);
         if (!TextUtils.isEmpty(title)) {
-            builder.a((CharSequence) title);
+            builder.title((CharSequence) title);
         }
         if (callback != null) {
-            builder.d(callback);
+            builder.onAny(callback);
         }
-        return builder.h();
+        return builder.build();
     }
 
     public static com.bigkoo.pickerview.view.TimePickerView createDatePickerDialog(Context context, com.bigkoo.pickerview.listener.OnTimeSelectListener listener) {
@@ -81,17 +81,17 @@ public class DialogUtils {
                                                                                           Calendar endDate,
                                                                                           com.bigkoo.pickerview.listener.OnTimeSelectListener listener) {
         com.bigkoo.pickerview.view.TimePickerView pickerView = new com.bigkoo.pickerview.builder.TimePickerBuilder(context, listener)
-                .a(true)
-                .a(startDate, endDate)
-                .a("确定")
-                .b(context.getResources().getColor(R.color.colorPrimary))
-                .b("取消")
-                .c(context.getResources().getColor(R.color.text_666666))
-                .g(16)
-                .b(false)
-                .c(false)
-                .a();
-        Dialog dialog = pickerView.k();
+                .isDialog(true)
+                .setRangDate(startDate, endDate)
+                .setSubmitText("确定")
+                .setSubmitColor(context.getResources().getColor(R.color.colorPrimary))
+                .setCancelText("取消")
+                .setCancelColor(context.getResources().getColor(R.color.text_666666))
+                .setContentTextSize(16)
+                .isCyclic(false)
+                .setOutSideCancelable(false)
+                .build();
+        Dialog dialog = pickerView.getDialog();
         if (dialog != null) {
             // stretch the picker across the bottom of the dialog
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -100,7 +100,7 @@ public class DialogUtils {
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pickerView.j().setLayoutParams(params);
+            pickerView.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {

@@ -6,6 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
 import xyz.norrenix.globalbuy.GlideUtils;
 import xyz.norrenix.globalbuy.R;
 import xyz.norrenix.globalbuy.data.entity.MissionEntity;
@@ -61,7 +64,7 @@ public class MissionCardBinder {
                 GlideUtils.getRequestManager(view)
                           .load(missionContent.getImages().get(0))
                           .placeholder(R.drawable.globalbuy_image_default)
-                          .roundedCorners(imageCornerRadius)
+                          .transform(new CenterCrop(), new RoundedCorners(imageCornerRadius))
                           .into(coverImage);
             } else {
                 // Clearing first cancels any load still pending from an earlier bind, so it cannot

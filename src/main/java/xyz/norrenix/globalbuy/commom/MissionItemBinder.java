@@ -12,6 +12,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
 import xyz.norrenix.commomsdk.imagetranstion.core.ImageTransitionBuilder;
 import xyz.norrenix.commomsdk.imagetranstion.core.ImageTransitionManager;
 import xyz.norrenix.commomsdk.imagetranstion.loader.impl.ImageLoaderImpl;
@@ -205,7 +208,7 @@ public class MissionItemBinder {
         futureImageView.setLayoutParams(layoutParams);
 
         int radius = ScreenUtils.dipToPx(context, 4);
-        GlideUtils.getRequestManager(rootView).load(imageUrl).roundCorners(radius).into(futureImageView);
+        GlideUtils.getRequestManager(rootView).load(imageUrl).transform(new CenterCrop(), new RoundedCorners(radius)).into(futureImageView);
     }
 
     private String formatDistance(double distance) {

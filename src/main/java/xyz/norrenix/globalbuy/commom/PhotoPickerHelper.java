@@ -16,6 +16,8 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -280,7 +282,7 @@ public class PhotoPickerHelper {
                 // The main label marks only the first photo.
                 helper.setVisible(R.id.delIv, true).setVisible(R.id.mainLabelTv, helper.getLayoutPosition() == 0);
                 int radius = ScreenUtils.dipToPx(context, 4.0F);
-                GlideUtils.getRequestManager(context).load(item.getPath()).roundedCorners(radius).into((ImageView) helper.getView(R.id
+                GlideUtils.getRequestManager(context).load(item.getPath()).transform(new CenterCrop(), new RoundedCorners(radius)).into((ImageView) helper.getView(R.id
                         .photoIv));
             }
             // The delete click is registered for the add tile too, where its button is hidden.

@@ -2,13 +2,13 @@ package xyz.norrenix.globalbuy.commom;
 
 import android.support.annotation.Nullable;
 
-import com.d.a.a_2;
-import com.d.a.j;
-import com.d.a.l;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 /**
  * Logging facade, disabled by default.<br/>
- * Output goes through a {@link LogPrinter}; the default one uses com.d.a.*.
+ * Output goes through a {@link LogPrinter}; the default one uses com.orhanobut.logger.
  */
 public class TLog {
     /**
@@ -206,54 +206,54 @@ public class TLog {
      */
     private static class DefaultLogger implements LogPrinter {
         public DefaultLogger() {
-            final l config = l.a()
-                    .a(true)
-                    .a(0)
-                    .b(7)
-                    .a(TAG)
-                    .a();
-            j.a(new a_2(config));
+            final PrettyFormatStrategy config = PrettyFormatStrategy.newBuilder()
+                    .showThreadInfo(true)
+                    .methodCount(0)
+                    .methodOffset(7)
+                    .tag(TAG)
+                    .build();
+            Logger.addLogAdapter(new AndroidLogAdapter(config));
         }
 
         @Override
         public void debug(String message) {
-            j.d(message);
+            Logger.v(message);
         }
 
         @Override
         public void verbose(String message) {
-            j.a((Object) message);
+            Logger.d((Object) message);
         }
 
         @Override
         public void info(String message) {
-            j.c(message, new Object[0]);
+            Logger.i(message, new Object[0]);
         }
 
         @Override
         public void warn(String message) {
-            j.e(message);
+            Logger.w(message);
         }
 
         @Override
         public void error(String message) {
-            j.b(message, new Object[0]);
+            Logger.e(message, new Object[0]);
         }
 
         @Override
         public void log(int i, String tag, String message, @Nullable Throwable throwable) {
             // The level is passed through unchanged.
-            j.a(i, tag, message, throwable);
+            Logger.log(i, tag, message, throwable);
         }
 
         @Override
         public void wtf(String message) {
-            j.b(message);
+            Logger.wtf(message);
         }
 
         @Override
         public void json(String message) {
-            j.c(message);
+            Logger.json(message);
         }
 
         @Override

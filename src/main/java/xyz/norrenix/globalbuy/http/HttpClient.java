@@ -45,27 +45,27 @@ public class HttpClient {
         commonParams = new CommonParams();
 
         // 超时设定10s
-        builder.a(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS);
+        builder.connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS);
 
         // add interceptor: common params
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
             // Header values are read on every call, so a changed access token applies without
             // rebuilding the client.
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 //字节流 存不超过一次，只能从流中读取一次，无法重复读取，例如在log打印body之后，就再读取不到body了。
                 Response resposne = chain.proceed(chain.request().newBuilder()
-                        .a(CommonParams.HEADER_CONTENT_TYPE, CommonParams.CONTENT_TYPE_JSON)
-                        .a(CommonParams.HEADER_ACCESS_TOKEN, commonParams.getAccessToken())
-                        .a(CommonParams.HEADER_APP_ID, commonParams.getAppId())
-                        .a(CommonParams.HEADER_LANGUAGE, commonParams.getLanguage())
-                        .a(CommonParams.HEADER_VERSION, commonParams.getVersion())
-                        .a(CommonParams.HEADER_PLATFORM, commonParams.getPlatform())
-                        .a(CommonParams.HEADER_CHANNEL, commonParams.getChannel())
-                        .a(CommonParams.HEADER_DEVICE, commonParams.getDevice())
-                        .a(CommonParams.HEADER_SYSTEM, commonParams.getSystem())
+                        .header(CommonParams.HEADER_CONTENT_TYPE, CommonParams.CONTENT_TYPE_JSON)
+                        .header(CommonParams.HEADER_ACCESS_TOKEN, commonParams.getAccessToken())
+                        .header(CommonParams.HEADER_APP_ID, commonParams.getAppId())
+                        .header(CommonParams.HEADER_LANGUAGE, commonParams.getLanguage())
+                        .header(CommonParams.HEADER_VERSION, commonParams.getVersion())
+                        .header(CommonParams.HEADER_PLATFORM, commonParams.getPlatform())
+                        .header(CommonParams.HEADER_CHANNEL, commonParams.getChannel())
+                        .header(CommonParams.HEADER_DEVICE, commonParams.getDevice())
+                        .header(CommonParams.HEADER_SYSTEM, commonParams.getSystem())
                         .build());
                 // A body can be read only once, so it is read fully into a string for the error
                 // check and then rebuilt from that string and its content type before returning.
@@ -91,7 +91,7 @@ public class HttpClient {
 
         // 增加强制缓存接口，如需生效，只需在该接口方法上添加 Cache-Control 请求头
         // add interceptor: client direct cache
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
                       @Override
                       public Response intercept(Interceptor.Chain chain) throws IOException {
                           Request request = chain.request();
@@ -101,7 +101,7 @@ public class HttpClient {
                           // their URL, so their cache key differs per version.
                           if (!TextUtils.isEmpty(cache)) {
                               // 带缓存头的请求在 URL 上附加版本号
-                              HttpUrl cacheUrl = request.url().newBuilder().a("v",
+                              HttpUrl cacheUrl = request.url().newBuilder().addQueryParameter("v",
                                                                    commonParams.getVersion())
                                       .build();
                               request = request.newBuilder()
@@ -116,6 +116,24 @@ public class HttpClient {
 
         );
 
+        // add interceptor: with the system property globalbuy.backend.url set (e.g.
+        // http://127.0.0.1:8765), every request goes to that server, its own host kept in the
+        // Host header; without it the URLs stay as written
+        builder.addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
+                HttpUrl backend = HttpUrl.parse(System.getProperty("globalbuy.backend.url", ""));
+                if (backend == null) {
+                    return chain.proceed(request);
+                }
+                HttpUrl url = request.url();
+                return chain.proceed(request.newBuilder().header("Host", url.host())
+                        .url(url.newBuilder().scheme(backend.scheme()).host(backend.host())
+                                .port(backend.port()).build()).build());
+            }
+        });
+
         // add disk cache
         Cache cache = buildCache();
         if (cache != null) {
@@ -123,7 +141,7 @@ public class HttpClient {
         }
 
         // add interceptor: common cache
-        builder.b(new Interceptor() {
+        builder.addNetworkInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request request = chain.request();
@@ -135,7 +153,7 @@ public class HttpClient {
                 if (!TextUtils.isEmpty(cache)) {
                     // 附加时间戳参数，响应返回后还原为原始 URL
                     long currentTime = System.currentTimeMillis();
-                    HttpUrl cacheUrl = request.url().newBuilder().a("t",
+                    HttpUrl cacheUrl = request.url().newBuilder().addQueryParameter("t",
                                                              String.valueOf(currentTime)).build();
                     request = request.newBuilder()
                             .url(cacheUrl).build();
@@ -150,8 +168,8 @@ public class HttpClient {
                     // actually sent.
                     Request cacheRequest = response.request()
                             .newBuilder().url(oldUrl.newBuilder().build()).build();
-                    return response.newBuilder().request(cacheRequest).a(CACHE_CONTROL_HEADER,
-                                                                   cache).b(PRAGMA_HEADER).build();
+                    return response.newBuilder().request(cacheRequest).header(CACHE_CONTROL_HEADER,
+                                                                   cache).removeHeader(PRAGMA_HEADER).build();
                 } else {
                     return response;
                 }

@@ -143,11 +143,11 @@ public class OtherUserInfoResp extends BaseResponse {
     public String getMarkLevel() {
         if (getMark() >= 90) {
             return "信用极好";
-        } else if (getMark() <= 89 && getMark() >= 80) {
+        } else if (getMark() >= 80) {
             return "信用优秀";
-        } else if (getMark() <= 79 && getMark() >= 70) {
+        } else if (getMark() >= 70) {
             return "信用良好";
-        } else if (getMark() <= 69 && getMark() >= 50) {
+        } else if (getMark() >= 50) {
             return "信用中等";
         } else {
             return "信用较差";

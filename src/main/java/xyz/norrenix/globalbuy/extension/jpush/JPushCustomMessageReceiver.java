@@ -13,9 +13,9 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import xyz.norrenix.globalbuy.commom.LogUtils;
-import xyz.norrenix.globalbuy.commom.NotifyDispatcher;
+import xyz.norrenix.globalbuy.commom.IntentDispatcher;
 import xyz.norrenix.globalbuy.commom.NotifyHelper;
+import xyz.norrenix.globalbuy.commom.TLog;
 import xyz.norrenix.globalbuy.commom.user.SharedPrefsHelper;
 
 public class JPushCustomMessageReceiver extends BroadcastReceiver {
@@ -25,23 +25,23 @@ public class JPushCustomMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
-        LogUtils.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + formatExtras(bundle));
+        TLog.debugTagged(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + formatExtras(bundle));
 
         if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
             String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
-            LogUtils.d(TAG, "[MyReceiver] 接收Registration Id : " + regId);
+            TLog.debugTagged(TAG, "[MyReceiver] 接收Registration Id : " + regId);
 
         } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-            LogUtils.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+            TLog.debugTagged(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
             dispatchCategory(context, intent);
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-            LogUtils.d(TAG, "[MyReceiver] 接收到推送下来的通知");
+            TLog.debugTagged(TAG, "[MyReceiver] 接收到推送下来的通知");
             dispatchCategory(context, intent);
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-            LogUtils.d(TAG, "[MyReceiver] 用户点击打开了通知");
+            TLog.debugTagged(TAG, "[MyReceiver] 用户点击打开了通知");
             handleNotificationOpened(context, intent);
         } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-            LogUtils.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+            TLog.debugTagged(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
         } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
             boolean connected =
                     intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
@@ -52,7 +52,7 @@ public class JPushCustomMessageReceiver extends BroadcastReceiver {
         if (!SharedPrefsHelper.getInstance().isInitialized()) {
             SharedPrefsHelper.getInstance().init(context);
         }
-        LogUtils.d(TAG, "receiverNotify");
+        TLog.debugTagged(TAG, "receiverNotify");
         Bundle bundle = intent.getExtras();
         if (bundle == null) {
             return;
@@ -85,7 +85,7 @@ public class JPushCustomMessageReceiver extends BroadcastReceiver {
 
     private void handleNotificationOpened(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
-        LogUtils.d(TAG, "handleNotify");
+        TLog.debugTagged(TAG, "handleNotify");
         if (bundle == null) {
             return;
         }
@@ -122,7 +122,7 @@ public class JPushCustomMessageReceiver extends BroadcastReceiver {
                     } else { // 应用在前台
                         i.putExtra("INTERNAL_DISPATCH_FLAG", 20);
                     }
-                    NotifyDispatcher.dispatch(context, i);
+                    IntentDispatcher.dispatch(context, i);
                     break;
             }
 
@@ -160,7 +160,7 @@ public class JPushCustomMessageReceiver extends BroadcastReceiver {
                 sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
             } else if (key.equals("cn.jpush.android.EXTRA")) {
                 if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
-                    LogUtils.d(TAG, "This message has no Extra data");
+                    TLog.debugTagged(TAG, "This message has no Extra data");
                     continue;
                 }
 
@@ -174,7 +174,7 @@ public class JPushCustomMessageReceiver extends BroadcastReceiver {
                                 myKey + " - " + json.optString(myKey) + "]");
                     }
                 } catch (JSONException e) {
-                    LogUtils.d(TAG, "Get message extra JSON error!");
+                    TLog.debugTagged(TAG, "Get message extra JSON error!");
                 }
 
             } else {

@@ -10,7 +10,7 @@ import cn.jpush.android.service.JPushMessageReceiver;
 import java.util.Set;
 
 import xyz.norrenix.globalbuy.AppApplication;
-import xyz.norrenix.globalbuy.commom.LogUtils;
+import xyz.norrenix.globalbuy.commom.TLog;
 import xyz.norrenix.globalbuy.commom.user.AppCache;
 import xyz.norrenix.globalbuy.data.UserInfo;
 import xyz.norrenix.globalbuy.data.options.Option2;
@@ -145,7 +145,7 @@ public class JPushInternalReceiver extends JPushMessageReceiver {
     }
 
     private void logCallback(String callBackName, JPushMessage jPushMessage) {
-        LogUtils.d(LOG_TAG, "callBackName：" + callBackName +
+        TLog.debugTagged(LOG_TAG, "callBackName：" + callBackName +
                 "||JPushMessage：" + jPushMessage.toString());
     }
 

@@ -57,7 +57,7 @@ public class BlackUserApi {
                         JMessageClient.addUsersToBlacklist(Arrays.asList(req.getUuid()), null);
 
                         //发送事件
-                        AppApplication.getInstance().getEventBus().d(new Remark(req.getUuid()));
+                        AppApplication.getInstance().getEventBus().post(new Remark(req.getUuid()));
 
                         // The server result passes through unchanged.
                         return result;

@@ -1,7 +1,7 @@
 package xyz.norrenix.globalbuy.http.api;
 
 import io.reactivex.functions.Function;
-import io.reactivex.y;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
@@ -121,7 +121,7 @@ public class GeneralApi extends CompositeDisposableManager {
             resp.setServiceFeeRate(cachedSerivceFee);
             result.setData(resp);
             // The cached path skips RetryTransformer because no network call is involved.
-            y.just(result).subscribe(new ApiObserver<>(callback));
+            Observable.just(result).subscribe(new ApiObserver<>(callback));
         } else {
             // The fetched rate is never written back to AppCache, so later calls still hit the
             // network unless something else fills the cache.
@@ -165,7 +165,7 @@ public class GeneralApi extends CompositeDisposableManager {
         // TravelOption wraps the generic option to build the trip-list query.
         // fetchTravelPlansByCountry builds it the same way.
         TravelOption travelOption = new TravelOption(option);
-        service.getTrips(travelOption.getOption())
+        service.getAllTrips(travelOption.getOption())
                 .compose(RetryTransformer.<Result<List<TravelPlanEntity>>>create())
                 .subscribe(new ApiObserver<>(callback));
     }
@@ -210,7 +210,7 @@ public class GeneralApi extends CompositeDisposableManager {
             return;
         }
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.e);
+        builder.setType(MultipartBody.FORM);
         // Parts are named by list index, and skipped files are not renumbered. For example, paths
         // [a, gone, c] send file0 and file2.
         for (int i = 0; i < paths.size(); i++) {
@@ -220,7 +220,7 @@ public class GeneralApi extends CompositeDisposableManager {
             // Paths to files that do not exist are dropped silently. At least one must exist,
             // because OkHttp's MultipartBody.Builder refuses to build a body with no parts.
             if (file.exists()) {
-                body = RequestBody.create(MediaType.a("image/*"), file);
+                body = RequestBody.create(MediaType.parse("image/*"), file);
                 builder.addFormDataPart("file" + i, file.getName(), body);
             }
         }
@@ -241,12 +241,12 @@ public class GeneralApi extends CompositeDisposableManager {
             return;
         }
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.e);
+        builder.setType(MultipartBody.FORM);
         File file = new File(path);
         RequestBody body;
         // A missing file adds no part, and OkHttp then refuses to build the body.
         if (file.exists()) {
-            body = RequestBody.create(MediaType.a("image/*"), file);
+            body = RequestBody.create(MediaType.parse("image/*"), file);
             builder.addFormDataPart("file", file.getName(), body);
         }
         service.uploadImage(builder.build())

@@ -1,8 +1,8 @@
 package xyz.norrenix.globalbuy.http.api;
 
-import io.reactivex.ac;
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
-import io.reactivex.y;
+import io.reactivex.Observable;
 
 import xyz.norrenix.globalbuy.data.Result;
 import xyz.norrenix.globalbuy.data.request.RealNameAuthReq;
@@ -47,18 +47,18 @@ public class RealNameAuthApi extends CompositeDisposableManager {
             // reply.
             Result mockResult = new Result();
             mockResult.setData(authInfo);
-            y.just(mockResult).subscribe(new ApiObserver(callback));
+            Observable.just(mockResult).subscribe(new ApiObserver(callback));
         } else {
             authService.getAuthInfo()
-                    .flatMap(new Function<Result<AuthInfoResp>, ac<Result<AuthInfoResp>>>() {
+                    .flatMap(new Function<Result<AuthInfoResp>, ObservableSource<Result<AuthInfoResp>>>() {
                         @Override
-                        public ac<Result<AuthInfoResp>> apply(Result<AuthInfoResp> result) throws Exception {
+                        public ObservableSource<Result<AuthInfoResp>> apply(Result<AuthInfoResp> result) throws Exception {
                             // Only non-null data is cached, so an empty reply makes the next call
                             // go to the server again.
                             if (result.getData() != null) {
                                 AppCache.getInstance().saveAuthInfo(result.getData());
                             }
-                            return y.just(result);
+                            return Observable.just(result);
                         }
                     })
                     .compose(RetryTransformer.create())

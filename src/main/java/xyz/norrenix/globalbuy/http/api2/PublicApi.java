@@ -1,11 +1,11 @@
 package xyz.norrenix.globalbuy.http.api2;
 
-import io.reactivex.y;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ad;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -48,43 +48,43 @@ public interface PublicApi {
      */
     @GET("https://trip-api.example/public/homepage/hotbuycountry")
     @Headers({"Cache-Control: private, max-age=300"})
-    y<Result<List<HotCountryEntity>>> getHotCountries();
+    Observable<Result<List<HotCountryEntity>>> getHotCountries();
 
     /**
      * 获取旅行计划详情
      */
     @GET("https://trip-api.example/public/trip/detail/{trip_id}")
-    y<Result<TravelPlanEntity>> getTravelPlanDetail(@Path("trip_id") String tripId);
+    Observable<Result<TravelPlanEntity>> getTravelPlanDetail(@Path("trip_id") String tripId);
 
     /**
      * 获取用户旅行计划
      */
     @GET("https://trip-api.example/public/trip/{uuid}")
-    y<Result<List<TravelPlanEntity>>> getUserTrips(@Path("uuid") String useruuid, @QueryMap Map<String, String> queries);
+    Observable<Result<List<TravelPlanEntity>>> getUserTrips(@Path("uuid") String useruuid, @QueryMap Map<String, String> queries);
 
     /**
      * 获取所有旅行计划
      */
     @GET("https://trip-api.example/public/trip/all")
-    y<Result<List<TravelPlanEntity>>> getAllTrips(@QueryMap Map<String, String> queries);
+    Observable<Result<List<TravelPlanEntity>>> getAllTrips(@QueryMap Map<String, String> queries);
 
     /**
      * 上传多张图片
      */
     @POST("https://center-api.example/api/upload/qiniu/multiple")
-    y<Result<MultipleImageResp>> uploadImage(@Body ad requestBody);
+    Observable<Result<MultipleImageResp>> uploadImage(@Body RequestBody requestBody);
 
     /**
      * 获取附近任务
      */
     @POST("https://trip-api.example/public/mission/nearby")
-    y<Result<List<MissionEntity>>> getNearbyMissions(@Body NearbyTaskReq req);
+    Observable<Result<List<MissionEntity>>> getNearbyMissions(@Body NearbyTaskReq req);
 
     /**
      * 搜索任务
      */
     @POST("https://trip-api.example/public/mission/search")
-    y<Result<List<MissionEntity>>> searchMissions(@Body SearchTaskReq req);
+    Observable<Result<List<MissionEntity>>> searchMissions(@Body SearchTaskReq req);
 
     /**
      * 获取任务手续费
@@ -93,114 +93,114 @@ public interface PublicApi {
      */
     @GET("https://trip-api.example/public/mission/fee")
     @Deprecated
-    y<Result<Float>> getMissionFee();
+    Observable<Result<Float>> getMissionFee();
 
     /**
      * 获取访客信息
      */
     @GET("https://trip-api.example/public/user/{uuid}")
-    y<Result<OtherUserInfoResp>> getOtherUserInfo(@Path("uuid") String useruuid);
+    Observable<Result<OtherUserInfoResp>> getOtherUserInfo(@Path("uuid") String useruuid);
 
     /**
      * 获取旅行计划所有评论
      */
     @GET("https://trip-api.example/public/comment/{uuid}")
-    y<Result<List<CommentEntity>>> getComments(@Path("uuid") String tripuuid, @QueryMap Map<String, String> queries);
+    Observable<Result<List<CommentEntity>>> getComments(@Path("uuid") String tripuuid, @QueryMap Map<String, String> queries);
 
     /**
      * 翻译
      */
     @POST("https://fanyi-api.baidu.com/api/trans/vip/translate")
-    y<TranslateResp> translate(@QueryMap Map<String, String> queries);
+    Observable<TranslateResp> translate(@QueryMap Map<String, String> queries);
 
     /**
      * 获取推荐用户
      */
     @GET("https://trip-api.example/public/recommendation/user")
-    y<Result<List<RecommendEntity>>> getRecommendedUsers();
+    Observable<Result<List<RecommendEntity>>> getRecommendedUsers();
 
     /**
      * 获取用户状态
      */
     @GET("https://trip-api.example/public/userstatus/{uuid}")
-    y<Result<PersonalUserStatusResp>> getUserStatus(@Path("uuid") String uuid);
+    Observable<Result<PersonalUserStatusResp>> getUserStatus(@Path("uuid") String uuid);
 
     /**
      * 获取任务所有竞争
      */
     @GET("https://trip-api.example/public/competition/{mission_id}")
-    y<Result<List<CompetitionEntity>>> getCompetitions(@Path("mission_id") String missionuuid, @QueryMap Map<String, String> queries);
+    Observable<Result<List<CompetitionEntity>>> getCompetitions(@Path("mission_id") String missionuuid, @QueryMap Map<String, String> queries);
 
     /**
      * 国内地址信息
      */
     @GET("https://trip-api.example/public/receive/province/city")
     @Headers({"Cache-Control: publish, max-age=86400"})
-    y<ReceiveProvinceCityResp> getReceiveProvinceCities();
+    Observable<ReceiveProvinceCityResp> getReceiveProvinceCities();
 
     /**
      * 获取任务详情
      */
     @GET("https://trip-api.example/public/mission/{mission_id}")
-    y<Result<MissionEntity>> getMission(@Path("mission_id") String missionuuid);
+    Observable<Result<MissionEntity>> getMission(@Path("mission_id") String missionuuid);
 
     /**
      * 获取旅行计划留言
      */
     @GET("https://trip-api.example/public/message/{trip_id}")
-    y<Result<TravelPlanLeaveWorkResp>> getTripMessages(@Path("trip_id") String tripuuid, @QueryMap Map<String, String> queries);
+    Observable<Result<TravelPlanLeaveWorkResp>> getTripMessages(@Path("trip_id") String tripuuid, @QueryMap Map<String, String> queries);
 
     /**
      * 国外地址信息
      */
     @GET("https://trip-api.example/public/country/city")
     @Headers({"Cache-Control: publish, max-age=86400"})
-    y<CountryCityResp> getCountryCities();
+    Observable<CountryCityResp> getCountryCities();
 
     /**
      * 获取协议的详细内容
      */
     @GET("https://center-api.example/api/centerapp/public/user/agreement/{code}")
     @Headers({"Cache-Control: private, max-age=86400"})
-    y<Result<AgreementDetailResp>> getAgreementDetail(@Path("code") String code);
+    Observable<Result<AgreementDetailResp>> getAgreementDetail(@Path("code") String code);
 
     /**
      * 获取app最新版本信息
      */
     @GET("https://center-api.example/api/centerapp/public/app/version?platform_type=android")
     @Headers({"Cache-Control: private, max-age=1800"})
-    y<Result<VersionResp>> getAppVersion();
+    Observable<Result<VersionResp>> getAppVersion();
 
     /**
      * 获取用户特权
      */
     @GET("https://trip-api.example/public/privilege/{uuid}")
-    y<Result<PersonalPrivilegeResp>> getPrivilege(@Path("uuid") String useruuid);
+    Observable<Result<PersonalPrivilegeResp>> getPrivilege(@Path("uuid") String useruuid);
 
     /**
      * 获取Banner
      * */
     @GET("https://center-api.example/api/centerapp/public/publicity/banner")
     @Headers({"Cache-Control: private, max-age=1800"})
-    y<Result<List<PublicityEntity>>> getPublicityBanners();
+    Observable<Result<List<PublicityEntity>>> getPublicityBanners();
 
     /**
      * 获取对用户的评论标签
      */
     @GET("https://trip-api.example/public/user/tag/{user_uuid}")
-    y<Result<List<CommentTagEntity>>> getUserCommentTags(@Path("user_uuid") String useruuid);
+    Observable<Result<List<CommentTagEntity>>> getUserCommentTags(@Path("user_uuid") String useruuid);
 
     /**
      * 获取 协议标题
      */
     @GET("https://center-api.example/api/centerapp/public/user/agreementtitle")
     @Headers({"Cache-Control: private, max-age=86400"})
-    y<Result<List<AgreementEntity>>> getAgreementTitles();
+    Observable<Result<List<AgreementEntity>>> getAgreementTitles();
 
     /**
      * 获取 国家 区号
      */
     @GET("https://static-files.example/global/static/file/country_code.json")
     @Headers({"Cache-Control: private, max-age=86400"})
-    y<AreaCodeResp> getAreaCodes();
+    Observable<AreaCodeResp> getAreaCodes();
 }

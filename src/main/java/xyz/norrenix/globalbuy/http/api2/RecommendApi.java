@@ -1,6 +1,6 @@
 package xyz.norrenix.globalbuy.http.api2;
 
-import io.reactivex.y;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -20,5 +20,5 @@ public interface RecommendApi {
      * 获取推荐用户
      */
     @GET("v1/recommendation/user")
-    y<Result<List<RecommendEntity>>> getRecommendations(@QueryMap Map<String, String> queries);
+    Observable<Result<List<RecommendEntity>>> getRecommendations(@QueryMap Map<String, String> queries);
 }

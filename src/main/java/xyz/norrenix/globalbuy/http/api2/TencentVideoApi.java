@@ -1,6 +1,6 @@
 package xyz.norrenix.globalbuy.http.api2;
 
-import io.reactivex.y;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -16,5 +16,5 @@ public interface TencentVideoApi {
      * 获取 签名
      */
     @GET("v1/tencent/signature")
-    y<Result<TXVideoSignatureResp>> getVideoSignature();
+    Observable<Result<TXVideoSignatureResp>> getVideoSignature();
 }

@@ -1,6 +1,6 @@
 package xyz.norrenix.globalbuy.http.api2;
 
-import io.reactivex.y;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -25,13 +25,13 @@ public interface ThirdPartyLoginApi {
      * 获取第三方 token
      */
     @POST("https://center-api.example/api/uc/Oauth2/{type}/token/app")
-    y<Result<ThirdPartyTokenResp>> loginThirdParty(@Path("type") String type, @Body ThirdPartyLoginReq req);
+    Observable<Result<ThirdPartyTokenResp>> loginThirdParty(@Path("type") String type, @Body ThirdPartyLoginReq req);
 
     /**
      * 通过手机号判断 是 登录 还是 注册 流程
      */
     @GET("https://center-api.example/api/uc/auth/usercheck")
-    y<Result<CheckMobileStatusResp>> checkMobileStatus(@Query("mobile") String mobile,
+    Observable<Result<CheckMobileStatusResp>> checkMobileStatus(@Query("mobile") String mobile,
                                                        @Query("pcode") String pcode,
                                                        @Query("platform_name") String platformName);
 
@@ -39,11 +39,11 @@ public interface ThirdPartyLoginApi {
      * 通过第三方登录注册，并返回 登录token
      */
     @POST("https://center-api.example/api/uc/Oauth2/{type}/register/503")
-    y<Result<TokenInfo>> registerThirdParty(@Path("type") String type, @Body RegisterWithThirdPartyReq req);
+    Observable<Result<TokenInfo>> registerThirdParty(@Path("type") String type, @Body RegisterWithThirdPartyReq req);
 
     /**
      * 删除第三方 授权信息
      */
     @DELETE("https://center-api.example/api/uc/Oauth2/{type}/app")
-    y<Result<Object>> deleteOauth(@Path("type") String type);
+    Observable<Result<Object>> deleteOauth(@Path("type") String type);
 }

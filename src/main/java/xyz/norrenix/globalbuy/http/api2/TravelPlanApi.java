@@ -1,6 +1,6 @@
 package xyz.norrenix.globalbuy.http.api2;
 
-import io.reactivex.y;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -30,66 +30,66 @@ public interface TravelPlanApi {
      * 获取旅行计划详情
      */
     @GET("v1/trip/{trip_id}")
-    y<Result<TravelPlanEntity>> getTrip(@Path("trip_id") String tripId);
+    Observable<Result<TravelPlanEntity>> getTrip(@Path("trip_id") String tripId);
 
     /**
      * 获取推荐旅行计划
      */
     @GET("v1/trip/recommend")
-    y<Result<List<TravelPlanEntity>>> getRecommendedTrips(@Query("mission_id") String missionuuid,
+    Observable<Result<List<TravelPlanEntity>>> getRecommendedTrips(@Query("mission_id") String missionuuid,
                                                           @Query("limit") int limit);
 
     /**
      * 获取任务所有跟进
      */
     @GET("v1/trip/follow/{trip_id}")
-    y<Result<List<FollowMissionEntity>>> getFollowMissions(@Path("trip_id") String trip_id, @QueryMap Map<String, String> queries);
+    Observable<Result<List<FollowMissionEntity>>> getFollowMissions(@Path("trip_id") String trip_id, @QueryMap Map<String, String> queries);
 
     /**
      * 获取旅行计划
      */
     @GET("v1/trip")
-    y<Result<List<TravelPlanEntity>>> getTrips(@QueryMap Map<String, String> queries);
+    Observable<Result<List<TravelPlanEntity>>> getTrips(@QueryMap Map<String, String> queries);
 
     /**
      * 收藏 旅行计划
      */
     @POST("v1/favour")
-    y<Result<Object>> addFavour(@Body FavourReq req);
+    Observable<Result<Object>> addFavour(@Body FavourReq req);
 
     /**
      * 发布 旅行计划
      */
     @POST("v1/trip")
-    y<Result<TravelPlanEntity>> publishTrip(@Body PublishTravelPlanReq req);
+    Observable<Result<TravelPlanEntity>> publishTrip(@Body PublishTravelPlanReq req);
 
     /**
      * 修改旅行计划
      */
     @PUT("v1/trip")
-    y<Result<Object>> updateTrip(@Body UpdateTravelPlanReq req);
+    Observable<Result<Object>> updateTrip(@Body UpdateTravelPlanReq req);
 
     /**
      * 删除旅行计划
      */
     @DELETE("v1/trip/{trip_id}")
-    y<Result<Object>> deleteTrip(@Path("trip_id") String tripId);
+    Observable<Result<Object>> deleteTrip(@Path("trip_id") String tripId);
 
     /**
      * 获取收藏的旅行计划
      */
     @GET("v1/favour/trip/all")
-    y<Result<List<TravelPlanEntity>>> getFavourTrips(@QueryMap Map<String, String> queries);
+    Observable<Result<List<TravelPlanEntity>>> getFavourTrips(@QueryMap Map<String, String> queries);
 
     /**
      * 取消收藏 旅行计划
      */
     @POST("v1/favour/cancel")
-    y<Result<Object>> cancelFavour(@Body FavourReq req);
+    Observable<Result<Object>> cancelFavour(@Body FavourReq req);
 
     /**
      * 获取关注的旅行计划
      */
     @GET("v1/follow/trip/all")
-    y<Result<List<TravelPlanEntity>>> getFollowedTrips(@QueryMap Map<String, String> queries);
+    Observable<Result<List<TravelPlanEntity>>> getFollowedTrips(@QueryMap Map<String, String> queries);
 }

@@ -1,6 +1,6 @@
 package xyz.norrenix.globalbuy.http.api2;
 
-import io.reactivex.y;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -45,132 +45,132 @@ public interface UserApi {
      * 获取用户个人信息
      */
     @GET("v1/user")
-    y<Result<UserInfo>> getUser();
+    Observable<Result<UserInfo>> getUser();
 
     /**
      * 获取用户状态
      */
     @GET("v1/userstatus")
-    y<Result<PersonalUserStatusResp>> getUserStatus();
+    Observable<Result<PersonalUserStatusResp>> getUserStatus();
 
     /**
      * 更新用户个人详细资料
      */
     @PUT("v1/user/profile")
-    y<Result<Object>> updateUserProfile(@Body UpdateUserProfileReq req);
+    Observable<Result<Object>> updateUserProfile(@Body UpdateUserProfileReq req);
 
     /**
      * 获取刷新融云Token
      */
     @GET("v1/im/user/token")
-    y<Result<RongYunToken>> getRongYunToken();
+    Observable<Result<RongYunToken>> getRongYunToken();
 
     /**
      * 获取用户 特权
      */
     @GET("v1/privilege")
-    y<Result<PersonalPrivilegeResp>> getPrivilege(@Query("uuid") String uuid);
+    Observable<Result<PersonalPrivilegeResp>> getPrivilege(@Query("uuid") String uuid);
 
     /**
      * 获取所有账号上关注用户的uuid
      */
     @GET("v1/follow/useruuid")
-    y<Result<List<String>>> getFollowedUserUuids(@QueryMap Map<String, String> queries);
+    Observable<Result<List<String>>> getFollowedUserUuids(@QueryMap Map<String, String> queries);
 
     /**
      * 获取特权
      */
     @GET("v1/privilege/list")
     @Headers({"Cache-Control: private, max-age=86400"})
-    y<Result<List<PrivilegeEntity>>> getPrivilegeList();
+    Observable<Result<List<PrivilegeEntity>>> getPrivilegeList();
 
     /**
      * 获取用户余额
      */
     @GET("v1/balance")
-    y<Result<PersonalBalanceResp>> getBalance();
+    Observable<Result<PersonalBalanceResp>> getBalance();
 
     /**
      * 获取提现历史
      */
     @GET("v1/balance/history")
-    y<Result<List<IncomeEntity>>> getBalanceHistory(@QueryMap Map<String, String> queries);
+    Observable<Result<List<IncomeEntity>>> getBalanceHistory(@QueryMap Map<String, String> queries);
 
     /**
      * 获取手续费
      */
     @GET("v1/mission/fee")
-    y<Result<Float>> getMissionFee();
+    Observable<Result<Float>> getMissionFee();
 
     /**
      * 添加/修改 dogeCoin 地址
      */
     @PUT("v1/user/dogecoin")
-    y<Result<Object>> addDogeCoin(@Body AddDogeCoinReq req);
+    Observable<Result<Object>> addDogeCoin(@Body AddDogeCoinReq req);
 
     /**
      * 创建 提现订单
      */
     @POST("v1/withdrawal")
-    y<Result<Object>> withdraw(@Body CashReq req);
+    Observable<Result<Object>> withdraw(@Body CashReq req);
 
     /**
      * 更新用户实时坐标
      */
     @POST("v1/position")
-    y<Result<Object>> updateLocation(@Body LocationInfoReq req);
+    Observable<Result<Object>> updateLocation(@Body LocationInfoReq req);
 
     /**
      * 提交 意见反馈
      */
     @POST("https://center-api.example/api/centerapp/api/v1/feedback")
-    y<Result<Object>> submitFeedback(@Body FeedbackReq req);
+    Observable<Result<Object>> submitFeedback(@Body FeedbackReq req);
 
     /**
      * 更新用户头像
      */
     @PUT("v1/user/image")
-    y<Result<Object>> updateUserImage(@Body UpdateUserImageReq req);
+    Observable<Result<Object>> updateUserImage(@Body UpdateUserImageReq req);
 
     /**
      * 添加用户个人信息
      */
     @POST("v1/user")
-    y<Result<UserInfo>> addUser(@Body AddUserReq req);
+    Observable<Result<UserInfo>> addUser(@Body AddUserReq req);
 
     /**
      * 验证 手机验证码 是否正确
      */
     @POST("https://center-api.example/api/uc/auth/verify/code/mobile")
-    y<Result<Object>> verifyAuthCode(@Body AuthCodeReq req);
+    Observable<Result<Object>> verifyAuthCode(@Body AuthCodeReq req);
 
     /**
      * 用户登录
      */
     @POST("https://center-api.example/api/uc/auth/login")
-    y<Result<TokenInfo>> login(@Body LoginReq req);
+    Observable<Result<TokenInfo>> login(@Body LoginReq req);
 
     /**
      * 刷新token
      */
     @POST("https://center-api.example/api/uc/auth/refresh")
-    y<Result<TokenInfo>> refreshToken(@Body RefreshTokenReq req);
+    Observable<Result<TokenInfo>> refreshToken(@Body RefreshTokenReq req);
 
     /**
      * 注册
      */
     @POST("https://center-api.example/api/uc/auth/register")
-    y<Result<Object>> register(@Body RegisterReq req);
+    Observable<Result<Object>> register(@Body RegisterReq req);
 
     /**
      * 通过验证码重置密码
      */
     @POST("https://center-api.example/api/uc/auth/credentials")
-    y<Result<Object>> resetPassword(@Body ResetPwdReq req);
+    Observable<Result<Object>> resetPassword(@Body ResetPwdReq req);
 
     /**
      * 更新用户密码
      */
     @PUT("https://center-api.example/api/uc/auth/credentials")
-    y<Result<Object>> updatePassword(@Body UpdatePwdReq req);
+    Observable<Result<Object>> updatePassword(@Body UpdatePwdReq req);
 }

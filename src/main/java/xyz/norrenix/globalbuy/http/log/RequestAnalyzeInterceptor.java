@@ -130,8 +130,8 @@ public class RequestAnalyzeInterceptor implements Interceptor {
 
         String headers = response.headers().toString();
         int statusCode = response.code();
-        boolean isSuccessful = response.d();
-        List<String> segmentList = response.request().url().m();
+        boolean isSuccessful = response.isSuccessful();
+        List<String> segmentList = response.request().url().pathSegments();
         String url = response.request().url().toString();
         String message = response.message();
 
@@ -180,8 +180,8 @@ public class RequestAnalyzeInterceptor implements Interceptor {
         String body;
         try {
             BufferedSource source = responseBody.source();
-            source.b(Long.MAX_VALUE);
-            Buffer buffer = source.buffer().D();
+            source.request(Long.MAX_VALUE);
+            Buffer buffer = source.buffer().clone();
 
             Charset charset = Charset.forName("UTF-8");
             MediaType mediaType = responseBody.contentType();

@@ -79,7 +79,7 @@ public class CourseActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         // The key is a plain literal, so the receiving activity must read the same name.
         bundle.putString("EXTRA_VIDEO_URL", videoUrl);
-        startActivity2(VideoActivity.class, bundle);
+        startActivity(VideoActivity.class, bundle);
     }
 
     /**

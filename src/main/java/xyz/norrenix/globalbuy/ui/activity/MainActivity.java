@@ -34,7 +34,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.liteav.demo.videorecord.TCVideoRecordActivity;
 
 import eightbitlab.com.blurview.BlurView;
-import eightbitlab.com.blurview.g;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity {
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity3(LoginAndRegisterActivity.class);
+                    startActivity(LoginAndRegisterActivity.class);
                 }
             };
             // Tab0 gets no redirect. Tabs 1 to 3 open login until a Blank event calls
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // 游客
-                    startActivity3(LoginAndRegisterActivity.class);
+                    startActivity(LoginAndRegisterActivity.class);
                 }
             };
             tab1.setOnClickListener(listener);
@@ -270,9 +270,9 @@ public class MainActivity extends BaseActivity {
 
     private void toggleJPushReceiver(boolean open) {
         if (open) {
-            JPushInternalReceiver.enable();
+            JPushInternalReceiver.enablePush();
         } else {
-            JPushInternalReceiver.disable();
+            JPushInternalReceiver.disablePush();
         }
     }
 
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity {
     public void onViewClicked(View v) {
         // Guests are sent to login from every bound button, including the guide videos.
         if (loggedIn == false) {
-            startActivity3(LoginAndRegisterActivity.class);
+            startActivity(LoginAndRegisterActivity.class);
         } else {
             switch (v.getId()) {
                 case R.id.publishTabLi:
@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity {
         if (!TextUtils.isEmpty(url)) {
             Bundle args = new Bundle();
             args.putString("EXTRA_VIDEO_URL", url);
-            startActivity2(VideoActivity.class, args);
+            startActivity(VideoActivity.class, args);
         }
     }
 
@@ -341,9 +341,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private void setupBlurView() {
-        blurView.a(rootRl)
-                .a(new g(this))
-                .a(25f);//模糊半径
+        blurView.setupWith(rootRl)
+                .setBlurAlgorithm(new RenderScriptBlur(this))
+                .setBlurRadius(25f);//模糊半径
         // 点击屏蔽屏幕上的点击
         blurView.setClickable(true);
     }
@@ -513,11 +513,11 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onSuccess(Result<NotifyCountResp> resp) {
                 if (resp.getData() != null) {
-                    NotifyCountResp respCache = AppCache.getInstance().getUnreadCount();
+                    NotifyCountResp respCache = AppCache.getInstance().getNotifyCount();
                     if (respCache != null) {
                         resp.getData().setImCount(respCache.getImCount());
                     }
-                    AppCache.getInstance().saveUnreadCount(resp.getData());
+                    AppCache.getInstance().saveNotifyCount(resp.getData());
                     UnreadCounter.publishCounts();
                 }
             }

@@ -42,7 +42,7 @@ import xyz.norrenix.globalbuy.R;
 import xyz.norrenix.globalbuy.model.Blank;
 import xyz.norrenix.globalbuy.model.Selection;
 import xyz.norrenix.globalbuy.model.Toggle;
-import xyz.norrenix.globalbuy.commom.UmengAnaUtils;
+import xyz.norrenix.globalbuy.commom.AnalyticsEvents;
 import xyz.norrenix.globalbuy.commom.DialogUtils;
 import xyz.norrenix.globalbuy.commom.ListHelper;
 import xyz.norrenix.globalbuy.commom.user.AppCache;
@@ -380,20 +380,20 @@ public class OtherPersonalActivity extends BaseActivity {
             StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
 
             travelPlanList = new ListHelper.Builder<TravelPlanEntity>(getActivity())
-                    .setSwipeRefreshLayout(swipeRefreshLayout)
+                    .setRefreshLayout(swipeRefreshLayout)
                     .setRecyclerView(recyclerView)
-                    .setEmptyLayoutId(R.layout.layout_list_empty_page)
+                    .setEmptyResId(R.layout.layout_list_empty_page)
                     .setLayoutManager(layoutManager)
                     .setAdapter(listAdapter)
                     .setLoadMoreEnabled(true)
-                    .setOnRefreshListener(new ListHelper.RefreshListener() {
+                    .setRefreshListener(new ListHelper.RefreshListener() {
                         @Override
                         public void onRefresh2() {
                             offsetTime = 0;
                             loadTravelPlans(targetUuid);
                         }
                     })
-                    .setOnLoadMoreListener(new ListHelper.LoadMoreListener() {
+                    .setLoadMoreListener(new ListHelper.LoadMoreListener() {
                         @Override
                         public void onLoadMore() {
                             // A cursor of 0 means the first page has not arrived or came back
@@ -404,7 +404,7 @@ public class OtherPersonalActivity extends BaseActivity {
                             }
                         }
                     })
-                    .setOnItemClickListener(new ListHelper.ItemClickListener<TravelPlanEntity>() {
+                    .setItemClickListener(new ListHelper.ItemClickListener<TravelPlanEntity>() {
                         @Override
                         public void onItemClick2(TravelPlanEntity item, int position) {
                             selectedPosition = position;
@@ -417,7 +417,7 @@ public class OtherPersonalActivity extends BaseActivity {
                             if (item.getType() == 2) {
                                 // 视频类型旅行计划详情界面
                                 extras.putString("TRIP_ID", item.getTripId());
-                                startActivity2(TravelPlanVideoDetailActivity.class, extras);
+                                startActivity(TravelPlanVideoDetailActivity.class, extras);
                             } else {
                                 // 图文类型旅行计划详情界面
                                 extras.putString("TRIP_ID", item.getTripId());
@@ -607,19 +607,19 @@ public class OtherPersonalActivity extends BaseActivity {
             // and tagLayout are dereferenced later without null checks.
             adapter.addHeaderView(createHeaderView());
             commentList = new ListHelper.Builder<CommentEntity>(getActivity())
-                    .setSwipeRefreshLayout(swipeRefreshLayout)
+                    .setRefreshLayout(swipeRefreshLayout)
                     .setRecyclerView(recyclerView)
-                    .setEmptyLayoutId(R.layout.layout_list_empty_page)
+                    .setEmptyResId(R.layout.layout_list_empty_page)
                     .setAdapter(adapter)
                     .setLoadMoreEnabled(true)
-                    .setOnRefreshListener(new ListHelper.RefreshListener() {
+                    .setRefreshListener(new ListHelper.RefreshListener() {
                         @Override
                         public void onRefresh2() {
                             offsetTime = 0;
                             loadComments();
                         }
                     })
-                    .setOnLoadMoreListener(new ListHelper.LoadMoreListener() {
+                    .setLoadMoreListener(new ListHelper.LoadMoreListener() {
                         @Override
                         public void onLoadMore() {
                             // Same guard as the travel plan list: with a cursor of 0, a load-more
@@ -832,12 +832,12 @@ public class OtherPersonalActivity extends BaseActivity {
         // targetName is set only by bindUserInfo, so until user info has loaded the chat click
         // does nothing.
         if (!TextUtils.isEmpty(targetUuid) && !TextUtils.isEmpty(targetName)) {
-            UmengAnaUtils.recordEvent("personalImMsg", "他人主页“消息”按钮点击量");
+            AnalyticsEvents.recordEvent("personalImMsg", "他人主页“消息”按钮点击量");
 
             Bundle extras = new Bundle();
             extras.putString("EXTRA_TARGET_ID", targetUuid);
 
-            startActivity2(ChatActivityV2.class, extras);
+            startActivity(ChatActivityV2.class, extras);
         }
     }
 
@@ -1001,7 +1001,7 @@ public class OtherPersonalActivity extends BaseActivity {
                 followService.follow(followReq, callback);
 
                 // Only follow taps are counted, not unfollows.
-                UmengAnaUtils.recordEvent("follow", "“关注”按钮点击量");
+                AnalyticsEvents.recordEvent("follow", "“关注”按钮点击量");
 
             }
         }
@@ -1066,7 +1066,7 @@ public class OtherPersonalActivity extends BaseActivity {
         // re-read when the Blank event arrives.
         if (!loggedIn) {
             // Not logged in, redirect to LoginAndRegisterActivity
-            startActivity3(LoginAndRegisterActivity.class);
+            startActivity(LoginAndRegisterActivity.class);
         }
 
         return loggedIn;
@@ -1109,7 +1109,7 @@ public class OtherPersonalActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 morePopup.dismiss();
-                startActivity3(ReportActivity.class);
+                startActivity(ReportActivity.class);
             }
         });
 

@@ -209,9 +209,9 @@ public class PayActivity extends BaseActivity {
         PayTask alipay = new PayTask(PayActivity.this);
         Map<String, String> result = alipay.payV2(aliPayOrderResp.getDetail(), true);
         emitter.onNext(new PayResult(result));
-        emitter.e_();
+        emitter.onComplete();
       }
-    }).subscribeOn(Schedulers.b())
+    }).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer() {
           @Override
@@ -289,7 +289,7 @@ public class PayActivity extends BaseActivity {
         Option3 option3 = new Option3();
         option3.setCount(2);
         option3.setLabel(missionId);
-        AppApplication.getInstance().getEventBus().d(option3);
+        AppApplication.getInstance().getEventBus().post(option3);
         finish();
         break;
       case PAY_CANCELLED:

@@ -5,6 +5,8 @@ import android.support.annotation.NonNull;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import xyz.norrenix.globalbuy.GlideUtils;
 import xyz.norrenix.globalbuy.R;
@@ -34,9 +36,9 @@ public class CourseAdapter extends BaseAdapter<CourseEntity> {
         // The cover comes from a local drawable resource, not a URL. Every course must carry a
         // valid resource id, or getDrawable throws Resources.NotFoundException.
         GlideUtils.getRequestManager(context)
-                .c(context.getResources().getDrawable(entity.getCoverImageResId()))
-                .g(cornerRadius)
-                .a((ImageView) holder.getView(R.id.coverIv));
+                .load(context.getResources().getDrawable(entity.getCoverImageResId()))
+                .transform(new CenterCrop(), new RoundedCorners(cornerRadius))
+                .into((ImageView) holder.getView(R.id.coverIv));
     }
 
     @Override

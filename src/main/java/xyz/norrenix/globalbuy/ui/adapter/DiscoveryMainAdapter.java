@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import xyz.norrenix.globalbuy.GlideUtils;
 import xyz.norrenix.globalbuy.R;
@@ -116,12 +118,12 @@ public class DiscoveryMainAdapter extends BaseStaggeredAdapter<TravelPlanEntity>
             final int cornerRadius = ScreenUtils.dipToPx(context, 4);
 
             GlideUtils.getRequestManager(context)
-                    .c(url)
-                    .g(cornerRadius)
-                    .a(R.drawable.banner_default_diagram)
-                    .a(view);
+                    .load(url)
+                    .transform(new CenterCrop(), new RoundedCorners(cornerRadius))
+                    .placeholder(R.drawable.banner_default_diagram)
+                    .into(view);
         } else {
-            GlideUtils.getRequestManager(context).a(view);
+            GlideUtils.getRequestManager(context).clear(view);
             // Set after the request manager call, so the placeholder is what the view ends up
             // showing.
             view.setImageResource(R.drawable.found_default_diagram);
@@ -134,12 +136,12 @@ public class DiscoveryMainAdapter extends BaseStaggeredAdapter<TravelPlanEntity>
     private void loadHeader(ImageView view, String url) {
         if (!TextUtils.isEmpty(url)) {
             GlideUtils.getRequestManager(context)
-                    .c(url)
-                    .o()
-                    .a(R.drawable.default_headshot)
-                    .a(view);
+                    .load(url)
+                    .circleCrop()
+                    .placeholder(R.drawable.default_headshot)
+                    .into(view);
         } else {
-            GlideUtils.getRequestManager(context).a(view);
+            GlideUtils.getRequestManager(context).clear(view);
             view.setImageResource(R.drawable.default_headshot);
         }
     }

@@ -79,9 +79,9 @@ public class DiscoveryRecommendAdapter extends BaseAdapter<RecommendEntity> {
      */
     protected void loadHeader(ImageView view, String url) {
         GlideUtils.getRequestManager(context)
-                .c(url)
-                .o()
-                .a(R.drawable.default_headshot)
-                .a(view);
+                .load(url)
+                .circleCrop()
+                .placeholder(R.drawable.default_headshot)
+                .into(view);
     }
 }

@@ -25,10 +25,10 @@ public class DogeCoinRewardRankAdapter extends BaseAdapter<DogeCoinRankEntity> {
     protected void bindItem(BaseViewHolder holder, DogeCoinRankEntity entity, int viewType) {
 
         GlideUtils.getRequestManager(context)
-                .c(entity.getImage())
-                .o()
-                .a(R.drawable.default_headshot)
-                .a((ImageView) holder.getView(R.id.userHeaderIv));
+                .load(entity.getImage())
+                .circleCrop()
+                .placeholder(R.drawable.default_headshot)
+                .into((ImageView) holder.getView(R.id.userHeaderIv));
 
         // The amount is printed through %s, so its format is whatever the value's toString gives.
         holder.setText(R.id.userNameTv, entity.getName())

@@ -30,10 +30,10 @@ public class FollowAdapter extends BaseAdapter<FollowerEntity> {
         // Without follower info, avatar, name and description keep what the recycled view showed.
         if (followerInfo != null) {
             GlideUtils.getRequestManager(context)
-                    .c(followerInfo.getImage())
-                    .o()
-                    .a(R.drawable.default_headshot)
-                    .a((ImageView) holder.getView(R.id.headerIv));
+                    .load(followerInfo.getImage())
+                    .circleCrop()
+                    .placeholder(R.drawable.default_headshot)
+                    .into((ImageView) holder.getView(R.id.headerIv));
 
             holder.setText(R.id.nameTv, followerInfo.getName())
                     .setText(R.id.descriptionTv, followerInfo.getDescription());

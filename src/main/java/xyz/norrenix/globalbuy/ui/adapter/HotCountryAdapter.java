@@ -38,15 +38,15 @@ public class HotCountryAdapter extends BaseAdapter<HotCountryEntity> {
 
         if (!TextUtils.isEmpty(entity.getImage())) {
             GlideUtils.getRequestManager(context)
-                    .c(entity.getImage())
-                    .a(R.drawable.picture_qita)
-                    .a((ImageView) holder.getView(R.id.pictureIv));
+                    .load(entity.getImage())
+                    .placeholder(R.drawable.picture_qita)
+                    .into((ImageView) holder.getView(R.id.pictureIv));
         } else {
             // No URL: the request manager is called with the view, then the fallback picture is
             // set last.
             ImageView pictureIv = holder.getView(R.id.pictureIv);
 
-            GlideUtils.getRequestManager(context).a(pictureIv);
+            GlideUtils.getRequestManager(context).clear(pictureIv);
 
             pictureIv.setImageResource(R.drawable.picture_qita);
         }

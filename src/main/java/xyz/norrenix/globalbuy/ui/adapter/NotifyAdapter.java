@@ -334,11 +334,11 @@ public class NotifyAdapter extends BaseAdapter<NotifyEntity> {
         if (!TextUtils.isEmpty(imageUrl)) {
             imageIv.setVisibility(View.VISIBLE);
             GlideUtils.getRequestManager(context)
-                    .c(imageUrl)
-                    .a(R.drawable.globalbuy_image_default)
-                    .a(imageIv);
+                    .load(imageUrl)
+                    .placeholder(R.drawable.globalbuy_image_default)
+                    .into(imageIv);
         } else {
-            GlideUtils.getRequestManager(context).a(imageIv);
+            GlideUtils.getRequestManager(context).clear(imageIv);
             imageIv.setImageResource(R.drawable.globalbuy_image_default);
         }
     }
@@ -348,12 +348,12 @@ public class NotifyAdapter extends BaseAdapter<NotifyEntity> {
      */
     private void loadHeadshot(ImageView headerIv, String headerImageUrl) {
         if (!TextUtils.isEmpty(headerImageUrl)) {
-            GlideUtils.getRequestManager(context).c(headerImageUrl)
-                    .a(R.drawable.default_headshot)
-                    .o()
-                    .a(headerIv);
+            GlideUtils.getRequestManager(context).load(headerImageUrl)
+                    .placeholder(R.drawable.default_headshot)
+                    .circleCrop()
+                    .into(headerIv);
         } else {
-            GlideUtils.getRequestManager(context).a(headerIv);
+            GlideUtils.getRequestManager(context).clear(headerIv);
             headerIv.setImageResource(R.drawable.default_headshot);
         }
     }

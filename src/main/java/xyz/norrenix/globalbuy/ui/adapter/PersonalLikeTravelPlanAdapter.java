@@ -20,9 +20,9 @@ public class PersonalLikeTravelPlanAdapter extends DiscoveryMainAdapter {
 
 
     @Override
-    protected void convert8(BaseViewHolder helper, TravelPlanEntity item, int layoutId, boolean haveTop) {
+    protected void bindStaggeredItem(BaseViewHolder helper, TravelPlanEntity item, int layoutId, boolean haveTop) {
         // The icon is set after the inherited binding, so this drawable is the one left on likeTv.
-        super.convert8(helper, item, layoutId, haveTop);
+        super.bindStaggeredItem(helper, item, layoutId, haveTop);
         ((TextView) helper.getView(R.id.likeTv)).setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.icon_like_small_01, 0, 0, 0);
     }
 }

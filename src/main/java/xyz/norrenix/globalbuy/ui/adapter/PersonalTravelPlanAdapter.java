@@ -19,8 +19,8 @@ public class PersonalTravelPlanAdapter extends DiscoveryMainAdapter {
 
     
     @Override
-    protected void convert8(BaseViewHolder helper, TravelPlanEntity item, int layoutId, boolean haveTop) {
-        super.convert8(helper, item, layoutId, haveTop);
+    protected void bindStaggeredItem(BaseViewHolder helper, TravelPlanEntity item, int layoutId, boolean haveTop) {
+        super.bindStaggeredItem(helper, item, layoutId, haveTop);
         // Only this layout has followNumTv and findMissionTv. For example, 3 followers shows "3人".
         if (R.layout.recyclerview_item_personal_travel_plan == layoutId) {
             helper.setText(R.id.followNumTv, String.format("%s人", item.getFollowNum())).addOnClickListener(R.id.findMissionTv);

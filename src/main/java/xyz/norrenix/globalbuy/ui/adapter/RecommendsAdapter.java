@@ -54,7 +54,7 @@ public class RecommendsAdapter extends DiscoveryRecommendAdapter {
 
     @Override
     protected void loadHeader(ImageView userHeaderIv, String userHeaderImageUrl) {
-        GlideUtils.getRequestManager(context).c(userHeaderImageUrl).o().a(R.drawable.default_headshot).a(userHeaderIv);
+        GlideUtils.getRequestManager(context).load(userHeaderImageUrl).circleCrop().placeholder(R.drawable.default_headshot).into(userHeaderIv);
     }
 
 }

@@ -37,7 +37,7 @@ public class TaskAdapter extends BaseAdapter<MissionEntity> {
             helper.setVisible(R.id.lineV, false);
         }
         ImageView userHeaderIv = helper.getView(R.id.userHeaderIv);
-        GlideUtils.getRequestManager(context).c(item.getConsumer().getImage()).o().a(userHeaderIv);
+        GlideUtils.getRequestManager(context).load(item.getConsumer().getImage()).circleCrop().into(userHeaderIv);
         helper.setText(R.id.userNameTv, item.getConsumer().getName())
                 .setText(R.id.dateTv, DateUtils.formatRelativeTimeWithPattern(item.getCreateTime(), null, false));
 

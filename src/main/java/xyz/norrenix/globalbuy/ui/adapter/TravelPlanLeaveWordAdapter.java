@@ -33,10 +33,10 @@ public class TravelPlanLeaveWordAdapter extends BaseAdapter<TravelPlanLeaveWorkE
         switch (layoutId) {
             case R.layout.recyclerview_item_travel_plan_leave_word:
                 GlideUtils.getRequestManager(context)
-                        .c(item.getFromUser().getImage())
-                        .a(R.drawable.default_headshot)
-                        .o()
-                        .a((ImageView) helper.getView(R.id.headerIv));
+                        .load(item.getFromUser().getImage())
+                        .placeholder(R.drawable.default_headshot)
+                        .circleCrop()
+                        .into((ImageView) helper.getView(R.id.headerIv));
                 // Header rows are subtracted so the divider is left off the row at getItemCount()
                 // - 1.
                 int currentPosition = helper.getLayoutPosition() - getHeaderLayoutCount();

@@ -31,6 +31,7 @@ import xyz.norrenix.globalbuy.http.exception.ApiException;
 import xyz.norrenix.globalbuy.model.Label;
 import xyz.norrenix.globalbuy.ui.base.BaseAdapter;
 import xyz.norrenix.globalbuy.ui.base.UiController;
+import xyz.norrenix.globalbuy.ui.base.UiControllerImpl;
 import xyz.norrenix.globalbuy.ui.fragment.task.PublishTaskFragment;
 
 /**
@@ -72,7 +73,7 @@ public class FollowMissionDialog extends BaseDialog implements View.OnClickListe
             String followCountry) {
         super(context);
         // The cast requires an Activity context. Any other Context throws ClassCastException here.
-        activityDelegate = new UiController.UiControllerImpl((Activity) context);
+        activityDelegate = new UiControllerImpl((Activity) context);
         this.tripId = tripId;
         this.followCountry = followCountry;
         initMissionList();
@@ -155,7 +156,7 @@ public class FollowMissionDialog extends BaseDialog implements View.OnClickListe
         }
 
         @Override
-        protected void convertItem(final BaseViewHolder holder, MissionEntity missionEntity,
+        protected void bindItem(final BaseViewHolder holder, MissionEntity missionEntity,
                 int layoutId) {
             if (layoutId == R.layout.recyclerview_item_dialog_follow_mission) {
                 // Header rows are subtracted so this index is comparable with selectedPosition.
@@ -275,7 +276,7 @@ public class FollowMissionDialog extends BaseDialog implements View.OnClickListe
                 dismiss();
                 // Posts a Label carrying tripId on the application event bus, then notifies the
                 // direct listener.
-                AppApplication.getInstance().getEventBus().d(new Label(tripId));
+                AppApplication.getInstance().getEventBus().post(new Label(tripId));
                 if (bindListener != null) {
                     bindListener.onBound();
                 }
@@ -292,11 +293,11 @@ public class FollowMissionDialog extends BaseDialog implements View.OnClickListe
         // Shows the first image when the list is non-empty, with the default drawable as
         // placeholder. Otherwise the default drawable is set directly.
         if (content.getImages() != null && !content.getImages().isEmpty()) {
-            GlideUtils.getRequestManager(context).c(content.getImages().get(0))
-                    .a(R.drawable.globalbuy_image_default)
-                    .a(imageView);
+            GlideUtils.getRequestManager(context).load(content.getImages().get(0))
+                    .placeholder(R.drawable.globalbuy_image_default)
+                    .into(imageView);
         } else {
-            GlideUtils.getRequestManager(context).a(imageView);
+            GlideUtils.getRequestManager(context).clear(imageView);
             imageView.setImageResource(R.drawable.globalbuy_image_default);
         }
     }

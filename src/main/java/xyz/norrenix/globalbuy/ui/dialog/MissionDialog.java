@@ -194,11 +194,11 @@ public class MissionDialog extends BaseDialog implements View.OnClickListener {
         // Only the first image is shown. With no images, the default drawable is set directly.
         if (mission.getImages() != null && !mission.getImages().isEmpty()) {
             GlideUtils.getRequestManager(context)
-                    .c(mission.getImages().get(0))
-                    .a(R.drawable.globalbuy_image_default)
-                    .a(imageView);
+                    .load(mission.getImages().get(0))
+                    .placeholder(R.drawable.globalbuy_image_default)
+                    .into(imageView);
         }else {
-            GlideUtils.getRequestManager(context).a(imageView);
+            GlideUtils.getRequestManager(context).clear(imageView);
             imageView.setImageResource(R.drawable.globalbuy_image_default);
         }
     }
@@ -223,7 +223,7 @@ public class MissionDialog extends BaseDialog implements View.OnClickListener {
         }
 
         @Override
-        protected void convert3(BaseViewHolder helper, MissionEntity item, int position) {
+        protected void bindItem(BaseViewHolder helper, MissionEntity item, int position) {
             // Layout position minus header count, so it uses the same indexing as
             // selectedPosition.
             final int pos = helper.getLayoutPosition() - getHeaderLayoutCount();
@@ -244,7 +244,7 @@ public class MissionDialog extends BaseDialog implements View.OnClickListener {
         }
 
         @Override
-        protected int getItemLayout(MissionEntity item) {
+        protected int getLayoutId(MissionEntity item) {
             return R.layout.recyclerview_item_im_mission_dialog;
         }
     }

@@ -54,7 +54,7 @@ final class ChatActivityPermissions {
       int[] grantResults) {
     switch (requestCode) {
       case PERMISSION_REQUEST_AUDIO:
-        if (PermissionUtils.getTargetSdkVersion(target) >= 23
+        if (target.getApplicationInfo().targetSdkVersion >= 23
             || PermissionUtils.hasSelfPermissions(target, AUDIO_PERMISSIONS)) {
           // Every entry in grantResults must be granted for this to pass.
           if (PermissionUtils.verifyPermissions(grantResults)) {
@@ -67,7 +67,7 @@ final class ChatActivityPermissions {
         }
         break;
       case PERMISSION_REQUEST_LOCATION:
-        if (PermissionUtils.getTargetSdkVersion(target) >= 23
+        if (target.getApplicationInfo().targetSdkVersion >= 23
             || PermissionUtils.hasSelfPermissions(target, LOCATION_PERMISSIONS)) {
           if (PermissionUtils.verifyPermissions(grantResults)) {
             target.enableLocation();

@@ -255,7 +255,7 @@ public class ChatActivityV2 extends BaseActivity implements View.OnTouchListener
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding the result lets the dispatcher call enableRecordAudio/enableLocation or the
         // matching denied method, which set the flags read by the input listeners.
-        ChatActivityV2PermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        ChatActivityPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @NeedsPermission({Manifest.permission.RECORD_AUDIO})
@@ -304,7 +304,7 @@ public class ChatActivityV2 extends BaseActivity implements View.OnTouchListener
                 // The flag is read right after the permission check, so this returns true only if
                 // the grant callback has already run by that point. Otherwise the toast is shown
                 // and recording does not start.
-                ChatActivityV2PermissionsDispatcher.checkAudioPermission(ChatActivityV2.this);
+                ChatActivityPermissions.checkAudioPermission(ChatActivityV2.this);
                 if (!recordPermissionGranted) {
                     showToast("请允许录音权限!");
                 } else {
@@ -322,7 +322,7 @@ public class ChatActivityV2 extends BaseActivity implements View.OnTouchListener
             public void onClick() {
                 // As with recording, the map picker opens only if the grant callback has already
                 // set the flag when this check returns.
-                ChatActivityV2PermissionsDispatcher.checkLocationPermission(ChatActivityV2.this);
+                ChatActivityPermissions.checkLocationPermission(ChatActivityV2.this);
                 if (!locationPermissionGranted) {
                     showToast("请允许定位权限!");
                 } else {
@@ -709,7 +709,7 @@ public class ChatActivityV2 extends BaseActivity implements View.OnTouchListener
 
     private void copyMessageText() {
         if (!TextUtils.isEmpty(messageText)) {
-            ClipboardUtils.copy(this, messageText);
+            ClipboardUtils.copyToClipboard(this, messageText);
         }
     }
 

@@ -400,7 +400,7 @@ public class CommentActivity extends BaseActivity {
         }
 
         @Override
-        protected void convertItem(BaseViewHolder holder, TagItem data, int position) {
+        protected void bindItem(BaseViewHolder holder, TagItem data, int position) {
             if (data.selected) {
                 holder
                         .setTextColor(R.id.tagTv, context.getResources().getColor(R.color.colorAccent_ff8e51))

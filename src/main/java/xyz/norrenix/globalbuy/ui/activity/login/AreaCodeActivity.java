@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.a.a.a.a.f;
-import b.a.a.a.a.g;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -133,19 +133,19 @@ public class AreaCodeActivity extends BaseActivity {
         finish();
     }
 
-    private static class AreaCodeAdapter extends BaseAdapter<AreaCodeEntity> implements f {
+    private static class AreaCodeAdapter extends BaseAdapter<AreaCodeEntity> implements StickyRecyclerHeadersAdapter {
 
         public AreaCodeAdapter(@NonNull Context context) {
             super(context);
         }
 
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup recyclerView) {
+        public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup recyclerView) {
             return createHeaderViewHolder(recyclerView);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             bindHeader((HeaderViewHolder) viewHolder, i);
         }
 
@@ -155,7 +155,7 @@ public class AreaCodeActivity extends BaseActivity {
          * header shows a different letter. For example, "a" and "A" both give "A".hashCode().
          */
         @Override
-        public long a(int i) {
+        public long getHeaderId(int i) {
             AreaCodeEntity model = getItem(i);
             String initial = "#";
             if (model != null && !TextUtils.isEmpty(model.getFirstCode())) {
@@ -183,7 +183,7 @@ public class AreaCodeActivity extends BaseActivity {
         }
 
         @Override
-        protected void convertItem(BaseViewHolder helper, AreaCodeEntity model, int position) {
+        protected void bindItem(BaseViewHolder helper, AreaCodeEntity model, int position) {
             // An area code of 86 shows as "+86".
             helper.setText(R.id.countryNameTv, model.getCountryName())
                     .setText(R.id.areaCodeTv, "+" + String.valueOf(model.getAreaCode()));
@@ -205,7 +205,7 @@ public class AreaCodeActivity extends BaseActivity {
     }
 
     private void addHeaderDecoration() {
-        g headersDecor = new g(adapter);
+        StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
         recyclerView.addItemDecoration(headersDecor);
     }
 
@@ -231,9 +231,9 @@ public class AreaCodeActivity extends BaseActivity {
         indexLayout.getIndexBar().setNorTextColor(getResources().getColor(R.color.text_666666));
         indexLayout.getIndexBar().setSelTextColor(getResources().getColor(R.color.text_666666));
         indexLayout.getIndexBar().setIndexsList(keys);
-        indexLayout.getIndexBar().setIndexChangeListener(new IndexBar.a_2() {
+        indexLayout.getIndexBar().setIndexChangeListener(new IndexBar.IndexChangeListener() {
             @Override
-            public void a(String index) {
+            public void indexChanged(String index) {
                 // A letter that is not in the map is ignored.
                 if (indexPositions.containsKey(index)) {
                     int position = indexPositions.get(index);

@@ -41,7 +41,7 @@ import xyz.norrenix.globalbuy.commom.TLog;
 import xyz.norrenix.globalbuy.commom.ThirdPartyLoginHelper;
 import xyz.norrenix.globalbuy.commom.user.AppCache;
 import xyz.norrenix.globalbuy.model.Blank;
-import xyz.norrenix.globalbuy.util.BitmapFileUtils;
+import xyz.norrenix.globalbuy.util.BitmapUtils;
 import xyz.norrenix.globalbuy.util.CryptoUtil;
 import xyz.norrenix.globalbuy.util.ScreenUtils;
 import xyz.norrenix.globalbuy.util.StringUtils;
@@ -175,7 +175,7 @@ public class LoginAndRegisterActivity extends BaseActivity {
                 switchMode(currentMode);
                 break;
             case R.id.forgetPwdTv:
-                startActivity3(ForgetPwdActivity.class);
+                startActivity(ForgetPwdActivity.class);
                 break;
             case R.id.loginAreaCodeTv:
                 startActivityForResult(AreaCodeActivity.class, REQUEST_LOGIN_AREA_CODE);
@@ -209,7 +209,7 @@ public class LoginAndRegisterActivity extends BaseActivity {
             case R.id.tcLl:
                 Bundle bundle = new Bundle();
                 bundle.putString("AGREEMENT_CODE", "UserRegister");
-                startActivity2(AgreementActivity.class, bundle);
+                startActivity(AgreementActivity.class, bundle);
                 break;
             case R.id.registerAreaCodeTv:
                 startActivityForResult(AreaCodeActivity.class, REQUEST_REGISTER_AREA_CODE);
@@ -283,11 +283,11 @@ public class LoginAndRegisterActivity extends BaseActivity {
                 updateSubmitButton(currentMode);
             }
         };
-        loginAccountEtl.addTextChangedListener(textWatcher);
-        loginPwdEtl.addTextChangedListener(textWatcher);
-        registerAccountEtl.addTextChangedListener(textWatcher);
-        registerPwdEtl.addTextChangedListener(textWatcher);
-        registerAuthEtl.addTextChangedListener(textWatcher);
+        loginAccountEtl.addTextWatcher(textWatcher);
+        loginPwdEtl.addTextWatcher(textWatcher);
+        registerAccountEtl.addTextWatcher(textWatcher);
+        registerPwdEtl.addTextWatcher(textWatcher);
+        registerAuthEtl.addTextWatcher(textWatcher);
     }
 
     private void switchMode(int mode) {
@@ -544,7 +544,7 @@ public class LoginAndRegisterActivity extends BaseActivity {
                                         @Override
                                         public void onResourceReady(@NonNull Bitmap resource,
                                                 @Nullable Transition<? super Bitmap> transition) {
-                                            String avatarPath = BitmapFileUtils.saveBitmap(LoginAndRegisterActivity.this,
+                                            String avatarPath = BitmapUtils.saveBitmap(LoginAndRegisterActivity.this,
                                                     resource);
                                             TLog.debugTagged("IMServiceHelper", "filePath:" + avatarPath);
                                             imHelper.updateAvatar(new File(avatarPath), new BasicCallback() {
@@ -792,7 +792,7 @@ public class LoginAndRegisterActivity extends BaseActivity {
         if(isLogout){
             startActivity(new Intent(this, MainActivity.class));
         }
-        AppApplication.getInstance().getEventBus().d(new Blank());
+        AppApplication.getInstance().getEventBus().post(new Blank());
         finish();
     }
 
@@ -845,7 +845,7 @@ public class LoginAndRegisterActivity extends BaseActivity {
                                     case POSITIVE:
                                         dialog.dismiss();
                                         // 跳转到忘记密码页面
-                                        startActivity3(ForgetPwdActivity.class);
+                                        startActivity(ForgetPwdActivity.class);
                                         break;
                                     case NEGATIVE:
                                         dialog.dismiss();

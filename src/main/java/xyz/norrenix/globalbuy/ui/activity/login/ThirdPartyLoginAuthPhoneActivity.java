@@ -178,7 +178,7 @@ public class ThirdPartyLoginAuthPhoneActivity extends BaseActivity {
      * 检测手机状态
      */
     private void checkMobileStatus() {
-        showLoading();
+        showDefaultLoading();
         CheckMobileStatusReq request = new CheckMobileStatusReq();
         // The status check sends the bare code, for example "86". The auth code request instead
         // sends "+86-" joined to the number.

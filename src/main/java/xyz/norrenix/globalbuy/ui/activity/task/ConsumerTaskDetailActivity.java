@@ -243,7 +243,7 @@ public class ConsumerTaskDetailActivity extends BaseActivity {
         // Forwarded before the RESULT_OK check, so the share helper sees every result, cancelled
         // ones included.
         if (null != shareHelper) {
-            shareHelper.onActivityResult2(requestCode, resultCode, data);
+            shareHelper.onActivityResult(requestCode, resultCode, data);
         }
         if(resultCode== Activity.RESULT_OK){
             switch (requestCode){
@@ -265,7 +265,7 @@ public class ConsumerTaskDetailActivity extends BaseActivity {
             AnalyticsEvents.recordEvent("consumerImMsg", "消费者详情“消息”按钮点击量");
             Bundle bundle = new Bundle();
             bundle.putString("EXTRA_TARGET_ID", missionEntity.getOrder().getTraveller().getUserUuid());
-            startActivity2(ChatActivityV2.class,bundle);
+            startActivity(ChatActivityV2.class,bundle);
         }
     }
 
@@ -635,7 +635,7 @@ public class ConsumerTaskDetailActivity extends BaseActivity {
             bundle.putString("EXTRA_COMPETITION_ID",competition.getMissionCompetitionId());
             bundle.putDouble("EXTRA_FEE",serviceFee);
             bundle.putDouble("EXTRA_TOTAL",total);
-            startActivity2(PayActivity.class,bundle);
+            startActivity(PayActivity.class,bundle);
         }
     }
 
@@ -669,9 +669,9 @@ public class ConsumerTaskDetailActivity extends BaseActivity {
                 String platformName = ShareMediaNames.toPlatformName(platform) != null ? ShareMediaNames.toPlatformName(platform) : "link";
                 shareUrl = String.format("https://www.share-site.example/p/mission?missionid=%s&platform=%s", missionId, platformName);
                 if (null != platform) {
-                    shareHelper.share2(platform, shareText, shareTitle, shareImage, shareUrl);
+                    shareHelper.share(platform, shareText, shareTitle, shareImage, shareUrl);
                 } else if ("复制链接".equals(item.getLabel())) {
-                    ClipboardUtils.copyText(ConsumerTaskDetailActivity.this, shareUrl);
+                    ClipboardUtils.copyToClipboard(ConsumerTaskDetailActivity.this, shareUrl);
                 }
             }
         });
@@ -874,7 +874,7 @@ public class ConsumerTaskDetailActivity extends BaseActivity {
             if (null != missionEntity.getOrder() && null != missionEntity.getOrder().getTraveller()) {
                 bundle.putSerializable("USER_INFO", missionEntity.getOrder().getTraveller());
             }
-            startActivity2(CommentActivity.class,bundle);
+            startActivity(CommentActivity.class,bundle);
         }
     }
 

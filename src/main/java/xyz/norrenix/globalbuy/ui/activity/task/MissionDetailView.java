@@ -12,16 +12,16 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import xyz.norrenix.commomsdk.imagetranstion.core.ImageTransition;
-import xyz.norrenix.commomsdk.imagetranstion.core.TransitionConfig;
+import xyz.norrenix.commomsdk.imagetranstion.core.ImageTransitionBuilder;
+import xyz.norrenix.commomsdk.imagetranstion.core.ImageTransitionManager;
 import xyz.norrenix.commomsdk.imagetranstion.indicator.index.IndexIndicator;
 import xyz.norrenix.commomsdk.imagetranstion.indicator.progress.ProgressIndicator;
-import xyz.norrenix.globalbuy.ImageLoader;
+import xyz.norrenix.globalbuy.GlideUtils;
 import xyz.norrenix.globalbuy.R;
 import xyz.norrenix.globalbuy.data.entity.MissionEntity;
-import xyz.norrenix.globalbuy.util.MsgGenerator;
-import xyz.norrenix.globalbuy.util.OkTimeUtil;
-import xyz.norrenix.globalbuy.util.StandardUtil;
+import xyz.norrenix.globalbuy.util.DateUtils;
+import xyz.norrenix.globalbuy.util.ScreenUtils;
+import xyz.norrenix.globalbuy.util.StringUtils;
 
 /**
  * Fills a mission detail screen from a MissionEntity. Views are looked up once from the host
@@ -37,8 +37,8 @@ public class MissionDetailView {
     private TextView purchaseCountryTv, contentTv, fromCityTv, dateTv;
     private LinearLayout imagesLl;
 
-    private ImageTransition imageTransition;
-    private TransitionConfig transitionConfig;
+    private ImageTransitionManager imageTransition;
+    private ImageTransitionBuilder transitionConfig;
 
     public MissionDetailView(@NonNull Activity activity) {
         this.hostActivity = activity;
@@ -65,12 +65,12 @@ public class MissionDetailView {
             return;
         }
         if (rewardTv != null) {
-            rewardTv.setText(String.format("赚：%s", "¥" + MsgGenerator.getYanMsg(content.getReward())));
+            rewardTv.setText(String.format("赚：%s", "¥" + StringUtils.formatNumber(content.getReward())));
         }
         if (priceTv != null) {
             priceTv.setText(String.format("最高价格 (佣金比例%s) ：%s",
-                    MsgGenerator.getRewardRateMsg(content.getRewardRate()),
-                    "¥" + MsgGenerator.getYanMsg(content.getProductPrice())));
+                    StringUtils.formatPercent(content.getRewardRate()),
+                    "¥" + StringUtils.formatNumber(content.getProductPrice())));
         }
         MissionEntity.MissionDestination destination = content.getDestination();
         if (destination != null) {
@@ -105,11 +105,11 @@ public class MissionDetailView {
             if (fromCityTv != null) {
                 String city = receiveInfo.getProvince() + " " + receiveInfo.getCity();
                 String fromCity = String.format("当面交易：%s", city);
-                fromCityTv.setText(MsgGenerator.getMultiSpan(hostActivity, R.color.colorPrimary, fromCity, city));
+                fromCityTv.setText(StringUtils.highlightText(hostActivity, R.color.colorPrimary, fromCity, city));
             }
         }
         if (dateTv != null) {
-            dateTv.setText(OkTimeUtil.formatDate(mission.getCreateTime()));
+            dateTv.setText(DateUtils.formatDateTime(mission.getCreateTime()));
         }
     }
 
@@ -120,11 +120,11 @@ public class MissionDetailView {
     private ImageView createImageView(final String url, int width) {
         final ImageView imageView = new ImageView(hostActivity);
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, width);
-        params.bottomMargin = StandardUtil.dp2px(hostActivity, 10.0F);
+        params.bottomMargin = ScreenUtils.dipToPx(hostActivity, 10.0F);
         imageView.setLayoutParams(params);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.with(hostActivity)
-                .loadUrl(url)
+        GlideUtils.getRequestManager(hostActivity)
+                .load(url)
                 .centerCrop()
                 .into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -141,11 +141,11 @@ public class MissionDetailView {
     }
 
     private void initTransition(Context context) {
-        imageTransition = ImageTransition.getInstance(context);
-        transitionConfig = TransitionConfig.builder()
+        imageTransition = ImageTransitionManager.from(context);
+        transitionConfig = ImageTransitionBuilder.newBuilder()
                 .setProgressIndicator(new ProgressIndicator())
                 .setIndexIndicator(new IndexIndicator())
-                .setLoadVisibleOnly(true)
+                .setOption(false)
                 .build();
     }
 
@@ -157,10 +157,10 @@ public class MissionDetailView {
         if (imageTransition != null && transitionConfig != null) {
             List<ImageView> imageViewList = new ArrayList<>();
             imageViewList.add(view);
-            transitionConfig.setOriginImageList(imageViewList);
+            transitionConfig.setImageViews(imageViewList);
             List<String> urlList = new ArrayList<>();
             urlList.add(imgUrl);
-            transitionConfig.setSourceImageList(urlList);
+            transitionConfig.setImageUrls(urlList);
             imageTransition.apply(transitionConfig).show();
         }
     }

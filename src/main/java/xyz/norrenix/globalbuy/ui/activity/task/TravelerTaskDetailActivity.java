@@ -269,7 +269,7 @@ public class TravelerTaskDetailActivity extends BaseActivity {
             R.id.phoneIconIv,
             R.id.moreIconIv,
             R.id.shareIconIv,
-            2131231203
+            R.id.headerIv
     })
     public void onViewClicked(View view) {
 
@@ -310,7 +310,7 @@ public class TravelerTaskDetailActivity extends BaseActivity {
         AnalyticsEvents.recordEvent("travelerImMsg","消费者详情“消息”按钮点击量");
         Bundle intent = new Bundle();
         intent.putString("EXTRA_TARGET_ID", mission.getConsumer().getUserUuid());
-        startActivity2(ChatActivityV2.class, intent);
+        startActivity(ChatActivityV2.class, intent);
     }
 
     private void dialPhone(String phone) {
@@ -891,7 +891,7 @@ public class TravelerTaskDetailActivity extends BaseActivity {
                 // Menu items are matched by label, so these strings must match the ones in
                 // buildMoreMenuItems.
                 if ("举报".equals(item.getLabel())) {
-                    startActivity3(ReportActivity.class);
+                    startActivity(ReportActivity.class);
                 } else if ("投诉".equals(item.getLabel())) {
                     // 跳转申诉界面
                     if (mission != null) {
@@ -988,7 +988,7 @@ public class TravelerTaskDetailActivity extends BaseActivity {
      */
     private boolean ensureLoggedIn() {
         if (!loggedIn) {
-            startActivity3(LoginAndRegisterActivity.class);
+            startActivity(LoginAndRegisterActivity.class);
         }
         return loggedIn;
     }
@@ -1008,7 +1008,7 @@ public class TravelerTaskDetailActivity extends BaseActivity {
             bundle.putBoolean("IS_CONSUMER", false);
             // The consumer is passed to the comment screen as the person being rated.
             bundle.putSerializable("USER_INFO", mission.getConsumer());
-            startActivity2(CommentActivity.class, bundle);
+            startActivity(CommentActivity.class, bundle);
         }
     }
 

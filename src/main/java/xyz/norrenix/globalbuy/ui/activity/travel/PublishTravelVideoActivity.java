@@ -13,23 +13,25 @@ import butterknife.OnClick;
 
 import com.tencent.liteav.demo.videoupload.TXUGCPublish;
 import com.tencent.liteav.demo.videoupload.TXUGCPublishTypeDef;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.io.File;
 import java.util.Arrays;
 
-import xyz.norrenix.globalbuy.ImageLoader;
+import xyz.norrenix.globalbuy.GlideUtils;
 import xyz.norrenix.globalbuy.R;
 import xyz.norrenix.globalbuy.data.Result;
 import xyz.norrenix.globalbuy.data.entity.CoverInfoEntity;
 import xyz.norrenix.globalbuy.data.entity.TravelPlanEntity;
 import xyz.norrenix.globalbuy.data.request.PublishTravelPlanReq;
 import xyz.norrenix.globalbuy.data.response.TXVideoSignatureResp;
-import xyz.norrenix.globalbuy.http.HttpCallback;
-import xyz.norrenix.globalbuy.http.api.TravelPlanApi;
-import xyz.norrenix.globalbuy.http.api.VideoSignatureApi;
+import xyz.norrenix.globalbuy.http.ApiCallback;
+import xyz.norrenix.globalbuy.http.api.TravelPlanApi2;
+import xyz.norrenix.globalbuy.http.api.VideoApi;
 import xyz.norrenix.globalbuy.http.exception.ApiException;
 import xyz.norrenix.globalbuy.ui.base.BaseActivity;
-import xyz.norrenix.globalbuy.util.ImageUtil;
+import xyz.norrenix.globalbuy.util.BitmapUtils;
 
 /**
  * Publishes a video post in three chained steps. It fetches an upload signature, uploads the video
@@ -53,9 +55,9 @@ public class PublishTravelVideoActivity extends BaseActivity {
 
     private TXUGCPublish ugcPublisher;
 
-    private VideoSignatureApi signatureApi;
+    private VideoApi signatureApi;
 
-    private TravelPlanApi travelPlanApi;
+    private TravelPlanApi2 travelPlanApi;
 
     private String coverUrl;
     private String videoUrl;
@@ -71,8 +73,8 @@ public class PublishTravelVideoActivity extends BaseActivity {
         // throws NullPointerException.
         coverPath = getIntent().getStringExtra("coverpath");
         videoPath = getIntent().getStringExtra("path");
-        signatureApi = new VideoSignatureApi();
-        travelPlanApi = new TravelPlanApi();
+        signatureApi = new VideoApi();
+        travelPlanApi = new TravelPlanApi2();
     }
 
     @Override
@@ -81,9 +83,9 @@ public class PublishTravelVideoActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        ImageLoader.with(this)
-                .loadFile(new File(coverPath))
-                .roundedCorners(8)
+        GlideUtils.getRequestManager(this)
+                .load(new File(coverPath))
+                .transform(new CenterCrop(), new RoundedCorners(8))
                 .into(videoCoverIv);
         contentEt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -144,7 +146,7 @@ public class PublishTravelVideoActivity extends BaseActivity {
      */
     public void requestSignature() {
         showDefaultLoading();
-        signatureApi.getVideoSignature(new HttpCallback<Result<TXVideoSignatureResp>>() {
+        signatureApi.fetchVideoSignature(new ApiCallback<Result<TXVideoSignatureResp>>() {
             @Override
             public void onSuccess(Result<TXVideoSignatureResp> response) {
                 publishVideo(response.getData()
@@ -212,13 +214,13 @@ public class PublishTravelVideoActivity extends BaseActivity {
         req.setVideoUrl(videoUrl);
         // Cover size is read from the local cover file, not the uploaded copy. Index 0 is the
         // width and index 1 is the height.
-        int[] widthAndHeight = ImageUtil.getImageSize(coverPath);
+        int[] widthAndHeight = BitmapUtils.getImageSize(coverPath);
         CoverInfoEntity coverInfoEntity = new CoverInfoEntity();
         coverInfoEntity.setWidth(widthAndHeight[0]);
         coverInfoEntity.setHeight(widthAndHeight[1]);
         req.setDescription(contentText);
         req.setCoverInfo(coverInfoEntity);
-        travelPlanApi.publishTravelPlan(req, new HttpCallback<Result<TravelPlanEntity>>() {
+        travelPlanApi.publishTravelPlan(req, new ApiCallback<Result<TravelPlanEntity>>() {
             @Override
             public void onSuccess(Result<TravelPlanEntity> response) {
                 dismissLoading();

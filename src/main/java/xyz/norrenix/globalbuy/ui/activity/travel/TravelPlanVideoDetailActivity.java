@@ -241,7 +241,7 @@ public class TravelPlanVideoDetailActivity extends BaseActivity {
             case R.id.moreTv:
                 // The menu is built on first use and reused afterwards.
                 if (moreMenu == null) showMoreMenu();
-                moreMenu.showMenu();
+                moreMenu.show();
                 break;
             case R.id.containerRl:
                 if (videoView.isPlaying()) {
@@ -461,7 +461,7 @@ public class TravelPlanVideoDetailActivity extends BaseActivity {
             // After a mission is bound, raise the local follower count by one and lock the
             // go-after button without reloading the plan.
             @Override
-            public void onMissionBound() {
+            public void onBound() {
                 if (travelPlan != null) {
                     travelPlan.setFollowNum(travelPlan.getFollowNum() + 1);
                     updateFollowerMissionText();
@@ -492,7 +492,7 @@ public class TravelPlanVideoDetailActivity extends BaseActivity {
         // loggedIn is read once in initViews and is not refreshed here after the login screen
         // returns.
         if (!loggedIn) {
-            startActivity3(LoginAndRegisterActivity.class);
+            startActivity(LoginAndRegisterActivity.class);
         }
 
         return loggedIn;
@@ -727,7 +727,7 @@ public class TravelPlanVideoDetailActivity extends BaseActivity {
         if (!uuid.equals(currentUserId)) {
             Bundle bundle = new Bundle();
             bundle.putString("UUID", uuid);
-            startActivity2(OtherPersonalActivity.class, bundle);
+            startActivity(OtherPersonalActivity.class, bundle);
         }
     }
 
@@ -745,7 +745,7 @@ public class TravelPlanVideoDetailActivity extends BaseActivity {
                     bundle.putSerializable("DOGE_COIN_INFO",
                             result.getData());
 
-                    startActivity2(DogeCoinRewardActivity.class, bundle);
+                    startActivity(DogeCoinRewardActivity.class, bundle);
                 } else {
                     showToast("系统错误，请稍后再试！");
                 }
@@ -770,7 +770,7 @@ public class TravelPlanVideoDetailActivity extends BaseActivity {
 
         moreMenu.setItems(buildMoreMenuItems());
 
-        moreMenu.setOnItemClickListener(new ShareDialog.ItemClickListener() {
+        moreMenu.setListener(new ShareDialog.ItemClickListener() {
             @Override
             public void onClick(ShareDialog dialog, ShareDialog.ShareItem item, int position) {
                 dialog.dismiss();
@@ -778,7 +778,7 @@ public class TravelPlanVideoDetailActivity extends BaseActivity {
                 // Items are matched by their label text, so this string must match the one in
                 // buildMoreMenuItems.
                 if ("举报".equals(item.getLabel())) {
-                    startActivity3(ReportActivity.class);
+                    startActivity(ReportActivity.class);
                 }
             }
         });

@@ -126,14 +126,14 @@ public class ComplainDetailFragment extends BaseMvpFragment {
             // shown; otherwise the consumer's are.
             boolean isConsumer = currentUserUuid.equals(entity.getMission().getConsumer().getUserUuid());
             // show the other party of the mission
-            GlideUtils.getRequestManager(getActivity()).load(isConsumer ? entity.getMission().getTraveller().getImage() : entity.getMission().getConsumer().getImage()).o().a(R.drawable.default_headshot).into(headerIv);
+            GlideUtils.getRequestManager(getActivity()).load(isConsumer ? entity.getMission().getTraveller().getImage() : entity.getMission().getConsumer().getImage()).circleCrop().placeholder(R.drawable.default_headshot).into(headerIv);
             nameTv.setText(isConsumer ? entity.getMission().getTraveller().getName() : entity.getMission().getConsumer().getName());
             dateTv.setText(DateUtils.formatDateWithPattern(entity.getMission().getCreateTime(), "yyyy-MM-dd HH:mm"));
             List<String> images = entity.getMission().getMissionContent().getImages();
             // Only the first image is loaded. With a null or empty list, imageIv keeps its layout
             // image.
             if (images != null && !images.isEmpty()) {
-                GlideUtils.getRequestManager(getActivity()).load(images.get(0)).a(R.drawable.globalbuy_image_default).into(imageIv);
+                GlideUtils.getRequestManager(getActivity()).load(images.get(0)).placeholder(R.drawable.globalbuy_image_default).into(imageIv);
             }
             missionContentTv.setText(entity.getMission().getMissionContent().getDescription());
             // Price and reward are printed as text after the same currency sign. For example, a

@@ -33,7 +33,7 @@ import xyz.norrenix.globalbuy.data.Result;
 import xyz.norrenix.globalbuy.data.entity.ComplainEntity;
 import xyz.norrenix.globalbuy.data.options.ComplainOption;
 import xyz.norrenix.globalbuy.http.ApiCallback;
-import xyz.norrenix.globalbuy.http.api.ComplainApi;
+import xyz.norrenix.globalbuy.http.api.ComplaintApi;
 import xyz.norrenix.globalbuy.http.exception.ApiException;
 import xyz.norrenix.globalbuy.ui.base.BaseAdapter;
 import xyz.norrenix.globalbuy.ui.base.BaseMvpFragment;
@@ -60,12 +60,12 @@ public class ComplainListFragment extends BaseMvpFragment {
      * two complaint lists.
      */
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_complain_list;
     }
 
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
     }
 
     @Override
@@ -174,11 +174,11 @@ public class ComplainListFragment extends BaseMvpFragment {
          */
         private long offsetTime = 0;
         ListHelper<ComplainEntity> pageLoader;
-        private ComplainApi complainApi;
+        private ComplaintApi complainApi;
 
 
         /**
-         * The status travels in the arguments and is read back in isUserVisible.
+         * The status travels in the arguments and is read back in initData.
          */
         public static ComplainHandleFragment newInstance(int status) {
             ComplainHandleFragment fragment = new ComplainHandleFragment();
@@ -189,15 +189,15 @@ public class ComplainListFragment extends BaseMvpFragment {
         }
 
         @Override
-        protected int isParentInvisible() {
+        protected int getLayoutId() {
             return R.layout.fragment_complain_handle;
         }
 
         @Override
-        protected void isUserVisible() {
+        protected void initData() {
             // A missing argument falls back to status 1, the "处理中" list.
             status = getArguments().getInt(STATUS_KEY, 1);
-            complainApi  = new ComplainApi();
+            complainApi  = new ComplaintApi();
         }
 
         @Override
@@ -223,7 +223,7 @@ public class ComplainListFragment extends BaseMvpFragment {
                     .setEmptyView(createEmptyView())
                     .setRefreshListener(new ListHelper.RefreshListener() {
                         @Override
-                        public void onRefresh() {
+                        public void onRefresh2() {
                             // Resetting the cursor makes the refreshed response replace the list
                             // instead of being appended.
                             offsetTime = 0;     // 偏移重置
@@ -242,7 +242,7 @@ public class ComplainListFragment extends BaseMvpFragment {
                     })
                     .setItemClickListener(new ListHelper.ItemClickListener<ComplainEntity>() {
                         @Override
-                        public void onItemClick(ComplainEntity complain, int position) {
+                        public void onItemClick2(ComplainEntity complain, int position) {
                             Bundle bundle = new Bundle();
                             bundle.putString("COMPLAIN_ID", complain.getId());
                             startFragment(ComplainDetailFragment.class, bundle);
@@ -343,7 +343,7 @@ public class ComplainListFragment extends BaseMvpFragment {
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, final ComplainEntity item, final int position) {
+        protected void bindItem(BaseViewHolder helper, final ComplainEntity item, final int position) {
             // Each row shows the other party: the traveller when the current user is the consumer,
             // and the consumer otherwise.
             final boolean isConsumer = currentUserId.equals(item.getMission().getConsumer().getUserUuid());

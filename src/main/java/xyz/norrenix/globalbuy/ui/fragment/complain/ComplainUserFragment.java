@@ -24,7 +24,7 @@ import xyz.norrenix.globalbuy.data.entity.ComplainEntity;
 import xyz.norrenix.globalbuy.data.entity.MissionEntity;
 import xyz.norrenix.globalbuy.data.request.ComplainUserReq;
 import xyz.norrenix.globalbuy.http.ApiCallback;
-import xyz.norrenix.globalbuy.http.api.ComplainApi;
+import xyz.norrenix.globalbuy.http.api.ComplaintApi;
 import xyz.norrenix.globalbuy.http.exception.ApiException;
 import xyz.norrenix.globalbuy.ui.base.BaseMvpFragment;
 import xyz.norrenix.globalbuy.util.DateUtils;
@@ -82,7 +82,7 @@ public class ComplainUserFragment extends BaseMvpFragment {
     private boolean isConsumer;   // 是否是消费者发起的投诉
     private String missionId;
     private MissionEntity mission;
-    private ComplainApi complainApi;
+    private ComplaintApi complainApi;
     /**
      * selectedIndex, selectedCheckBox and selectedReason always change together. Index 0 is
      * preselected.
@@ -102,13 +102,13 @@ public class ComplainUserFragment extends BaseMvpFragment {
 
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_complain_user;
     }
 
     @Override
-    protected void isUserVisible() {
-        complainApi = new ComplainApi();
+    protected void initData() {
+        complainApi = new ComplaintApi();
         // Without arguments, missionId and mission stay null and the traveller reasons are used.
         if (getArguments() != null) {
             missionId = getArguments().getString(MISSION_ID);
@@ -128,7 +128,7 @@ public class ComplainUserFragment extends BaseMvpFragment {
         // still built.
         if (mission != null) {
             // 头像
-            GlideUtils.getActivityRequestManager(getActivity())
+            GlideUtils.getRequestManager(getActivity())
                     .load(isConsumer ? mission.getOrder().getTraveller().getImage() : mission.getConsumer().getImage())
                     .circleCrop()
                     .placeholder(R.drawable.default_headshot)
@@ -138,7 +138,7 @@ public class ComplainUserFragment extends BaseMvpFragment {
             nameTv.setText(isConsumer ? mission.getOrder().getTraveller().getName() : mission.getConsumer().getName());
             // 图片
             if (!mission.getMissionContent().getImages().isEmpty()) {
-                GlideUtils.getActivityRequestManager(getActivity())
+                GlideUtils.getRequestManager(getActivity())
                         .load(mission.getMissionContent().getImages().get(0))
                         .placeholder(R.drawable.globalbuy_image_default)
                         .into(imageIv);

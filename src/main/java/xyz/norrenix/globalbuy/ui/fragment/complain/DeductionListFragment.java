@@ -79,13 +79,13 @@ public class DeductionListFragment extends BaseMvpFragment {
     }
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_deduction_list;
     }
 
 
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
 
     }
 
@@ -181,12 +181,12 @@ public class DeductionListFragment extends BaseMvpFragment {
         }
 
         @Override
-        protected int isParentInvisible() {
+        protected int getLayoutId() {
             return R.layout.fragment_deduction_list_inter;
         }
 
         @Override
-        protected void isUserVisible() {
+        protected void initData() {
             // This is the only place repository is created, and every request below uses it.
             repository = new ComplaintApi();
         }
@@ -456,7 +456,7 @@ public class DeductionListFragment extends BaseMvpFragment {
          * is registered either way.
          */
         @Override
-        protected void convertItem(BaseViewHolder holder, DeductionEntity item, int position) {
+        protected void bindItem(BaseViewHolder holder, DeductionEntity item, int position) {
             // 变更项
             holder.setText(R.id.typeNameTv, item.getChangeCodeName())
                     // 理由
@@ -498,12 +498,12 @@ public class DeductionListFragment extends BaseMvpFragment {
         }
 
         @Override
-        protected int isParentInvisible() {
+        protected int getLayoutId() {
             return R.layout.fragment_appeal_list;
         }
 
         @Override
-        protected void isUserVisible() {
+        protected void initData() {
             repository = new ComplaintApi();
         }
 
@@ -624,7 +624,7 @@ public class DeductionListFragment extends BaseMvpFragment {
         }
 
         @Override
-        protected void convertItem(BaseViewHolder holder, AppealEntity item, int position) {
+        protected void bindItem(BaseViewHolder holder, AppealEntity item, int position) {
             // Any status other than 1 or 2 falls through to the pending stamp and text.
             holder
                     // 申请时间

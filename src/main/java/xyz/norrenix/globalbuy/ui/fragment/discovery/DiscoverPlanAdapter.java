@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import xyz.norrenix.globalbuy.R;
 import xyz.norrenix.globalbuy.data.entity.TravelPlanEntity;
@@ -55,6 +55,6 @@ public class DiscoverPlanAdapter extends BaseDelegateAdapter<TravelPlanEntity> {
   }
 
   public DiscoverPlanAdapter(Context context, int viewType) {
-    super(context, new k(), R.layout.recyclerview_item_discover_plan, viewType);
+    super(context, new LinearLayoutHelper(), R.layout.recyclerview_item_discover_plan, viewType);
   }
 }

@@ -43,12 +43,12 @@ public class DiscoveryContainerViewPageFrag extends BaseMvpFragment {
 
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_discovery_container;
     }
 
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
 
     }
 

@@ -81,12 +81,12 @@ public class DiscoveryMainViewPageFrag extends BaseMvpFragment {
 
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_discovery_main;
     }
 
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
         // loadData2 calls requestApi, so this must run before any load. The bus registration here
         // is undone in onDestroyView.
         requestApi = new GeneralApi();
@@ -133,7 +133,7 @@ public class DiscoveryMainViewPageFrag extends BaseMvpFragment {
             case R.id.recommendBtnTv:{
 
                 if (AppCache.getInstance().getUserInfo() == null){
-                    startActivity3(LoginAndRegisterActivity.class);
+                    startActivity(LoginAndRegisterActivity.class);
                 }else{
                     startFragment(RecommendsFragment.class);
                 }
@@ -188,7 +188,7 @@ public class DiscoveryMainViewPageFrag extends BaseMvpFragment {
                         // detail fragment. Both receive the trip id under "TRIP_ID".
                         if (item.getType() == 2) {
                             bundle.putString("TRIP_ID", item.getTripId());
-                            startActivity2(TravelPlanVideoDetailActivity.class,bundle);
+                            startActivity(TravelPlanVideoDetailActivity.class,bundle);
                         }else{
                             bundle.putString("TRIP_ID",item.getTripId());
                             startFragment(TravelPlanDetailFragment.class, bundle);
@@ -201,7 +201,7 @@ public class DiscoveryMainViewPageFrag extends BaseMvpFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with the register call in isUserVisible, so events stop reaching a fragment whose
+        // Pairs with the register call in initData, so events stop reaching a fragment whose
         // views are gone.
         AppApplication.getInstance().getEventBus().unregister(this);
     }

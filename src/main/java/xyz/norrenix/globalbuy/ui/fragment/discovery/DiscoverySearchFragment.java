@@ -227,7 +227,7 @@ public class DiscoverySearchFragment extends BaseMvpFragment {
                         // fragment. Both receive the trip id under "TRIP_ID".
                         if (data.getType() == 2) {
                             bundle.putString("TRIP_ID", data.getTripId());
-                            startActivity2(TravelPlanVideoDetailActivity.class, bundle);
+                            startActivity(TravelPlanVideoDetailActivity.class, bundle);
                         } else {
                             bundle.putString("TRIP_ID", data.getTripId());
                             startFragment(TravelPlanDetailFragment.class, bundle);

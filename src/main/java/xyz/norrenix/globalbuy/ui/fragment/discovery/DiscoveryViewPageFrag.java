@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -144,12 +144,12 @@ public class DiscoveryViewPageFrag extends BaseMvpFragment {
     }
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.view_page_frag_discovery;
     }
 
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
         recommendPresenter = new RecommendApi();
         missionPresenter = new MissionApi();
         travelPresenter = new TravelPlanApi2();
@@ -160,7 +160,7 @@ public class DiscoveryViewPageFrag extends BaseMvpFragment {
 
         // Load User Info
         loadUserInfo();
-        AppApplication.getInstance().getEventBus().a(this);
+        AppApplication.getInstance().getEventBus().register(this);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class DiscoveryViewPageFrag extends BaseMvpFragment {
 
     @OnClick(R.id.toLoadTv)
     public void onViewClicked() {
-        startActivity3(LoginAndRegisterActivity.class);
+        startActivity(LoginAndRegisterActivity.class);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class DiscoveryViewPageFrag extends BaseMvpFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        AppApplication.getInstance().getEventBus().c(this);
+        AppApplication.getInstance().getEventBus().unregister(this);
     }
 
     private void loadUserInfo() {
@@ -294,7 +294,7 @@ public class DiscoveryViewPageFrag extends BaseMvpFragment {
         addSection(3, travelAdapter);
 
         // Receives the delegate list only after both sections are in it, in key order.
-        delegateAdapter.b(delegates);
+        delegateAdapter.setAdapters(delegates);
     }
 
     /**
@@ -321,7 +321,7 @@ public class DiscoveryViewPageFrag extends BaseMvpFragment {
      */
     private BaseDelegateAdapter<Object> createRecommendSection() {
         // first section
-        k layoutHelper = new k();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         return new BaseDelegateAdapter<Object>(getActivity(), layoutHelper,
                 R.layout.recyclerview_item_discovery_recommend,
                 RECOMMEND_VIEW_TYPE, new Object()) {
@@ -338,7 +338,7 @@ public class DiscoveryViewPageFrag extends BaseMvpFragment {
                     if (traveller != null) {
                         Bundle bundle = new Bundle();
                         bundle.putString("UUID", traveller.getUserUuid());
-                        startActivity2(OtherPersonalActivity.class, bundle);
+                        startActivity(OtherPersonalActivity.class, bundle);
                     }
                 }
             };
@@ -383,7 +383,7 @@ public class DiscoveryViewPageFrag extends BaseMvpFragment {
                 // Click and Jump
                 if (tp.getType() == 2) {
                     bundle.putString("TRIP_ID", tp.getTripId());
-                    startActivity2(TravelPlanVideoDetailActivity.class, bundle);
+                    startActivity(TravelPlanVideoDetailActivity.class, bundle);
                 } else {
                     bundle.putString("TRIP_ID", tp.getTripId());
                     startFragment(TravelPlanDetailFragment.class, bundle);
@@ -486,7 +486,7 @@ public class DiscoveryViewPageFrag extends BaseMvpFragment {
 
                                     addSection(0, recommendHeader);
                                     addSection(1, recommendAdapter);
-                                    delegateAdapter.b(delegates);
+                                    delegateAdapter.setAdapters(delegates);
                                     // Called after the recommend rows are placed ahead of the
                                     // travel section.
                                     travelAdapter.resetMeasured();
@@ -503,7 +503,7 @@ public class DiscoveryViewPageFrag extends BaseMvpFragment {
                                     List<DelegateAdapter.Adapter> toRemove = new ArrayList<>();
                                     toRemove.add(recommendAdapter);
                                     toRemove.add(recommendHeader);
-                                    delegateAdapter.d(toRemove);
+                                    delegateAdapter.removeAdapters(toRemove);
                                     // Nulling these makes the next non-empty result build the
                                     // sections again.
                                     recommendAdapter = null;
@@ -547,7 +547,7 @@ public class DiscoveryViewPageFrag extends BaseMvpFragment {
                                 if (lastOffsetTime == 0) {
                                     travelAdapter.setData(data);
                                 } else {
-                                    travelAdapter.addItems(data);
+                                    travelAdapter.addData(data);
                                 }
                                 // The last item's create time becomes the cursor for the next page
                                 // request.
@@ -662,7 +662,7 @@ public class DiscoveryViewPageFrag extends BaseMvpFragment {
     private boolean ensureLoggedIn() {
         // Opens login when logged out and returns false so the caller skips the action.
         if (!loggedIn) {
-            startActivity3(LoginAndRegisterActivity.class);
+            startActivity(LoginAndRegisterActivity.class);
         }
         return loggedIn;
     }

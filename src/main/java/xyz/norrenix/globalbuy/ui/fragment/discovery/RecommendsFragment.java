@@ -67,14 +67,14 @@ public class RecommendsFragment extends BaseMvpFragment {
   /**
    * Returns the layout resource inflated for this fragment.
    */
-  @Override protected int isParentInvisible() {
+  @Override protected int getLayoutId() {
     return R.layout.fragment_recommends;
   }
 
   /**
    * Registers on the app event bus; onDestroyView unregisters, so the two must stay paired.
    */
-  @Override protected void isUserVisible() {
+  @Override protected void initData() {
     recommendRepository = new RecommendApi();
     followRepository = new FollowApi();
     userUuid = AppCache.getInstance().getUserInfo().getId();
@@ -119,7 +119,7 @@ public class RecommendsFragment extends BaseMvpFragment {
         .setAdapter(adapter)
         .setLoadMoreEnabled(true)
         .setRefreshListener(new ListHelper.RefreshListener() {
-          @Override public void onRefresh() {
+          @Override public void onRefresh2() {
             page = 0;
             loadPage();
           }
@@ -134,7 +134,7 @@ public class RecommendsFragment extends BaseMvpFragment {
           }
         })
         .setItemClickListener(new ListHelper.ItemClickListener<RecommendEntity>() {
-          @Override public void onItemClick(RecommendEntity item, int position) {
+          @Override public void onItemClick2(RecommendEntity item, int position) {
             // Stored before any early return; a later Toggle event updates the row at this
             // position.
             selectedPosition = position;
@@ -147,11 +147,11 @@ public class RecommendsFragment extends BaseMvpFragment {
 
             Bundle args = new Bundle();
             args.putString("UUID", traveller.getUserUuid());
-            openActivity(OtherPersonalActivity.class, args);
+            startActivity(OtherPersonalActivity.class, args);
           }
         })
         .setItemChildClickListener(new ListHelper.ItemChildClickListener<RecommendEntity>() {
-          @Override public void onItemChildClick(View call, RecommendEntity item, int position) {
+          @Override public void onItemChildClick2(View call, RecommendEntity item, int position) {
             selectedPosition = position;
 
             switch (call.getId()) {

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import xyz.norrenix.globalbuy.R;
 import xyz.norrenix.globalbuy.commom.TravelPlanItemBinder;
@@ -80,6 +80,6 @@ public class TravelPlanAdapter extends BaseDelegateAdapter<TravelPlanEntity> {
   }
 
   public TravelPlanAdapter(Context context, int viewType) {
-    super(context, new k(), R.layout.recyclerview_item_travel_plan, viewType);
+    super(context, new LinearLayoutHelper(), R.layout.recyclerview_item_travel_plan, viewType);
   }
 }

@@ -42,7 +42,7 @@ public class DogeCoinCreateFragment extends BaseMvpFragment {
      * Returns the layout resource id for this fragment.
      */
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_doge_coin_create;
     }
 
@@ -62,7 +62,7 @@ public class DogeCoinCreateFragment extends BaseMvpFragment {
      * check.
      */
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
         service = new DogeCoinApi();
     }
 
@@ -90,7 +90,7 @@ public class DogeCoinCreateFragment extends BaseMvpFragment {
                 // The keys "WEB_URL" and "TITLE" are passed as they stand to WebViewActivity.
                 bundle.putString("WEB_URL", "https://www.tutorial.example/%E7%8B%97%E7%8B%97%E5%B8%81%E6%95%99%E7%A8%8B//");
                 bundle.putString("TITLE", "帮助");
-                startActivity2(WebViewActivity.class, bundle);
+                startActivity(WebViewActivity.class, bundle);
                 break;
             case R.id.createBtnTv:
                 createDogeCoin();

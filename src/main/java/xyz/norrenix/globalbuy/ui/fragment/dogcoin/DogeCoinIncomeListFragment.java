@@ -44,12 +44,12 @@ public class DogeCoinIncomeListFragment extends BaseMvpFragment {
 
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_doge_coin_income_list;
     }
 
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
         service = new DogeCoinApi();
     }
 

@@ -55,7 +55,7 @@ public class DogeCoinInfoFragment extends BaseMvpFragment {
     private UserHeaderBinder.UserProfile userInfo;
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_doge_coin_info;
     }
 
@@ -64,7 +64,7 @@ public class DogeCoinInfoFragment extends BaseMvpFragment {
      * defines them.
      */
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
         if (getArguments() != null) {
             userInfo = (UserHeaderBinder.UserProfile) getArguments()
                 .getSerializable(USER_INFO_KEY);
@@ -132,18 +132,18 @@ public class DogeCoinInfoFragment extends BaseMvpFragment {
                 bundle.putString("WEB_URL", "https://www.tutorial.example/%E7%8B%97%E7%8B%97%E5%B8%81%E6%95%99%E7%A8%8B//");
                 bundle.putString("TITLE", "帮助");
 
-                startActivity2(WebViewActivity.class, bundle);
+                startActivity(WebViewActivity.class, bundle);
                 break;
             case R.id.userHeaderIv:
                 bundle = new Bundle();
                 bundle.putString("UUID", userInfo.getUuid());
-                startActivity2(OtherPersonalActivity.class, bundle);
+                startActivity(OtherPersonalActivity.class, bundle);
                 break;
             case R.id.copyBtnTv:
                 // Copies whatever addressTv shows. The check skips the copy when the fragment has
                 // no activity.
                 if (getActivity() != null) {
-                    ClipboardUtils.copyText(getActivity(), addressTv.getText().toString());
+                    ClipboardUtils.copyToClipboard(getActivity(), addressTv.getText().toString());
                 }
                 break;
             default:

@@ -55,12 +55,12 @@ public class DogeCoinManageFragment extends BaseMvpFragment {
     private boolean loadingRewardCount;
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_doge_coin_manage;
     }
 
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
         // The arguments must carry EXTRA_DOGE_COIN_INFO. initView and the settings launch both
         // read info without a null check.
         api = new DogeCoinApi();
@@ -130,7 +130,7 @@ public class DogeCoinManageFragment extends BaseMvpFragment {
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("WEB_URL", "https://www.help-center.example/%E7%8B%97%E7%8B%97%E5%B8%81%E6%95%99%E7%A8%8B//");
                 bundle2.putString("TITLE", "帮助");
-                startActivity2(WebViewActivity.class, bundle2);
+                startActivity(WebViewActivity.class, bundle2);
                 break;
         }
     }

@@ -48,12 +48,12 @@ public class DogeCoinRankingListFragment extends BaseMvpFragment {
     private int currentPage;
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_doge_coin_ranking_list;
     }
 
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
         api = new DogeCoinApi();
     }
 

@@ -163,7 +163,7 @@ public class DogeCoinRewardActivity extends BaseActivity {
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("WEB_URL", "https://www.help-center.example/%E7%8B%97%E7%8B%97%E5%B8%81%E6%95%99%E7%A8%8B//");
                 bundle2.putString("TITLE", "帮助");
-                startActivity2(WebViewActivity.class, bundle2);
+                startActivity(WebViewActivity.class, bundle2);
                 break;
             case R.id.rewardBtnTv:
                 double reward = 0;

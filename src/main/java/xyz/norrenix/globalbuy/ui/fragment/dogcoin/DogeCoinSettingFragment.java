@@ -62,12 +62,12 @@ public class DogeCoinSettingFragment extends BaseMvpFragment implements Refresha
   private String savedDesc;
 
   @Override
-  protected int isParentInvisible() {
+  protected int getLayoutId() {
     return R.layout.fragment_doge_coin_setting;
   }
 
   @Override
-  protected void isUserVisible() {
+  protected void initData() {
     presenter2 = new DogeCoinApi();
     if (getArguments() != null) {
       // If there is no arguments bundle, dogeCoinInfo stays null.

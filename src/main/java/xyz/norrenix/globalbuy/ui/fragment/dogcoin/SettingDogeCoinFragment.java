@@ -62,7 +62,7 @@ public class SettingDogeCoinFragment extends BaseMvpFragment {
 
     /**
      * Images are uploaded through uploadApi and the wallet is submitted through submitApi. Both
-     * are created in isUserVisible.
+     * are created in initData.
      */
     private GeneralApi uploadApi;
     private UserHttpClient submitApi;
@@ -76,12 +76,12 @@ public class SettingDogeCoinFragment extends BaseMvpFragment {
     private List<String> imageUrls = new ArrayList<>();
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_setting_doge_coin;
     }
 
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
         uploadApi = new GeneralApi();
         submitApi = new UserHttpClient();
     }
@@ -133,7 +133,7 @@ public class SettingDogeCoinFragment extends BaseMvpFragment {
                 bundle.putString("WEB_URL",
                         "https://www.tutorial.example/%E7%8B%97%E7%8B%97%E5%B8%81%E6%95%99%E7%A8%8B//");
                 bundle.putString("TITLE", "帮助");
-                startActivity2(WebViewActivity.class, bundle);
+                startActivity(WebViewActivity.class, bundle);
                 break;
             case R.id.submitBtnTv:
                 // The QR image is the only field checked here. The address and description may be

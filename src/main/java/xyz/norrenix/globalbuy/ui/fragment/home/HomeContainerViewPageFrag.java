@@ -38,13 +38,12 @@ public class HomeContainerViewPageFrag extends BaseMvpFragment {
 
 
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
 
     }
 
     @Override
-    protected int isParentInvisible() {
-        // Despite its name, this supplies the layout resource for the fragment's view.
+    protected int getLayoutId() {
         return R.layout.fragment_home_container;
     }
 
@@ -107,7 +106,7 @@ public class HomeContainerViewPageFrag extends BaseMvpFragment {
         public HomePagerAdapter(FragmentManager fm) {
             super(fm);
             // Page fragments are built once here, and getItem returns these same instances.
-            fragments.add(HomeViewPageFrag.typeHotCountry());
+            fragments.add(HomeViewPageFrag.newInstance());
             fragments.add(DiscoveryMainViewPageFrag.newInstance());
         }
 

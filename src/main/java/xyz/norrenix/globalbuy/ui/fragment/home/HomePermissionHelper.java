@@ -39,7 +39,7 @@ final class HomePermissionHelper {
             case HomePermissionHelper.requestCode:
                 // When the target SDK is below M, grantResults is not relied on. The permissions
                 // are checked again directly, and any missing one means denied.
-                if (PermissionUtils.getTargetSdkVersion(frag.getActivity()) < Build.VERSION_CODES.M &&
+                if (frag.getActivity().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M &&
                         !PermissionUtils.hasSelfPermissions(frag.getActivity(), permissions)) {
                     frag.onPermissionsDenied();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {

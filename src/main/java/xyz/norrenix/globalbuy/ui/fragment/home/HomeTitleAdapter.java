@@ -5,7 +5,7 @@ import android.support.annotation.ColorRes;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class HomeTitleAdapter extends BaseDelegateAdapter<Object> {
     private int backgroundColor = R.color.white;
 
     public HomeTitleAdapter(Context context, int startPos, String title, View.OnClickListener moreClickListener) {
-        super(context, new k(), R.layout.recyclerview_item_home_title, startPos);
+        super(context, new LinearLayoutHelper(), R.layout.recyclerview_item_home_title, startPos);
         this.title = title;
         this.moreClickListener = moreClickListener;
         // A single placeholder item gives the adapter exactly one row; its value is never read.

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -130,7 +130,7 @@ public class HomeViewPageFrag extends BaseMvpFragment {
     }
 
     @Override
-    protected void initServices() {
+    protected void initData() {
         generalApi = new GeneralApi();
         missionApi = new MissionApi();
         userApi = new UserHttpClient();
@@ -146,7 +146,7 @@ public class HomeViewPageFrag extends BaseMvpFragment {
 
         initRecycler();
         // The adapters list is still empty here; sections are added later as responses arrive.
-        delegateAdapter.b(adapters);
+        delegateAdapter.setAdapters(adapters);
 
         initRefresh();
     }
@@ -204,14 +204,14 @@ public class HomeViewPageFrag extends BaseMvpFragment {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE})
-    public void requestLocation() {
+    public void onPermissionsGranted() {
         // The helper is created once and reused on later permission grants. Every fix, including a
         // null one, triggers a nearby load.
         if (locationHelper == null && getActivity() != null) {
             locationHelper = new LocationHelper(getActivity());
             locationHelper.setCallback(new LocationHelper.LocationCallback() {
                 @Override
-                public void onLocation(LocationInfoReq infoReq) {
+                public void onLocationResult(LocationInfoReq infoReq) {
                     lastLocation = infoReq;
                     loadNearbyMissions();
                     if (infoReq != null) {
@@ -234,7 +234,7 @@ public class HomeViewPageFrag extends BaseMvpFragment {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE})
-    public void onLocationDenied() {
+    public void onPermissionsDenied() {
         showLocationRationale();
         lastLocation =null;
         loadNearbyMissions();
@@ -338,7 +338,7 @@ public class HomeViewPageFrag extends BaseMvpFragment {
     }
 
     private BaseDelegateAdapter<Object> createHotCountryAdapter() {
-        k layoutHelper = new k();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         BaseDelegateAdapter<Object> adapter = new BaseDelegateAdapter<Object>(getActivity(), layoutHelper, R.layout.recyclerview_item_home_hot_country, TYPE_HOT_COUNTRY, new Object()) {
             BaseQuickAdapter.OnItemClickListener clickListener = new BaseQuickAdapter.OnItemClickListener() {
                 @Override
@@ -400,13 +400,13 @@ public class HomeViewPageFrag extends BaseMvpFragment {
                     consumerMission = data;
                     travelerMission = null;
                     bundle.putString("MISSION_ID", data.getMissionId());
-                    startActivity2(ConsumerTaskDetailActivity.class, bundle);
+                    startActivity(ConsumerTaskDetailActivity.class, bundle);
                 } else {
                     bundle.putString("MISSION_ID", data.getMissionId());
                     if(data.getOrder()  != null) {
                         bundle.putDouble("COMPETE_PRICE", data.getOrder().getTotalProductPrice());
                     }
-                    startActivity2(TravelerTaskDetailActivity.class, bundle);
+                    startActivity(TravelerTaskDetailActivity.class, bundle);
                 }
             }
         });
@@ -451,7 +451,7 @@ public class HomeViewPageFrag extends BaseMvpFragment {
 
                             hotCountryAdapter = createHotCountryAdapter();
                             addSection(6, hotCountryAdapter);
-                            delegateAdapter.b(adapters);
+                            delegateAdapter.setAdapters(adapters);
                         }
                         hotCountryAdapter.notifyDataSetChanged();
                     }
@@ -502,7 +502,7 @@ public class HomeViewPageFrag extends BaseMvpFragment {
 
                             nearbyAdapter = createNearbyAdapter();
                             addSection(8, nearbyAdapter);
-                            delegateAdapter.b(adapters);
+                            delegateAdapter.setAdapters(adapters);
                         }
                         if (page == 0) {
                             nearbyAdapter.setData(listResult.getData());
@@ -527,7 +527,7 @@ public class HomeViewPageFrag extends BaseMvpFragment {
                             List<DelegateAdapter.Adapter> rmove = new ArrayList<>();
                             rmove.add(nearbyTitle);
                             rmove.add(nearbyAdapter);
-                            delegateAdapter.d(rmove);
+                            delegateAdapter.removeAdapters(rmove);
 
                             nearbyAdapter = null;
                             nearbyTitle = null;
@@ -600,7 +600,7 @@ public class HomeViewPageFrag extends BaseMvpFragment {
     private void updateRefreshState() {
         if (!loadingUserInfo && !loadingOther && !loadingHotCountries && !loadingMissions) {
 
-            hideLoading();
+            dismissLoading();
             swipeRefreshLayout.setRefreshing(false);
         }
     }

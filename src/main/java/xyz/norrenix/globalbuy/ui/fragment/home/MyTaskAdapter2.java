@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.List;
 import java.util.Random;
@@ -31,7 +31,7 @@ public class MyTaskAdapter2 extends BaseDelegateAdapter<MissionEntity> {
     private Random random = new Random();
 
     public MyTaskAdapter2(Context context, int startPos) {
-        super(context, new k(), R.layout.recyclerview_item_home_my_task, startPos);
+        super(context, new LinearLayoutHelper(), R.layout.recyclerview_item_home_my_task, startPos);
     }
 
     @Override
@@ -66,11 +66,11 @@ public class MyTaskAdapter2 extends BaseDelegateAdapter<MissionEntity> {
             // Only the first image of the list is shown.
             if (images != null && !images.isEmpty()) {
                 GlideUtils.getRequestManager(context)
-                        .c(images.get(0))
-                        .a(R.drawable.task_default_diagram)
-                        .a(imageIv);
+                        .load(images.get(0))
+                        .placeholder(R.drawable.task_default_diagram)
+                        .into(imageIv);
             } else {
-                GlideUtils.getRequestManager(context).a(imageIv);
+                GlideUtils.getRequestManager(context).clear(imageIv);
                 // nextInt(3) yields 0, 1 or 2. If DEFAULT_DIAGRAMS has fewer than three entries,
                 // the index exception is caught and default_diagram_01 is shown.
                 try {
@@ -93,11 +93,11 @@ public class MyTaskAdapter2 extends BaseDelegateAdapter<MissionEntity> {
         TravellerEntity traveller = entity.getOrder() != null ?
                 entity.getOrder().getTraveller() : null;
         if (traveller == null || TextUtils.isEmpty(traveller.getImage())) {
-            GlideUtils.getRequestManager(context).a(userImageIv);
+            GlideUtils.getRequestManager(context).clear(userImageIv);
             userImageIv.setVisibility(View.INVISIBLE);
         } else {
             userImageIv.setVisibility(View.VISIBLE);
-            GlideUtils.getRequestManager(context).c(traveller.getImage()).o().a(userImageIv);
+            GlideUtils.getRequestManager(context).load(traveller.getImage()).circleCrop().into(userImageIv);
         }
         setStatus(context, statusTv, entity);
     }

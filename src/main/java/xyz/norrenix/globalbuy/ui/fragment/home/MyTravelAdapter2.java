@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.List;
 import java.util.Random;
@@ -30,7 +30,7 @@ public class MyTravelAdapter2 extends BaseDelegateAdapter<MissionEntity> {
     private Random random = new Random();
 
     public MyTravelAdapter2(Context context, int startPos) {
-        super(context, new k(), R.layout.recyclerview_item_home_my_travel, startPos);
+        super(context, new LinearLayoutHelper(), R.layout.recyclerview_item_home_my_travel, startPos);
     }
 
     @Override
@@ -62,11 +62,11 @@ public class MyTravelAdapter2 extends BaseDelegateAdapter<MissionEntity> {
             List<String> images = missionContent.getImages();
             if (images != null && !images.isEmpty()) {
                 GlideUtils.getRequestManager(context)
-                        .c(images.get(0))
-                        .a(R.drawable.task_default_diagram)
-                        .a(imageIv);
+                        .load(images.get(0))
+                        .placeholder(R.drawable.task_default_diagram)
+                        .into(imageIv);
             } else {
-                GlideUtils.getRequestManager(context).a(imageIv);
+                GlideUtils.getRequestManager(context).clear(imageIv);
                 try {
                     // nextInt(3) yields 0, 1 or 2. If DEFAULT_DIAGRAMS has fewer than three
                     // entries, the index exception is caught and default_diagram_01 is shown.
@@ -88,8 +88,8 @@ public class MyTravelAdapter2 extends BaseDelegateAdapter<MissionEntity> {
         // changed here.
         ConsumerEntity consumer = entity.getConsumer();
         if (consumer != null) {
-            GlideUtils.getRequestManager(context).c(consumer.getImage())
-                    .a(R.drawable.default_headshot).o().a(userImageIv);
+            GlideUtils.getRequestManager(context).load(consumer.getImage())
+                    .placeholder(R.drawable.default_headshot).circleCrop().into(userImageIv);
         }
         setStatus(context, statusTv, entity);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import xyz.norrenix.globalbuy.GlideUtils;
 import xyz.norrenix.globalbuy.R;
@@ -19,7 +19,7 @@ public class NearbyMissionAdapter extends BaseDelegateAdapter<MissionEntity> {
     private MissionCardBinder helper = new MissionCardBinder();
 
     public NearbyMissionAdapter(Context context, int startPos) {
-        super(context, new k(), R.layout.recyclerview_item_home_nearby_mission, startPos);
+        super(context, new LinearLayoutHelper(), R.layout.recyclerview_item_home_nearby_mission, startPos);
     }
 
     @Override
@@ -42,8 +42,8 @@ public class NearbyMissionAdapter extends BaseDelegateAdapter<MissionEntity> {
 
         // getConsumer() is used without a null check, so every nearby mission must carry a
         // consumer.
-        GlideUtils.getRequestManager(context).c(entity.getConsumer().getImage())
-                .o().a(userHeaderIv);
+        GlideUtils.getRequestManager(context).load(entity.getConsumer().getImage())
+                .circleCrop().into(userHeaderIv);
 
         userNameTv.setText(entity.getConsumer().getName());
         dateTv.setText(DateUtils.formatRelativeTimeWithPattern(entity.getCreateTime(), null, false));

@@ -27,13 +27,12 @@ public class MessageViewPageFrag extends BaseMvpFragment {
     }
 
     @Override
-    protected int isParentInvisible() {
-        // Despite the name, this returns the layout id for the page.
+    protected int getLayoutId() {
         return R.layout.view_page_frag_message;
     }
 
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
 
     }
 

@@ -57,12 +57,12 @@ public class NotifyListFragment extends BaseMvpFragment {
   private int selectedPosition = NO_POSITION;
 
   @Override
-  protected int isParentInvisible() {
+  protected int getLayoutId() {
     return R.layout.fragment_notify_list;
   }
 
   @Override
-  protected void isUserVisible() {
+  protected void initData() {
     notifyModel = new NotifyApi();
     if (getArguments() != null) {
       // Missing arguments leave category 0, which loadData treats as nothing to load.

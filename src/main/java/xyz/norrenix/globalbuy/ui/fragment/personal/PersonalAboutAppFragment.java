@@ -18,17 +18,13 @@ public class PersonalAboutAppFragment extends BaseMvpFragment {
     @BindView(R.id.versionTv)
     TextView versionTv;
 
-    /**
-     * Despite its name, this override only supplies the layout resource inflated for this
-     * fragment.
-     */
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_personal_about_app;
     }
 
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
 
     }
 

@@ -70,7 +70,7 @@ public class PersonalAllTaskFragment extends BaseMvpFragment {
     }
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_personal_all_task;
     }
 
@@ -78,7 +78,7 @@ public class PersonalAllTaskFragment extends BaseMvpFragment {
      * Each call builds a fresh pager adapter with two new child fragments.
      */
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
         initViewPager();
     }
 
@@ -136,12 +136,12 @@ public class PersonalAllTaskFragment extends BaseMvpFragment {
         }
 
         @Override
-        protected int isParentInvisible() {
+        protected int getLayoutId() {
             return R.layout.fragment_all_task;
         }
 
         @Override
-        protected void isUserVisible() {
+        protected void initData() {
             // Registration here is paired with unregister in onDestroyView. EventBus throws if the
             // same subscriber registers twice, so this must not run again before that.
             taskType = getArguments().getInt(TYPE_KEY, TYPE_MY_TASK);
@@ -201,7 +201,7 @@ public class PersonalAllTaskFragment extends BaseMvpFragment {
                     .setRecyclerView(recyclerView)
                     .setRefreshListener(new ListHelper.RefreshListener() {
                         @Override
-                        public void onRefresh() {
+                        public void onRefresh2() {
                             // Resetting the cursor makes the response replace the list rather than
                             // append to it.
                             offsetTime = 0;
@@ -218,7 +218,7 @@ public class PersonalAllTaskFragment extends BaseMvpFragment {
                         }
                     }).setItemClickListener(new ListHelper.ItemClickListener<MissionEntity>() {
                         @Override
-                        public void onItemClick(MissionEntity item, int position) {
+                        public void onItemClick2(MissionEntity item, int position) {
                             // Remembered so events received after returning from the detail screen
                             // can update this row.
                             selectedMission = item;

@@ -111,7 +111,7 @@ public class PersonalBlackUserListFragment extends BaseMvpFragment {
                 .setAdapter(adapter)
                 .setRefreshListener(new ListHelper.RefreshListener() {
                     @Override
-                    public void onRefresh() {
+                    public void onRefresh2() {
                         // Reset the cursor first so onSuccess takes the setData branch and
                         // replaces the list instead of appending.
                         offsetTime = 0;
@@ -130,7 +130,7 @@ public class PersonalBlackUserListFragment extends BaseMvpFragment {
                 })
                 .setItemChildClickListener(new ListHelper.ItemChildClickListener<BlackUserEntity>() {
                     @Override
-                    public void onItemChildClick(View view, BlackUserEntity data, int position) {
+                    public void onItemChildClick2(View view, BlackUserEntity data, int position) {
                         // Stored before the request so the delete success callback knows which row
                         // to drop.
                         clickedPosition = position;
@@ -223,7 +223,7 @@ public class PersonalBlackUserListFragment extends BaseMvpFragment {
         }
 
         @Override
-        protected void convert2(final BaseViewHolder helper, final BlackUserEntity item, final int position) {
+        protected void bindItem(final BaseViewHolder helper, final BlackUserEntity item, final int position) {
             GlideUtils.getRequestManager(context)
                     .load(item.getHeaderUrl())
                     .circleCrop()
@@ -235,7 +235,7 @@ public class PersonalBlackUserListFragment extends BaseMvpFragment {
         }
 
         @Override
-        protected int getItemLayoutId(BlackUserEntity item) {
+        protected int getLayoutId(BlackUserEntity item) {
             return R.layout.recyclerview_item_black_user;
         }
     }

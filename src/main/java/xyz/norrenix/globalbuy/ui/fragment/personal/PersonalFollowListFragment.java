@@ -114,7 +114,7 @@ public class PersonalFollowListFragment extends BaseMvpFragment {
                 .setLoadMoreEnabled(true)
                 .setRefreshListener(new ListHelper.RefreshListener() {
                     @Override
-                    public void onRefresh() {
+                    public void onRefresh2() {
                         // Reset the cursor first so the response replaces the list instead of
                         // appending.
                         offsetTime = 0;
@@ -132,7 +132,7 @@ public class PersonalFollowListFragment extends BaseMvpFragment {
                 })
                 .setItemClickListener(new ListHelper.ItemClickListener<FollowerEntity>() {
                     @Override
-                    public void onItemClick(FollowerEntity data, int position) {
+                    public void onItemClick2(FollowerEntity data, int position) {
                         // Remembered so the row can be dropped if the profile screen returns
                         // RESULT_OK.
                         clickedPosition = position;

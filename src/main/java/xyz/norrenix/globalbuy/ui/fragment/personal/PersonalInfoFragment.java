@@ -117,7 +117,7 @@ public class PersonalInfoFragment extends BaseMvpFragment {
         super.onResume();
         UserInfo userInfo = AppCache.getInstance().getUserInfo();
         if (userInfo != null) {
-            GlideUtils.getRequestManager(this).c(userInfo.getImage()).a(R.drawable.default_headshot).o().a(headIv);
+            GlideUtils.getRequestManager(this).load(userInfo.getImage()).placeholder(R.drawable.default_headshot).circleCrop().into(headIv);
             nameTv.setText(userInfo.getName());
             // A null description shows the placeholder text, but an empty string shows a blank
             // line.
@@ -239,7 +239,7 @@ public class PersonalInfoFragment extends BaseMvpFragment {
                 if (userInfo != null) {
                     userInfo.setImage(imagePath);
                     AppCache.getInstance().saveUserInfo(userInfo);
-                    GlideUtils.getRequestManager(PersonalInfoFragment.this).c(userInfo.getImage()).a(R.drawable.default_headshot).o().a(headIv);
+                    GlideUtils.getRequestManager(PersonalInfoFragment.this).load(userInfo.getImage()).placeholder(R.drawable.default_headshot).circleCrop().into(headIv);
                 }
             }
 

@@ -140,7 +140,7 @@ public class PersonalMarkFragment extends BaseMvpFragment {
     private void setProgress(double markScale) {
         progressViewCircle.setStartProgress(0F);
         progressViewCircle.setEndProgress((float) markScale);
-        progressViewCircle.a();
+        progressViewCircle.startProgressAnimation();
     }
 
     /**
@@ -187,7 +187,7 @@ public class PersonalMarkFragment extends BaseMvpFragment {
         ImageView iconIv = (ImageView) itemView.findViewById(R.id.iconIv);
         TextView nameTv = (TextView) itemView.findViewById(R.id.privilegeNameTv);
         if (!TextUtils.isEmpty(privilege.getIcon())) {
-            GlideUtils.getRequestManager(this).c(privilege.getIcon()).a(iconIv);
+            GlideUtils.getRequestManager(this).load(privilege.getIcon()).into(iconIv);
         }
         nameTv.setText(privilege.getName());
         return itemView;

@@ -61,7 +61,7 @@ public class PersonalPrivacyFragment extends BaseMvpFragment {
                 bundle.putString("TITLE", "侵权投诉指引");
                 String helpUrl = "http://cms.example/help/";
                 bundle.putString("WEB_URL", helpUrl + "user-privacy-agreement");
-                startActivity2(WebViewActivity.class, bundle);
+                startActivity(WebViewActivity.class, bundle);
                 break;
         }
     }

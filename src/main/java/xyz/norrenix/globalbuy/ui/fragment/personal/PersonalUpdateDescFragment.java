@@ -30,17 +30,17 @@ public class PersonalUpdateDescFragment extends BaseMvpFragment {
     private UserInfo userInfo;
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_update_user_desc;
     }
 
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
         userInfo = AppCache.getInstance().getUserInfo();
     }
 
     /**
-     * Fills the field only when isUserVisible found a cached user; otherwise it starts empty. The
+     * Fills the field only when initData found a cached user; otherwise it starts empty. The
      * cursor is placed after the existing text.
      */
     @Override

@@ -44,12 +44,12 @@ public class PersonalUpdateLoginPwdFragment extends BaseMvpFragment {
     private UserHttpClient userApi;
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_person_update_login_pwd;
     }
 
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
         userApi = new UserHttpClient();
     }
 

@@ -32,18 +32,18 @@ public class PersonalUpdateNameFragment extends BaseMvpFragment {
 
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_personal_update_user_name;
     }
 
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
         userInfo = AppCache.getInstance().getUserInfo();
     }
 
     @Override
     protected void initView(View view) {
-        // Prefilled only when isUserVisible found a cached user. The cursor goes to the end of the
+        // Prefilled only when initData found a cached user. The cursor goes to the end of the
         // current name.
         if (userInfo != null) {
             nameEt.setText(userInfo.getName());

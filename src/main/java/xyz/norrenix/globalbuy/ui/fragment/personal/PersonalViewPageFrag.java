@@ -203,7 +203,7 @@ public class PersonalViewPageFrag extends BaseMvpFragment {
                 startFragment(RealNameAuthFragment.class);
                 break;
             case R.id.commentScaleTv:
-                startActivity3(CommentListActivity.class);
+                startActivity(CommentListActivity.class);
                 break;
             case R.id.markLabelTv:
                 openMarkPage();
@@ -221,7 +221,7 @@ public class PersonalViewPageFrag extends BaseMvpFragment {
     }
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.view_page_frag_personal;
     }
 
@@ -230,7 +230,7 @@ public class PersonalViewPageFrag extends BaseMvpFragment {
      * unregister in onDestroyView.
      */
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
         // The two colors differ only in alpha, so the scroll fade changes opacity and never hue.
         colorTransparent = Color.parseColor("#00202020");
         colorOpaque = Color.parseColor("#FF202020");
@@ -447,7 +447,7 @@ public class PersonalViewPageFrag extends BaseMvpFragment {
     private void setMarkProgress(double progress) {
         progressViewCircle.setStartProgress(0);
         progressViewCircle.setEndProgress((float) progress);
-        progressViewCircle.a();
+        progressViewCircle.startProgressAnimation();
     }
 
     private void setCommentCount(int commentCount) {

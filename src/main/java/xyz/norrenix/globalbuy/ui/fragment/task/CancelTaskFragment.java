@@ -43,7 +43,7 @@ public class CancelTaskFragment extends BaseMvpFragment {
     private static final String[] travelerReasons = {"对方不想要了", "没货了", "旅行发生了变化", "其他"};
 
     /**
-     * Argument keys read in isUserVisible.
+     * Argument keys read in initData.
      */
     public static final String EXTRA_IS_CONSUMER_CANCEL = "EXTRA_IS_CONSUMER_CANCEL";    //是否是消费者主动取消任务
     public static final String EXTRA_MISSION_ID = "EXTRA_MISSION_ID";         //任务id
@@ -84,12 +84,12 @@ public class CancelTaskFragment extends BaseMvpFragment {
     private SingleChoiceHelper reasonAdapter;
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_cancel_task;
     }
 
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
 
         missionApi = new OrderApi();
         // A missing flag defaults to a traveller cancel. getArguments() must be set before this

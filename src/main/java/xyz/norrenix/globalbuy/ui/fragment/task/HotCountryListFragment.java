@@ -51,7 +51,7 @@ public class HotCountryListFragment extends BaseMvpFragment {
     private long offsetTime = 0;
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_hot_country_list;
     }
 
@@ -59,7 +59,7 @@ public class HotCountryListFragment extends BaseMvpFragment {
      * Creates the service that loadHotCountries dereferences, so this has to run before any load.
      */
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
         hotCountryService = new GeneralApi();
     }
 

@@ -74,12 +74,12 @@ public class OngoingTaskListFragment extends BaseMvpFragment {
     private MissionEntity selectedMission;
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_ongoing_task_list;
     }
 
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
         // The fragment must be started with arguments; without a bundle this throws
         // NullPointerException.
         Bundle arguments = getArguments();
@@ -167,7 +167,7 @@ public class OngoingTaskListFragment extends BaseMvpFragment {
                             Bundle arguments = new Bundle();
                             arguments.putString("MISSION_ID",
                                     item.getMissionId());
-                            startActivity2(ConsumerTaskDetailActivity.class, arguments);
+                            startActivity(ConsumerTaskDetailActivity.class, arguments);
                         } else { // 查看详情(包含竞争价格)
                             Bundle arguments = new Bundle();
                             arguments.putString("MISSION_ID",
@@ -179,7 +179,7 @@ public class OngoingTaskListFragment extends BaseMvpFragment {
                                         item.getOrder()
                                                 .getTotalProductPrice());
                             }
-                            startActivity2(TravelerTaskDetailActivity.class, arguments);
+                            startActivity(TravelerTaskDetailActivity.class, arguments);
                         }
                     }
                 })

@@ -91,12 +91,12 @@ public class PublishTaskFragment extends BaseMvpFragment {
     private static int minPrice = 10;// 商品最低价格
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_publish_task;
     }
 
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
         // initView reads tripId and followCountry, so they must be set before it runs.
         Bundle data = getArguments();
         if (data != null) {

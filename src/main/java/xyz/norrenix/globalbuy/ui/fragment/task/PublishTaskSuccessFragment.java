@@ -17,6 +17,8 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gyf.barlibrary.ImmersionBar;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,13 +148,13 @@ public class PublishTaskSuccessFragment extends BaseMvpFragment {
                 .setLayoutManager(layoutManager)
                 .setItemClickListener(new ListHelper.ItemClickListener<TravelPlanEntity>() {
                     @Override
-                    public void onItemClick(TravelPlanEntity item, int position) {
+                    public void onItemClick2(TravelPlanEntity item, int position) {
                         Bundle bundle = new Bundle();
                         // Type 2 plans open the video detail activity and all others the detail
                         // fragment. Both read the trip id under TRIP_ID.
                         if (item.getType() == 2) {
                             bundle.putString("TRIP_ID", item.getTripId());
-                            launchActivity(TravelPlanVideoDetailActivity.class, bundle);
+                            startActivity(TravelPlanVideoDetailActivity.class, bundle);
                         } else {
                             bundle.putString("TRIP_ID", item.getTripId());
                             startFragment(TravelPlanDetailFragment.class, bundle);
@@ -234,7 +236,7 @@ public class PublishTaskSuccessFragment extends BaseMvpFragment {
 
     private void loadRecommendPlans() {
         // Requests 6 recommended plans for this mission.
-        travelPlanApi.getRecommendPlans(missionId, 6, new ApiCallback<Result<List<TravelPlanEntity>>>() {
+        travelPlanApi.fetchTravelPlansPaged(missionId, 6, new ApiCallback<Result<List<TravelPlanEntity>>>() {
             @Override
             public void onSuccess(Result<List<TravelPlanEntity>> result) {
                 // The label and list become visible only when plans come back. An empty or null
@@ -264,12 +266,12 @@ public class PublishTaskSuccessFragment extends BaseMvpFragment {
         }
 
         @Override
-        protected int getItemLayout(TravelPlanEntity item) {
+        protected int getLayoutId(TravelPlanEntity item) {
             return R.layout.recyclerview_item_recommend_travel_plan;
         }
 
         @Override
-        protected void convertItem(BaseViewHolder holder, TravelPlanEntity plan, int position, boolean isEmpty) {
+        protected void bindStaggeredItem(BaseViewHolder holder, TravelPlanEntity plan, int position, boolean isEmpty) {
             ImageView picIv = holder.getView(R.id.pictureIv);
             if (picIv != null) {
                 // Cover size is set for every item, empty placeholders included, before any image
@@ -299,8 +301,8 @@ public class PublishTaskSuccessFragment extends BaseMvpFragment {
                 int radius = ScreenUtils.dipToPx(context, 4.0F);
                 GlideUtils.getRequestManager(context)
                         .load(imageUrl)
-                        .g(radius)
-                        .a(R.drawable.banner_default_diagram)
+                        .transform(new CenterCrop(), new RoundedCorners(radius))
+                        .placeholder(R.drawable.banner_default_diagram)
                         .into(imageView);
             } else {
                 // Clearing cancels any earlier load into this recycled view, so it cannot later

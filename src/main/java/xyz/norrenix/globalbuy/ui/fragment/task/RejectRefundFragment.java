@@ -38,7 +38,7 @@ public class RejectRefundFragment extends BaseMvpFragment {
     TextView confirmTv;
 
     /**
-     * Key under which the caller's Bundle carries the mission id. isUserVisible reads it.
+     * Key under which the caller's Bundle carries the mission id. initData reads it.
      */
     public static final String MISSION_ID_ARG = "MISSION_ID";
 
@@ -49,7 +49,7 @@ public class RejectRefundFragment extends BaseMvpFragment {
      * Returns the layout resource this fragment inflates.
      */
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_reject_refund;
     }
 
@@ -57,7 +57,7 @@ public class RejectRefundFragment extends BaseMvpFragment {
      * Reads the mission id and creates the API client before any click can reach submitReject.
      */
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
         Bundle params = getArguments();
         missionId = params.getString(MISSION_ID_ARG);
         rejectOrderApi = new OrderApi();
@@ -133,6 +133,6 @@ public class RejectRefundFragment extends BaseMvpFragment {
         option3.setCount(flag);
         option3.setLabel(missionId);
         AppApplication.getInstance().getEventBus()
-                .d(option3);
+                .post(option3);
     }
 }

@@ -69,12 +69,12 @@ public class TaskListFragment extends BaseMvpFragment {
     protected String userId;
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_task_list;
     }
 
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
         // Without arguments, country and city stay null and are passed to the search as null.
         if (getArguments() != null) {
             country = getArguments().getString(COUNTRY_NAME_KEY);
@@ -155,7 +155,7 @@ public class TaskListFragment extends BaseMvpFragment {
                                 && userId.equals(consumerEntity.getUserUuid());
                         if (isMissionStarter) {
                             bundle.putString("MISSION_ID", data.getMissionId());
-                            startActivity2(ConsumerTaskDetailActivity.class, bundle);
+                            startActivity(ConsumerTaskDetailActivity.class, bundle);
                         } else {
                             bundle.putString("MISSION_ID", data.getMissionId());
                             // COMPETE_PRICE is put only when the mission has an order. Otherwise
@@ -163,7 +163,7 @@ public class TaskListFragment extends BaseMvpFragment {
                             if (data.getOrder() != null) {
                                 bundle.putDouble("COMPETE_PRICE", data.getOrder().getTotalProductPrice());
                             }
-                            startActivity2(TravelerTaskDetailActivity.class, bundle);
+                            startActivity(TravelerTaskDetailActivity.class, bundle);
                         }
                     }
                 })

@@ -69,12 +69,12 @@ public class UpdateTaskFragment extends BaseMvpFragment {
     private List<String> imageUrls = new ArrayList<>();
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_update_task;
     }
 
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
         updateTaskApi = new MissionApi();
         imageUploadApi = new GeneralApi();
         taskReq = (UpdateTaskReq) getArguments().getSerializable(UPDATE_MISSION_REQ_KEY);
@@ -174,7 +174,7 @@ public class UpdateTaskFragment extends BaseMvpFragment {
                     TaskUpdate taskUpdate = new TaskUpdate();
                     taskUpdate.setRequest(req);
                     AppApplication.getInstance().getEventBus()
-                            .d(taskUpdate);
+                            .post(taskUpdate);
                     getActivity().finish();
                 }
 

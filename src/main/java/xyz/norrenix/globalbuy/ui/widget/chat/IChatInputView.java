@@ -205,7 +205,7 @@ public class IChatInputView extends LinearLayout implements View.OnClickListener
             @Override
             public void onRecordComplete(File audioFile, int duration) {
                 if (menuClickListener != null) {
-                    menuClickListener.sendVoice(audioFile, duration);
+                    menuClickListener.onSendVoice(audioFile, duration);
                 }
             }
         });
@@ -531,7 +531,7 @@ public class IChatInputView extends LinearLayout implements View.OnClickListener
     }
 
     private boolean canSend() {
-        if (menuClickListener != null && menuClickListener.sendText(currentText)) {
+        if (menuClickListener != null && menuClickListener.onSendText(currentText)) {
             return true;
         } else {
             return false;
@@ -717,7 +717,7 @@ public class IChatInputView extends LinearLayout implements View.OnClickListener
                             }
                         }
                         if (menuListener != null) {
-                            menuListener.sendImages(imagePaths);
+                            menuListener.onSendImages(imagePaths);
                         }
                         break;
                 }

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 import xyz.norrenix.globalbuy.R;
 import xyz.norrenix.globalbuy.commom.ListHelper;
-import xyz.norrenix.globalbuy.util.BitmapUtils2;
+import xyz.norrenix.globalbuy.util.BitmapUtils;
 import xyz.norrenix.globalbuy.ui.base.BaseActivity;
 import xyz.norrenix.globalbuy.ui.base.BaseAdapter;
 import xyz.norrenix.globalbuy.ui.widget.EmptyLayout;
@@ -141,7 +141,7 @@ public class MapPickerActivity extends BaseActivity {
             @Override
             public void onSnapshotReady(Bitmap bitmap) {
               if (bitmap != null) {
-                String bitmapPath = BitmapUtils2.saveBitmapNamed(MapPickerActivity.this, bitmap,
+                String bitmapPath = BitmapUtils.saveBitmapNamed(MapPickerActivity.this, bitmap,
                     "location");
                 Intent data = new Intent();
                 data.putExtra(EXTRA_LATITUDE, selectedLatLng.latitude);
@@ -154,7 +154,7 @@ public class MapPickerActivity extends BaseActivity {
                 setResult(RESULT_OK, data);
                 finish();
               } else {
-                showMessage("发生错误，请重试!");
+                showToast("发生错误，请重试!");
               }
             }
           });
@@ -281,7 +281,7 @@ public class MapPickerActivity extends BaseActivity {
     }
 
     @Override
-    protected void convertItem(BaseViewHolder helper, PoiInfo item, int position) {
+    protected void bindItem(BaseViewHolder helper, PoiInfo item, int position) {
       helper.setText(R.id.titleTv, item.getName())
           .setText(R.id.subTitleTv, String.format("%s", item.getAddress()));
       // getAdapterPosition includes header views. With 1 header, adapter position 3 is data index

@@ -77,12 +77,12 @@ public class CashFragment extends BaseMvpFragment {
     private double maxMoney;
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_cash;
     }
 
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
         walletApi = new UserHttpClient();
         authApi = new RealNameAuthApi();
         // If the key is missing, Bundle.getDouble returns 0. Then maxMoney is 0 and the submit

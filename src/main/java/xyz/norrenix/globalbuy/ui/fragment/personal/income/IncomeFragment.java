@@ -79,12 +79,12 @@ public class IncomeFragment extends BaseMvpFragment {
     private double balance;
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_income;
     }
 
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
         walletApi = new UserHttpClient();
     }
 

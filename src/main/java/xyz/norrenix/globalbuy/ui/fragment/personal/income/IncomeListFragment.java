@@ -58,12 +58,12 @@ public class IncomeListFragment extends BaseMvpFragment {
     private ListHelper<IncomeEntity> pagingHelper;
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_income_list;
     }
 
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
 
         incomeApi=new UserHttpClient();
     }

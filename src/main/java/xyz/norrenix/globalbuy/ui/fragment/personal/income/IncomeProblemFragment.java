@@ -22,13 +22,13 @@ public class IncomeProblemFragment extends BaseMvpFragment {
     TextView centerItemTv;
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         // A static page with no list or request.
         return R.layout.fragment_income_problem;
     }
 
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
 
     }
 

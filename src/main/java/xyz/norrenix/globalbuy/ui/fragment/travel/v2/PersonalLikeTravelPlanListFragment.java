@@ -16,13 +16,13 @@ public class PersonalLikeTravelPlanListFragment extends PersonalTravelPlanListFr
    * request, the title, the adapter and the event handling differ.
    */
   @Override
-  protected int isParentInvisible() {
+  protected int getLayoutId() {
     return R.layout.fragment_personal_like_travel_plan_list;
   }
 
   @Override
   protected void requestTravelPlans(Option option) {
-    travelPlanApi.getLikeTravelPlans(option, createCallback());
+    travelPlanApi.fetchArchivedTravelPlans(option, createCallback());
   }
 
   @Override

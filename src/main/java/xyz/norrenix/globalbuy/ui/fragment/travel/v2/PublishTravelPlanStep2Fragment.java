@@ -12,9 +12,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.a.d.g;
-import com.bumptech.glide.e.a.l;
-import com.bumptech.glide.e.b.f;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.Arrays;
@@ -45,7 +45,7 @@ import xyz.norrenix.globalbuy.model.PlanUpdate;
 import xyz.norrenix.globalbuy.ui.base.BaseMvpFragment;
 import xyz.norrenix.globalbuy.ui.dialog.AddressSelectDialog;
 import xyz.norrenix.globalbuy.ui.widget.PickerView;
-import xyz.norrenix.globalbuy.util.BitmapUtils2;
+import xyz.norrenix.globalbuy.util.BitmapUtils;
 import xyz.norrenix.globalbuy.util.DateUtils;
 
 /**
@@ -97,16 +97,16 @@ public class PublishTravelPlanStep2Fragment extends BaseMvpFragment {
 
     private AddressSelectDialog travelAreaPicker;
     private AddressSelectDialog destinationPicker;
-    private com.bigkoo.a.f.c_2 beginDatePicker;
-    private com.bigkoo.a.f.c_2 endDatePicker;
+    private com.bigkoo.pickerview.view.TimePickerView beginDatePicker;
+    private com.bigkoo.pickerview.view.TimePickerView endDatePicker;
 
     @Override
-    protected int isParentInvisible() {
+    protected int getLayoutId() {
         return R.layout.fragment_publish_travel_plan_step2;
     }
 
     @Override
-    protected void isUserVisible() {
+    protected void initData() {
         travelPlanApi = new TravelPlanApi2();
         countryCityApi = new GeneralApi();
 
@@ -288,7 +288,7 @@ public class PublishTravelPlanStep2Fragment extends BaseMvpFragment {
 
             @Override
             public void onError(ApiException ex) {
-                showToast(ex.getCode(), ex.getMessage());
+                onRequestError(ex.getCode(), ex.getMessage());
                 callback.onDataLoaded(null);
             }
         });
@@ -317,7 +317,7 @@ public class PublishTravelPlanStep2Fragment extends BaseMvpFragment {
 
             @Override
             public void onError(ApiException ex) {
-                showToast(ex.getCode(), ex.getMessage());
+                onRequestError(ex.getCode(), ex.getMessage());
                 callback.onDataLoaded(null);
             }
         });
@@ -360,14 +360,14 @@ public class PublishTravelPlanStep2Fragment extends BaseMvpFragment {
         showDefaultLoading();
 
         // Download the cover image to read its size before submitting
-        GlideUtils.getRequestManager(getActivity()).r()
-                .c(req.getImages().get(0))
-                .a(new l<File>() {
+        GlideUtils.getRequestManager(getActivity()).asFile()
+                .load(req.getImages().get(0))
+                .into(new SimpleTarget<File>() {
                     @Override
-                    public void onResourceReady(@NonNull File resource, @Nullable f<? super File> transition) {
+                    public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                         String imagePath = resource.getPath();
                         // Index 0 is the width and index 1 the height of the downloaded file.
-                        int[] imageSize = BitmapUtils2.getImageSize(imagePath);
+                        int[] imageSize = BitmapUtils.getImageSize(imagePath);
                         CoverInfoEntity coverInfo = new CoverInfoEntity();
                         coverInfo.setWidth(imageSize[0]);
                         coverInfo.setHeight(imageSize[1]);
@@ -399,12 +399,12 @@ public class PublishTravelPlanStep2Fragment extends BaseMvpFragment {
                 navigateToShare(result.getData().getTripId(), req.getDescription(), req.getImages().get(0), req.getDestinationCountry());
                 getActivity().setResult(Activity.RESULT_OK);
                 finishActivity();
-                AppApplication.getInstance().getEventBus().d(new PlanPublish());
+                AppApplication.getInstance().getEventBus().post(new PlanPublish());
             }
 
             @Override
             public void onError(ApiException ex) {
-                showToast(ex.getCode(), ex.getMessage());
+                onRequestError(ex.getCode(), ex.getMessage());
             }
         });
     }
@@ -426,23 +426,23 @@ public class PublishTravelPlanStep2Fragment extends BaseMvpFragment {
                 showToast("保存成功！");
                 PlanUpdate update = new PlanUpdate();
                 update.setRequest(req);
-                AppApplication.getInstance().getEventBus().d(update);
+                AppApplication.getInstance().getEventBus().post(update);
                 getActivity().setResult(Activity.RESULT_OK);
                 finishActivity();
             }
 
             @Override
             public void onError(ApiException ex) {
-                showToast(ex.getCode(), ex.getMessage());
+                onRequestError(ex.getCode(), ex.getMessage());
             }
         });
     }
 
     private void showBeginDatePicker() {
         if (beginDatePicker == null) {
-            beginDatePicker = DialogUtils.createDatePickerDialog(getActivity(), new g() {
+            beginDatePicker = DialogUtils.createDatePickerDialog(getActivity(), new OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {
+                public void onTimeSelect(Date date, View v) {
                     // Keeps only the day, because the date passes through the yyyy-MM-dd pattern.
                     beginTime = DateUtils.dateToMillisWithPattern(date, DATE_FORMAT);
 
@@ -457,14 +457,14 @@ public class PublishTravelPlanStep2Fragment extends BaseMvpFragment {
             });
         }
 
-        beginDatePicker.d();
+        beginDatePicker.show();
     }
 
     private void showEndDatePicker() {
         if (endDatePicker == null) {
-            endDatePicker = DialogUtils.createDatePickerDialog(getActivity(), new g() {
+            endDatePicker = DialogUtils.createDatePickerDialog(getActivity(), new OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {
+                public void onTimeSelect(Date date, View v) {
                     endTime = DateUtils.dateToMillisWithPattern(date, DATE_FORMAT);
                     // A day before the begin date is clamped to the begin date. With no begin date
                     // (0), any day is accepted.
@@ -480,7 +480,7 @@ public class PublishTravelPlanStep2Fragment extends BaseMvpFragment {
         // Opens the picker on the current end date. While it is unset (0), this is the epoch.
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.setTimeInMillis(endTime);
-        endDatePicker.a(endCalendar);
-        endDatePicker.d();
+        endDatePicker.setDate(endCalendar);
+        endDatePicker.show();
     }
 }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.List;
 
@@ -47,12 +49,12 @@ public class PublishTravelPlanSuccessFragment extends PublishTaskSuccessFragment
   private ListHelper<MissionEntity> recommendList;
 
   @Override
-  protected int isParentInvisible() {
+  protected int getLayoutId() {
     return R.layout.fragment_publish_travel_plan_success;
   }
 
   @Override
-  protected void isUserVisible() {
+  protected void initData() {
     missionApi = new MissionApi();
 
     if (getArguments() != null) {
@@ -88,7 +90,7 @@ public class PublishTravelPlanSuccessFragment extends PublishTaskSuccessFragment
         .setLayoutManager(layoutManager)
         .setItemClickListener(new ListHelper.ItemClickListener<MissionEntity>() {
           @Override
-          public void onItemClick(MissionEntity entity, int position) {
+          public void onItemClick2(MissionEntity entity, int position) {
             Bundle bundle = new Bundle();
             bundle.putString("MISSION_ID",
                 entity.getMissionId());
@@ -162,7 +164,7 @@ public class PublishTravelPlanSuccessFragment extends PublishTaskSuccessFragment
     }
 
     @Override
-    protected void convertItem(BaseViewHolder holder, MissionEntity entity,int position, boolean isScrolling) {
+    protected void bindStaggeredItem(BaseViewHolder holder, MissionEntity entity,int position, boolean isScrolling) {
       // The mission content must be non-null. For example, a price of 99 shows as "¥99".
       holder.setText(R.id.priceTv, String.format("%s%s", "¥",
           entity.getMissionContent().getProductPrice()));
@@ -190,7 +192,7 @@ public class PublishTravelPlanSuccessFragment extends PublishTaskSuccessFragment
     }
 
     @Override
-    protected int getItemLayout(MissionEntity entity) {
+    protected int getLayoutId(MissionEntity entity) {
       return R.layout.recyclerview_item_recommend_mission;
     }
 
@@ -202,7 +204,7 @@ public class PublishTravelPlanSuccessFragment extends PublishTaskSuccessFragment
         int cornerDp = ScreenUtils.dipToPx(context, 4);
         GlideUtils.getRequestManager(context)
             .load(cover)
-            .roundCorners(cornerDp)
+            .transform(new CenterCrop(), new RoundedCorners(cornerDp))
             .placeholder(R.drawable.banner_default_diagram)
             .into(pictureIv);
       } else {

@@ -34,10 +34,10 @@ import java.util.Random;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import xyz.norrenix.commomsdk.imagetranstion.loader.url.ImageUrlProvider;
+import xyz.norrenix.commomsdk.imagetranstion.loader.provider.ImageUrlProvider;
 import xyz.norrenix.commomsdk.imagetranstion.loader.impl.ImageLoaderImpl;
-import xyz.norrenix.commomsdk.imagetranstion.transition.ImageTransitionBuilder;
-import xyz.norrenix.commomsdk.imagetranstion.transition.ImageTransitionManager;
+import xyz.norrenix.commomsdk.imagetranstion.core.ImageTransitionBuilder;
+import xyz.norrenix.commomsdk.imagetranstion.core.ImageTransitionManager;
 import xyz.norrenix.globalbuy.AppApplication;
 import xyz.norrenix.globalbuy.GlideUtils;
 import xyz.norrenix.globalbuy.R;
@@ -279,7 +279,7 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
                 if (traveller != null && checkLogin()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("EXTRA_TARGET_ID", traveller.getUuid());
-                    startActivity2(ChatActivityV2.class, bundle);
+                    startActivity(ChatActivityV2.class, bundle);
                 }
                 break;
             case R.id.sendLeaveWorkTv:
@@ -305,7 +305,7 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (shareHelper != null) {
-            shareHelper.onActivityResult2(requestCode, resultCode, data);
+            shareHelper.onActivityResult(requestCode, resultCode, data);
         }
         // Results are forwarded to the share helper and mission dialog, because both start
         // activities from this fragment.
@@ -389,7 +389,7 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
                 @Override
                 public void onSuccess(Result<TravelPlanLeaveWorkEntity> data) {
                     // 若列表只有一个空元素，为没有留言的时候，需要替换掉
-                    if (leaveWorkList.getData().size() == 1 && TextUtils.isEmpty(leaveWorkList.getData().get(0).getId())) {
+                    if (leaveWorkList.getItems().size() == 1 && TextUtils.isEmpty(leaveWorkList.getItems().get(0).getId())) {
                         List<TravelPlanLeaveWorkEntity> datas = new ArrayList<>();
                         datas.add(data.getData());
                         leaveWorkList.setData(datas);
@@ -397,7 +397,7 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
                     } else {
                         // Real messages are kept newest first, so a freshly published one goes to
                         // the top.
-                        leaveWorkList.getData().add(0, data.getData());
+                        leaveWorkList.getItems().add(0, data.getData());
                         leaveWorkList.notifyDataChanged();
                     }
 
@@ -436,7 +436,7 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
         // When logged out, this opens the login screen and returns false, so the caller stops.
         // loggedIn is refreshed by the Blank event.
         if (!loggedIn) {
-            startActivity3(LoginAndRegisterActivity.class);
+            startActivity(LoginAndRegisterActivity.class);
         }
         return loggedIn;
     }
@@ -449,7 +449,7 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
         // requested and only a toast is shown.
         if (!TextUtils.isEmpty(tripId)) {
             showDefaultLoading();
-            travelPlanApi.getTravelPlan(tripId, new ApiCallback<Result<TravelPlanEntity>>() {
+            travelPlanApi.fetchTravelPlan(tripId, new ApiCallback<Result<TravelPlanEntity>>() {
                 @Override
                 public void onSuccess(Result<TravelPlanEntity> data) {
                     dismissLoading();
@@ -484,7 +484,7 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
         showDefaultLoading();
         Option option = new Option();
         option.setOffsetTime(0L);
-        missionApi.getMissionList(option, new ApiCallback<Result<List<MissionEntity>>>() {
+        missionApi.getRecommendedMissions(option, new ApiCallback<Result<List<MissionEntity>>>() {
             @Override
             public void onSuccess(Result<List<MissionEntity>> data) {
                 dismissLoading();
@@ -509,7 +509,7 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
         missionDialog = new FollowMissionDialog(getActivity(), missionList, tripId, destinationCountry);
         missionDialog.setOnBindListener(new FollowMissionDialog.OnMissionBoundListener() {
             @Override
-            public void onMissionBound() {
+            public void onBound() {
                 updateGoAfterButton(true);
             }
         });
@@ -594,14 +594,14 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
         }
 
         // 设置旅行用户id
-        leaveWordAdapter.setTravellerUuid(travelPlan.getTraveller().getUuid());
+        leaveWordAdapter.setAuthorUuid(travelPlan.getTraveller().getUuid());
         // 设置当前用户id
-        leaveWordAdapter.setCurrentUserUuid(currentUserUuid);
+        leaveWordAdapter.setCurrentUserId(currentUserUuid);
 
         if (leaveWorkList == null) {
             leaveWorkList = new ListHelper.Builder<TravelPlanLeaveWorkEntity>(getActivity()).setRecyclerView(recyclerView)
                     .setAdapter(leaveWordAdapter).setLoadMoreEnabled(true)
-                    .setOnLoadMoreListener(new ListHelper.LoadMoreListener() {
+                    .setLoadMoreListener(new ListHelper.LoadMoreListener() {
                         @Override
                         public void onLoadMore() {
                             // 请求更过留言
@@ -609,9 +609,9 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
                                 loadLeaveWorks();
                             }
                         }
-                    }).setOnItemClickListener(new ListHelper.ItemClickListener<TravelPlanLeaveWorkEntity>() {
+                    }).setItemClickListener(new ListHelper.ItemClickListener<TravelPlanLeaveWorkEntity>() {
                         @Override
-                        public void onItemClick(TravelPlanLeaveWorkEntity entity, int position) {
+                        public void onItemClick2(TravelPlanLeaveWorkEntity entity, int position) {
                             selectedLeaveWorkIndex = position;
 
                             // 回复
@@ -623,9 +623,9 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
                                 }
                             }
                         }
-                    }).setOnItemChildClickListener(new ListHelper.ItemChildClickListener<TravelPlanLeaveWorkEntity>() {
+                    }).setItemChildClickListener(new ListHelper.ItemChildClickListener<TravelPlanLeaveWorkEntity>() {
                         @Override
-                        public void onItemChildClick(View view, TravelPlanLeaveWorkEntity data, int position) {
+                        public void onItemChildClick2(View view, TravelPlanLeaveWorkEntity data, int position) {
                             selectedLeaveWorkIndex = position;
                             switch (view.getId()) {
                                 case R.id.delIconIv:// 删除
@@ -633,9 +633,9 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
                                     // answers. The list is not restored if the delete request
                                     // fails.
                                     if (selectedLeaveWorkIndex != -1) {
-                                        leaveWorkList.getData().remove(selectedLeaveWorkIndex);
+                                        leaveWorkList.getItems().remove(selectedLeaveWorkIndex);
                                         // 刷新列表显示
-                                        if (leaveWorkList.getData().isEmpty()) {
+                                        if (leaveWorkList.getItems().isEmpty()) {
                                             showEmptyLeaveWork();
                                         } else {
                                             leaveWorkList.notifyDataChanged();
@@ -660,7 +660,7 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
                                     if (!data.getFromUser().getUuid().equals(currentUserUuid)) {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("UUID", data.getFromUser().getUuid());
-                                        startActivity2(OtherPersonalActivity.class, bundle);
+                                        startActivity(OtherPersonalActivity.class, bundle);
                                     }
                                     break;
                                 default:
@@ -683,7 +683,7 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
         if (!deletingLeaveWork) {
             deletingLeaveWork = true;
             // deletingLeaveWork is cleared on both success and error.
-            leaveWorkApi.deleteLeaveWork(workId, new ApiCallback<Result<Object>>() {
+            leaveWorkApi.cancelTravelPlan(workId, new ApiCallback<Result<Object>>() {
                 @Override
                 public void onSuccess(Result<Object> data) {
                     TravelPlanDetailFragment.this.showToast("删除留言成功！");
@@ -710,7 +710,7 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
         // means "first page".
         option.setOffsetTime(leaveWorkOffset);
 
-        travelPlanApi.getLeaveWorks(tripId, option, new ApiCallback<Result<TravelPlanLeaveWorkResp>>() {
+        travelPlanApi.fetchTravelLeaveWork(tripId, option, new ApiCallback<Result<TravelPlanLeaveWorkResp>>() {
             @Override
             public void onSuccess(Result<TravelPlanLeaveWorkResp> data) {
                 List<TravelPlanLeaveWorkEntity> dataList = data.getData().getLeaveWorks();
@@ -722,7 +722,7 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
                     if (leaveWorkOffset == 0l) {
                         leaveWorkList.setData(dataList);
                     } else {
-                        leaveWorkList.addData(dataList);
+                        leaveWorkList.addItems(dataList);
                     }
                     // The last item's createTime becomes the offset for the next page.
                     leaveWorkOffset = dataList.get(dataList.size() - 1).getCreateTime();
@@ -733,7 +733,7 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
                         // 显示没有留言
                         showEmptyLeaveWork();
                     } else {
-                        leaveWorkList.addData(dataList);
+                        leaveWorkList.addItems(dataList);
                     }
                 }
 
@@ -1000,7 +1000,7 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
      * @param binder 绑定器
      */
     private void loadUserAuth(String uuid, final UserHeaderBinder binder) {
-        travelPlanApi.getPersonalUserStatus(uuid, new ApiCallback<Result<PersonalUserStatusResp>>() {
+        travelPlanApi.fetchPersonalUserStatus(uuid, new ApiCallback<Result<PersonalUserStatusResp>>() {
             @Override
             public void onSuccess(Result<PersonalUserStatusResp> data) {
                 if (data.getData() != null) {
@@ -1033,7 +1033,7 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
         mlp.bottomMargin = ScreenUtils.dipToPx(getActivity(), 10.0F);
         imageView.setLayoutParams(mlp);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        GlideUtils.getRequestManager(this).load(imgUrl).defaultOptions().into(imageView);
+        GlideUtils.getRequestManager(this).load(imgUrl).placeholder(R.drawable.globalbuy_image_default).into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1055,8 +1055,8 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
             imageConfig.setImageViews(list);
             List<String> urls = new ArrayList<>();
             urls.add(imgUrl);
-            imageConfig.setUrls(urls);
-            imageLoader.load(imageConfig).start();
+            imageConfig.setImageUrls(urls);
+            imageLoader.apply(imageConfig).show();
         }
     }
 
@@ -1064,12 +1064,12 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
     private ImageTransitionBuilder imageConfig;
 
     private void initImageViewer(Context context) {
-        imageLoader = ImageTransitionManager.with(context);
+        imageLoader = ImageTransitionManager.from(context);
 
-        imageConfig = ImageTransitionBuilder.builder()
+        imageConfig = ImageTransitionBuilder.newBuilder()
                 .setImageLoader(new ImageLoaderImpl())
                 .setUrlProvider(new ImageUrlProvider())
-                .setPreloadEnabled(true)
+                .setOption(true)
                 .build();
     }
 
@@ -1115,12 +1115,12 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
                     shareUrl = String.format("https://www.trip-share.example/p/trip?uuid=%s&trip_id=%s&platform=%s",
                                              travelPlan.getTraveller().getUuid(), tripId, platform);
                     if (shareMedia != null) {
-                        shareHelper.share2(shareMedia, shareText, shareTitle, shareImageUrl, shareUrl);
+                        shareHelper.share(shareMedia, shareText, shareTitle, shareImageUrl, shareUrl);
                     } else {
                         if ("复制链接".equals(item.getLabel())) {
                             ClipboardUtils.copyToClipboard(getActivity(), shareUrl);
                         } else if ("举报".equals(item.getLabel())) {
-                            startActivity3(ReportActivity.class);
+                            startActivity(ReportActivity.class);
                         }
                     }
                 }
@@ -1347,7 +1347,7 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("TARGET_UUID", uuid);
                     bundle.putSerializable("DOGE_COIN_INFO", data.getData());
-                    startActivity2(DogeCoinRewardActivity.class, bundle);
+                    startActivity(DogeCoinRewardActivity.class, bundle);
                 } else {
                     showToast("系统错误，请稍后再试！");
                 }
@@ -1421,7 +1421,7 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
         }
 
         if (leaveWordAdapter != null) {
-            leaveWordAdapter.setCurrentUserUuid(currentUserUuid);
+            leaveWordAdapter.setCurrentUserId(currentUserUuid);
         }
     }
 

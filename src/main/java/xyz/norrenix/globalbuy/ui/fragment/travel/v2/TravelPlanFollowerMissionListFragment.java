@@ -64,12 +64,12 @@ public class TravelPlanFollowerMissionListFragment extends BaseMvpFragment {
   private long lastCreateTime = 0;
 
   @Override
-  protected int isParentInvisible() {
+  protected int getLayoutId() {
     return R.layout.fragment_travel_plan_follower_mission_list;
   }
 
   @Override
-  protected void isUserVisible() {
+  protected void initData() {
     // The API and the trip id must be set before loadFollowers runs, or every load is skipped.
     missionApi = new TravelPlanApi2();
 
@@ -122,7 +122,7 @@ public class TravelPlanFollowerMissionListFragment extends BaseMvpFragment {
         })
         .setRefreshListener(new ListHelper.RefreshListener() {
           @Override
-          public void onRefresh() {
+          public void onRefresh2() {
             // Resetting the offset makes the next success replace the list instead of appending to
             // it.
             lastCreateTime = 0;
@@ -131,7 +131,7 @@ public class TravelPlanFollowerMissionListFragment extends BaseMvpFragment {
         })
         .setItemChildClickListener(new ListHelper.ItemChildClickListener<FollowMissionEntity>() {
           @Override
-          public void onItemChildClick(View view, FollowMissionEntity entity, int position) {
+          public void onItemChildClick2(View view, FollowMissionEntity entity, int position) {
             switch (view.getId()) {
               case R.id.helpTv:
                 MissionEntity missionEntity = entity.getMission();

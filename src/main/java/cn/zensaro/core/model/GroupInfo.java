@@ -1,0 +1,23 @@
+package cn.zensaro.core.model;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import cn.jpush.im.android.api.model.GroupMemberInfo;
+
+/**
+ * A group and its members, by member uid.
+ */
+public class GroupInfo {
+
+    private final long groupId;
+    private final Map<Long, GroupMemberImpl> members = new ConcurrentHashMap<>();
+
+    public GroupInfo(long groupId) {
+        this.groupId = groupId;
+    }
+
+    public GroupMemberInfo getGroupMember(long uid) {
+        return members.get(uid);
+    }
+}

@@ -1,0 +1,6 @@
+package xyz.norrenix.globalbuy.data.entity;
+
+import xyz.norrenix.globalbuy.data.BaseEntity;
+
+public class AgreementEntity extends BaseEntity {
+}

@@ -1,0 +1,7 @@
+package xyz.norrenix.globalbuy.model;
+
+/**
+ * Login state changed.
+ */
+public class LoginEvent {
+}

@@ -1,0 +1,7 @@
+package xyz.norrenix.globalbuy.model;
+
+/**
+ * Posted after a travel plan has been published.
+ */
+public class PlanPublish {
+}

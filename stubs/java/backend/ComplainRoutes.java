@@ -1,0 +1,194 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.MissionState.Complaint;
+import backend.MissionState.Mark;
+import backend.MissionState.Mission;
+
+/**
+ * Part of the replacement of the app's backend: complaints about the other party of a mission
+ * and trust-score deductions with their appeals (ComplainAppealApi). An appeal goes to the user
+ * who caused the deduction, who agrees (the points come back) or refuses.
+ */
+class ComplainRoutes {
+
+    /** Appeals a user may file in 7 days. */
+    static final int APPEALS_PER_WEEK = 3;
+    static final long WEEK = 7 * 24 * 60 * 60 * 1000L;
+
+    static void register(Router r, final Store s) {
+        final MissionState st = MissionState.of(s);
+        final String v1 = "/api/v1/";
+        final String apply = v1 + "mark/history/apply/";
+
+        r.post(Router.SHOP, v1 + "complain", c -> {
+            Store.User u = c.user();
+            JsonObject b = c.json();
+            Mission m = st.mission(Json.str(b, "mission_id"));
+            String traveller = MissionState.traveller(m);
+            if (traveller == null || !u.uuid.equals(m.consumer) && !u.uuid.equals(traveller)) {
+                throw new ApiError(4002, "无权操作该任务");
+            }
+            if (st.complaintOf(m.id, u.uuid) != null) {
+                throw new ApiError(4301, "您已投诉过该任务");
+            }
+            Complaint k = new Complaint();
+            k.type = Json.str(b, "type");
+            k.cause = Json.str(b, "cause");
+            if (MissionRoutes.blank(k.type) || "其他".equals(k.type) && MissionRoutes.blank(k.cause)) {
+                throw new ApiError(4302, "请描述投诉理由!");
+            }
+            k.id = s.newId();
+            k.missionId = m.id;
+            k.user = u.uuid;
+            k.time = s.now();
+            st.complaints.add(k);
+            return json(s, st, k, u);
+        });
+
+        r.get(Router.SHOP, v1 + "complain", c -> {
+            Store.User u = c.user();
+            // The list's tabs: state 1 being handled, 2 handled.
+            boolean handled = "2".equals(c.query("state"));
+            List<Complaint> list = new ArrayList<>();
+            for (Complaint k : st.complaints) {
+                if (k.user.equals(u.uuid) && (k.state != 0) == handled) {
+                    list.add(k);
+                }
+            }
+            JsonArray a = new JsonArray();
+            for (Complaint k : MissionState.page(list, x -> x.time, c.queryLong("offset_time", 0), c.queryLong("limit", 10))) {
+                a.add(json(s, st, k, u));
+            }
+            return a;
+        });
+
+        r.get(Router.SHOP, v1 + "complain/{id}", c -> {
+            Store.User u = c.user();
+            for (Complaint k : st.complaints) {
+                if (k.id.equals(c.param("id")) && k.user.equals(u.uuid)) {
+                    return json(s, st, k, u);
+                }
+            }
+            throw new ApiError(4303, "投诉不存在");
+        });
+
+        r.get(Router.SHOP, v1 + "mark/history/deduction/list", c -> {
+            Store.User u = c.user();
+            List<Mark> list = new ArrayList<>();
+            for (Mark k : st.marks.values()) {
+                if (k.user.equals(u.uuid) && k.applyReason == 0 && k.time > s.now() - WEEK) {
+                    list.add(k);
+                }
+            }
+            return marks(MissionState.slice(MissionState.page(list, x -> x.time, 0, Long.MAX_VALUE),
+                    c.queryLong("offset", 0), c.queryLong("limit", 10)));
+        });
+
+        r.get(Router.SHOP, apply + "list", c -> {
+            Store.User u = c.user();
+            List<Mark> list = new ArrayList<>();
+            for (Mark k : st.marks.values()) {
+                if (k.user.equals(u.uuid) && k.applyReason != 0) {
+                    list.add(k);
+                }
+            }
+            return marks(MissionState.slice(MissionState.page(list, x -> x.applyTime, 0, Long.MAX_VALUE),
+                    c.queryLong("offset", 0), c.queryLong("limit", 10)));
+        });
+
+        r.get(Router.SHOP, apply + "count", c -> remaining(s, st, c.user()));
+
+        r.post(Router.SHOP, apply + "add", c -> {
+            Store.User u = c.user();
+            JsonObject b = c.json();
+            Mark k = st.marks.get(String.valueOf(Json.str(b, "id")));
+            if (k == null || !k.user.equals(u.uuid)) {
+                throw new ApiError(4304, "扣分项不存在");
+            }
+            int reason = (int) Json.num(b, "apply_reason", 0);
+            if (!k.exempt || k.applyReason != 0 || reason != 1 && reason != 2) {
+                throw new ApiError(4305, "该扣分项不能申请免除");
+            }
+            if (remaining(s, st, u) <= 0) {
+                throw new ApiError(4306, "本周申请次数已用完");
+            }
+            k.applyReason = reason;
+            k.applyTime = k.applyUpdate = s.now();
+            st.notice(s, k.decider, 3, 301, u.name + "申请免除减分项", k.id, k.missionId,
+                    u.image, String.valueOf(k.code), k.complainType);
+            return null;
+        });
+
+        r.get(Router.SHOP, apply + "detail/{id}", c -> {
+            Store.User u = c.user();
+            Mark k = st.marks.get(c.param("id"));
+            if (k == null || k.applyReason == 0 || !u.uuid.equals(k.user) && !u.uuid.equals(k.decider)) {
+                throw new ApiError(4307, "申诉不存在");
+            }
+            return json(k);
+        });
+
+        r.post(Router.SHOP, apply + "dispose", c -> {
+            Store.User u = c.user();
+            JsonObject b = c.json();
+            Mark k = st.marks.get(String.valueOf(Json.str(b, "mark_history_id")));
+            if (k == null || k.applyReason == 0 || !u.uuid.equals(k.decider)) {
+                throw new ApiError(4307, "申诉不存在");
+            }
+            int result = (int) Json.num(b, "dispose_result", 0);
+            if (k.applyStatus != 0 || result != 1 && result != 2) {
+                throw new ApiError(4308, "该申诉不能处理");
+            }
+            k.applyStatus = result;
+            k.applyUpdate = s.now();
+            Store.User owner = s.user(k.user);
+            if (result == 1) {
+                owner.mark = Math.min(100, owner.mark + k.points);
+            }
+            st.notice(s, owner.uuid, 3, 302, result == 1 ? "对方已同意免除减分项，对应的信任值已恢复"
+                    : "对方已拒绝免除减分项，对应的信任值不变", k.id, k.missionId);
+            return null;
+        });
+    }
+
+    private static int remaining(Store s, MissionState st, Store.User u) {
+        int used = 0;
+        for (Mark k : st.marks.values()) {
+            if (k.user.equals(u.uuid) && k.applyReason != 0 && k.applyTime > s.now() - WEEK) {
+                used++;
+            }
+        }
+        return Math.max(0, APPEALS_PER_WEEK - used);
+    }
+
+    /** A complaint as ComplainEntity reads it. */
+    private static JsonObject json(Store s, MissionState st, Complaint k, Store.User viewer) {
+        return Json.obj("id", k.id, "mission", st.json(s, st.mission(k.missionId), viewer), "type", k.type,
+                "cause", k.cause, "process_state", k.state, "create_time", k.time);
+    }
+
+    /** A deduction (and its appeal) as DeductionEntity and AppealEntity read it. */
+    private static JsonObject json(Mark k) {
+        JsonObject o = Json.obj("id", k.id, "change_code", k.code, "apply_exempt", k.exempt,
+                "complain_type", k.complainType);
+        if (k.applyReason != 0) {
+            o.add("mark_apply", Json.obj("create_time", k.applyTime, "apply_reason", k.applyReason,
+                    "apply_status", k.applyStatus, "update_time", k.applyUpdate));
+        }
+        return o;
+    }
+
+    private static JsonArray marks(List<Mark> list) {
+        JsonArray a = new JsonArray();
+        for (Mark k : list) {
+            a.add(json(k));
+        }
+        return a;
+    }
+}

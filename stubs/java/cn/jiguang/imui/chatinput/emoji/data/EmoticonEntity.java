@@ -1,0 +1,18 @@
+package cn.jiguang.imui.chatinput.emoji.data;
+
+/**
+ * Small replacement for Aurora IMUI's EmoticonEntity (the library is not served here): an
+ * emoticon given by the text it inserts.
+ */
+public class EmoticonEntity {
+
+    private final String content;
+
+    public EmoticonEntity(String content) {
+        this.content = content;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Baidu map SDK (not served): no map is rendered and no service is reached.
+ */
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Baidu map SDK (not served): no map is rendered and no service is reached.
+ */
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the PLDroid player SDK (not served): nothing is decoded or drawn.
+ */
+package com.pili.pldroid.player;
+
+public interface PLOnPreparedListener {
+
+    void onPrepared(int preparedTime);
+}

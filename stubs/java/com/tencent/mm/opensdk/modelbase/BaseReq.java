@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the WeChat open SDK (not served): WeChat is never reached.
+ */
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseReq {
+
+    public String transaction;
+    public String openId;
+
+    public abstract int getType();
+
+    public abstract boolean checkArgs();
+}

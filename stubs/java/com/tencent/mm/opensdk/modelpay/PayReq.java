@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the WeChat open SDK (not served): WeChat is never reached.
+ */
+package com.tencent.mm.opensdk.modelpay;
+
+import android.text.TextUtils;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+
+    public static final int COMMAND_PAY_BY_WX = 5;
+
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String nonceStr;
+    public String timeStamp;
+    public String packageValue;
+    public String sign;
+
+    @Override
+    public int getType() {
+        return COMMAND_PAY_BY_WX;
+    }
+
+    /**
+     * True when every field of the order is set.
+     */
+    @Override
+    public boolean checkArgs() {
+        return !TextUtils.isEmpty(appId) && !TextUtils.isEmpty(partnerId) && !TextUtils.isEmpty(prepayId)
+                && !TextUtils.isEmpty(nonceStr) && !TextUtils.isEmpty(timeStamp)
+                && !TextUtils.isEmpty(packageValue) && !TextUtils.isEmpty(sign);
+    }
+}

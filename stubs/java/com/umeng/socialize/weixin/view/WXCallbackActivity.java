@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Umeng share SDK's WeChat callback activity (not served): WeChat never calls
+ * back here, so it just closes.
+ */
+package com.umeng.socialize.weixin.view;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class WXCallbackActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        finish();
+    }
+}
