@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the backend replacement once on a free port, points the app's HTTP client at it, and
  * waits for wrapper callbacks, which the wrappers post on the (paused) main looper.
  */
-final class BackendTestSupport {
+public final class BackendTestSupport {
 
     private static BackendServer server;
     private static final AtomicInteger NEXT_PHONE = new AtomicInteger(10000000);
@@ -33,7 +33,7 @@ final class BackendTestSupport {
     private BackendTestSupport() {
     }
 
-    static synchronized BackendServer server() {
+    public static synchronized BackendServer server() {
         if (server == null) {
             try {
                 server = BackendServer.start(0);
@@ -46,10 +46,10 @@ final class BackendTestSupport {
     }
 
     /** What a wrapper call delivered to its callback. */
-    static final class Outcome<T> implements ApiCallback<T> {
-        T value;
-        ApiException error;
-        volatile boolean done;
+    public static final class Outcome<T> implements ApiCallback<T> {
+        public T value;
+        public ApiException error;
+        public volatile boolean done;
 
         @Override
         public void onSuccess(T t) {
@@ -64,11 +64,11 @@ final class BackendTestSupport {
         }
     }
 
-    interface Call<T> {
+    public interface Call<T> {
         void run(ApiCallback<T> callback);
     }
 
-    static <T> Outcome<T> call(Call<T> call) {
+    public static <T> Outcome<T> call(Call<T> call) {
         server();
         Outcome<T> outcome = new Outcome<>();
         call.run(outcome);
@@ -88,7 +88,7 @@ final class BackendTestSupport {
     }
 
     /** The call's success value; fails the test on an error. */
-    static <T> T ok(Call<T> call) {
+    public static <T> T ok(Call<T> call) {
         Outcome<T> o = call(call);
         if (o.error != null) {
             fail("API error " + o.error.getCode() + ": " + o.error.getMessage());
@@ -97,7 +97,7 @@ final class BackendTestSupport {
     }
 
     /** The code of the error the call ended with; fails the test on success. */
-    static int errorCode(Call<?> call) {
+    public static int errorCode(Call<?> call) {
         Outcome<?> o = call(call);
         if (o.error == null) {
             fail("expected an API error, got " + o.value);
@@ -105,23 +105,23 @@ final class BackendTestSupport {
         return o.error.getCode();
     }
 
-    static String newMobile() {
+    public static String newMobile() {
         return "+86-139" + NEXT_PHONE.incrementAndGet();
     }
 
     /** The SMS code the replacement sent to this mobile for this flag (as its admin call reads it). */
-    static String smsCode(String mobile, String flag) {
+    public static String smsCode(String mobile, String flag) {
         return server().store().smsCodes.get(mobile + "|" + flag);
     }
 
-    static void sendCode(UserHttpClient api, String mobile, String flag) {
+    public static void sendCode(UserHttpClient api, String mobile, String flag) {
         final AuthCodeReq req = new AuthCodeReq();
         req.setMobile(mobile);
         req.setFlag(flag);
         ok((ApiCallback<Result<Object>> c) -> api.sendAuthCode(req, c));
     }
 
-    static Result<TokenInfo> login(UserHttpClient api, String mobile, String password) {
+    public static Result<TokenInfo> login(UserHttpClient api, String mobile, String password) {
         final LoginReq req = new LoginReq();
         req.setAccount(mobile);
         req.setPassword(password);
@@ -129,7 +129,7 @@ final class BackendTestSupport {
     }
 
     /** Registers, logs in and adds the user record, as the login screen does; returns the user. */
-    static UserInfo signUp(UserHttpClient api, String mobile, String password) {
+    public static UserInfo signUp(UserHttpClient api, String mobile, String password) {
         sendCode(api, mobile, "register");
         final RegisterReq reg = new RegisterReq();
         reg.setMobile(mobile);

@@ -39,20 +39,20 @@ import static xyz.norrenix.globalbuy.backend.BackendTestSupport.signUp;
  * the app's wrappers: two signed-up users (the one whose token is in AppCache is the caller), a
  * published request, a bid, an order paid through the payment provider's own call.
  */
-final class MissionFlow {
+public final class MissionFlow {
 
     /** A signed-up user and a token of theirs. */
-    static final class Party {
-        UserInfo user;
-        TokenInfo token;
+    public static final class Party {
+        public UserInfo user;
+        public TokenInfo token;
 
         /** Makes this user the caller of the next wrapper calls. */
-        Party act() {
+        public Party act() {
             AppCache.getInstance().saveToken(token);
             return this;
         }
 
-        String uuid() {
+        public String uuid() {
             return user.getId();
         }
     }
@@ -66,7 +66,7 @@ final class MissionFlow {
     private MissionFlow() {
     }
 
-    static Party party() {
+    public static Party party() {
         Party p = new Party();
         String mobile = newMobile();
         p.user = signUp(users, mobile, "pw1234");
@@ -74,7 +74,7 @@ final class MissionFlow {
         return p.act();
     }
 
-    static PublishTaskReq request(String country, String city, String price, String rate) {
+    public static PublishTaskReq request(String country, String city, String price, String rate) {
         PublishTaskReq req = new PublishTaskReq();
         req.setDescription("代购一瓶面霜");
         req.setDestinationCountry(country);
@@ -86,13 +86,13 @@ final class MissionFlow {
     }
 
     /** The consumer publishes a request for 200 at a 10% reward (bids 180..200). */
-    static MissionEntity publish(Party consumer) {
+    public static MissionEntity publish(Party consumer) {
         consumer.act();
         final PublishTaskReq req = request("日本", "深圳", "200", "0.1");
         return ok((ApiCallback<Result<MissionEntity>> c) -> missions.publishTask(req, c)).getData();
     }
 
-    static Result<Object> bid(Party traveller, String missionId, String price) {
+    public static Result<Object> bid(Party traveller, String missionId, String price) {
         traveller.act();
         final CompetePriceReq req = new CompetePriceReq();
         req.setMissionId(missionId);
@@ -100,36 +100,36 @@ final class MissionFlow {
         return ok((ApiCallback<Result<Object>> c) -> competitions.submitCompetePrice(req, c));
     }
 
-    static MissionEntity mission(String missionId) {
+    public static MissionEntity mission(String missionId) {
         return ok((ApiCallback<Result<MissionEntity>> c) -> general.fetchMission(missionId, c)).getData();
     }
 
-    static List<CompetitionEntity> bids(String missionId) {
+    public static List<CompetitionEntity> bids(String missionId) {
         final Option option = new Option();
         return ok((ApiCallback<Result<List<CompetitionEntity>>> c) -> general.fetchCompetitions(missionId, option, c)).getData();
     }
 
-    static PayOrderReq payFor(String missionId, String competitionId) {
+    public static PayOrderReq payFor(String missionId, String competitionId) {
         PayOrderReq req = new PayOrderReq();
         req.setMissionId(missionId);
         req.setMissionCompetitionId(competitionId);
         return req;
     }
 
-    static MissionIdReq id(String missionId) {
+    public static MissionIdReq id(String missionId) {
         MissionIdReq req = new MissionIdReq();
         req.setMissionId(missionId);
         return req;
     }
 
     /** A field of the Alipay order string the app hands the Alipay SDK (inside biz_content). */
-    static String alipayField(String detail, String name) throws Exception {
+    public static String alipayField(String detail, String name) throws Exception {
         Matcher m = Pattern.compile("\"" + name + "\":\"([^\"]*)\"").matcher(URLDecoder.decode(detail, "UTF-8"));
         return m.find() ? m.group(1) : null;
     }
 
     /** The payment provider's notification to the replacement (never sent by the app); the reply code. */
-    static int providerNotifies(String orderNo, String amount) throws Exception {
+    public static int providerNotifies(String orderNo, String amount) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(server().url() + "/admin/pay/notify").openConnection();
         http.setRequestMethod("POST");
         http.setDoOutput(true);
@@ -143,7 +143,7 @@ final class MissionFlow {
     }
 
     /** A request bid on by the traveller at 190 and paid by the consumer (status 2). */
-    static MissionEntity paidMission(Party consumer, Party traveller) throws Exception {
+    public static MissionEntity paidMission(Party consumer, Party traveller) throws Exception {
         String missionId = publish(consumer).getMissionId();
         bid(traveller, missionId, "190");
         consumer.act();
@@ -154,7 +154,7 @@ final class MissionFlow {
     }
 
     /** A paid request whose receipt the consumer confirmed (status 5). */
-    static MissionEntity doneMission(Party consumer, Party traveller) throws Exception {
+    public static MissionEntity doneMission(Party consumer, Party traveller) throws Exception {
         String missionId = paidMission(consumer, traveller).getMissionId();
         consumer.act();
         ok((ApiCallback<Result<Object>> c) -> orders.receiveMission(id(missionId), c));
