@@ -53,7 +53,7 @@ class PublicRoutes {
             {"UserPrivacy", "隐私政策",
                     "<p>我们仅为提供服务收集必要的信息（手机号、位置、实名认证信息），不会向第三方出售您的个人信息。</p>"}};
 
-    /** The newest app version: code, name, lowest code still allowed, code below which to suggest updating. */
+    /** The newest app version: code and name (the lowest and notify codes are the store's). */
     static final int VERSION_CODE = 4100;
     static final String VERSION_NAME = "0.4.1";
 
@@ -92,7 +92,7 @@ class PublicRoutes {
         });
         r.get(Router.CENTER, pub + "publicity/banner", c -> new JsonArray());
         r.get(Router.CENTER, pub + "app/version", c -> Json.obj("android", Json.obj("version_code", VERSION_CODE,
-                "version_name", VERSION_NAME, "lowest_code", VERSION_CODE, "notify_code", VERSION_CODE,
+                "version_name", VERSION_NAME, "lowest_code", s.lowestVersionCode, "notify_code", s.notifyVersionCode,
                 "download", s.baseUrl + "/download")));
 
         r.post(Router.CENTER, "/api/upload/qiniu/multiple", c -> {

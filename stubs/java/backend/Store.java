@@ -83,6 +83,9 @@ public class Store {
     public final Map<String, String> fileTypes = new HashMap<>();
     /** Service fee charged on a mission, as a fraction of the price (v1/mission/fee). */
     public double serviceFeeRate = 0.05;
+    /** The app/version answer: the lowest version code still allowed, and the one below which to suggest updating. */
+    public int lowestVersionCode = 4100;
+    public int notifyVersionCode = 4100;
     /** http://127.0.0.1:port of the running server. */
     public String baseUrl;
 

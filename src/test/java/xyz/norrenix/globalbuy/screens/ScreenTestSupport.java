@@ -2,6 +2,10 @@ package xyz.norrenix.globalbuy.screens;
 
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import java.util.concurrent.Callable;
 
 import xyz.norrenix.globalbuy.backend.BackendTestSupport;
@@ -20,9 +24,14 @@ public final class ScreenTestSupport {
     private ScreenTestSupport() {
     }
 
-    /** Starts the backend replacement (once) and points the app's HTTP client at it. */
+    /**
+     * Starts the backend replacement (once) and points the app's HTTP client at it. Also lets
+     * ButterKnife take taps again: it ignores taps until its re-enable post runs on the main
+     * looper, and a test that ended before that would leave every tap of later tests ignored.
+     */
     public static void backend() {
         BackendTestSupport.server();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Runs the main looper (and lets the HTTP threads work) until the condition holds; fails after 10 s. */

@@ -1,0 +1,244 @@
+package xyz.norrenix.globalbuy.screens;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import xyz.norrenix.globalbuy.R;
+import xyz.norrenix.globalbuy.backend.BackendTestSupport;
+import xyz.norrenix.globalbuy.backend.MissionFlow;
+import xyz.norrenix.globalbuy.commom.user.AppCache;
+import xyz.norrenix.globalbuy.data.Result;
+import xyz.norrenix.globalbuy.data.entity.HotCountryEntity;
+import xyz.norrenix.globalbuy.data.entity.MissionEntity;
+import xyz.norrenix.globalbuy.data.entity.RecommendEntity;
+import xyz.norrenix.globalbuy.data.entity.TravelPlanEntity;
+import xyz.norrenix.globalbuy.data.request.PublishTaskReq;
+import xyz.norrenix.globalbuy.data.request.PublishTravelPlanReq;
+import xyz.norrenix.globalbuy.http.ApiCallback;
+import xyz.norrenix.globalbuy.http.api.MissionApi;
+import xyz.norrenix.globalbuy.http.api.TravelPlanApi2;
+import xyz.norrenix.globalbuy.ui.activity.MainActivity;
+import xyz.norrenix.globalbuy.ui.activity.OtherPersonalActivity;
+import xyz.norrenix.globalbuy.ui.activity.login.LoginAndRegisterActivity;
+import xyz.norrenix.globalbuy.ui.base.FragmentHolderActivity;
+import xyz.norrenix.globalbuy.ui.widget.EditTextLayout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static xyz.norrenix.globalbuy.backend.BackendTestSupport.ok;
+import static xyz.norrenix.globalbuy.screens.StartScreensTest.click;
+import static xyz.norrenix.globalbuy.screens.StartScreensTest.sendPosition;
+import static xyz.norrenix.globalbuy.screens.StartScreensTest.texts;
+import static xyz.norrenix.globalbuy.screens.StartScreensTest.views;
+
+/** The browsing jobs from the home tab: requests by hot country and nearby, travel plans, recommended travellers. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseScreensTest {
+
+    /** Job 8: home "热门求购" → all hot countries → one country's requests. */
+    @Test
+    public void requestsByHotCountry() {
+        MissionFlow.Party consumer = MissionFlow.party();
+        String thai = publish(consumer, "泰国");
+        MissionFlow.publish(consumer);
+
+        Activity main = home();
+        ScreenTestSupport.idleUntil(() -> texts(main, R.id.titleTv).contains("热门求购"));
+        click(sectionLink(main, "热门求购"));
+        Activity countries = next(main);
+        List<HotCountryEntity> grid = listData(countries);
+        int position = 0;
+        while (!"泰国".equals(grid.get(position).getCountry())) {
+            position++;
+        }
+        clickItem(countries, position);
+        Activity requests = next(countries);
+        List<MissionEntity> missions = listData(requests);
+        boolean found = false;
+        for (MissionEntity m : missions) {
+            assertEquals("泰国", m.getMissionContent().getDestination().getCountry());
+            found |= thai.equals(m.getMissionId());
+        }
+        assertTrue(found);
+    }
+
+    /** Job 9: the device position goes to the backend and the nearest requests come first, on home and on the nearby list. */
+    @Test
+    public void nearbyRequestsNearestFirst() {
+        System.setProperty("globalbuy.location", "30.6570,104.0660,中国,四川省,成都市,锦江区,春熙路");
+        try {
+            MissionFlow.Party neighbour = MissionFlow.party();
+            sendPosition("30.6600", "104.0700");
+            String near = MissionFlow.publish(neighbour).getMissionId();
+            MissionFlow.Party viewer = ScreenTestSupport.signedIn();
+            MissionFlow.publish(viewer); // newer, and from no known place
+
+            Activity main = home();
+            ScreenTestSupport.idleUntil(() -> !texts(main, R.id.userNameTv).isEmpty());
+            assertEquals(neighbour.user.getName(), texts(main, R.id.userNameTv).get(0));
+            assertTrue(texts(main, R.id.distanceTv).get(0).endsWith("米"));
+            assertEquals(30.657, BackendTestSupport.server().store().user(viewer.uuid()).latitude, 1e-6);
+
+            // The home screen hides this link (setMoreVisible(false)); clicked here for the intent it builds.
+            click(sectionLink(main, "附近的"));
+            List<MissionEntity> nearby = listData(next(main));
+            assertEquals(near, nearby.get(0).getMissionId());
+        } finally {
+            System.clearProperty("globalbuy.location");
+        }
+    }
+
+    /** Job 33: a guest browses the "旅行" tab's plans, searches them by keyword, and the keyword is kept. */
+    @Test
+    public void travelPlansBrowseAndSearch() {
+        MissionFlow.Party owner = MissionFlow.party();
+        String sapporo = publishTrip(owner, "札幌雪祭代购");
+        String tokyo = publishTrip(owner, "东京购物之旅");
+
+        Activity main = travelTab();
+        ScreenTestSupport.idleUntil(() -> !planIds(main).isEmpty());
+        assertEquals(Arrays.asList(tokyo, sapporo), planIds(main).subList(0, 2));
+        click(main.findViewById(R.id.recommendBtnTv));
+        assertEquals(LoginAndRegisterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        click(main.findViewById(R.id.searchTv));
+        ActivityController<FragmentHolderActivity> screen = started(main);
+        Activity search = screen.get();
+        EditText box = ((EditTextLayout) search.findViewById(R.id.searchEt)).getEditText();
+        box.requestFocus();
+        shadowOf(search).setCurrentFocus(box);
+        box.setText("札幌雪祭");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        List<TravelPlanEntity> found = listData(search);
+        assertEquals(sapporo, found.get(0).getTripId());
+        for (TravelPlanEntity plan : found) {
+            assertTrue(plan.getDescription().contains("札幌雪祭"));
+        }
+        screen.pause();
+        assertEquals(Collections.singletonList("札幌雪祭"), AppCache.getInstance().getSearchHistory());
+    }
+
+    /** Job 39: a signed-in user opens the recommended travellers from the "旅行" tab and one's profile. */
+    @Test
+    public void recommendedTravellers() {
+        MissionFlow.Party traveller = MissionFlow.party();
+        for (String text : Arrays.asList("首尔美妆", "釜山海鲜", "济州岛")) {
+            publishTrip(traveller, text);
+        }
+        ScreenTestSupport.signedIn();
+
+        Activity main = travelTab();
+        click(main.findViewById(R.id.recommendBtnTv));
+        Activity recommends = next(main);
+        List<RecommendEntity> list = listData(recommends);
+        int position = 0;
+        while (!traveller.uuid().equals(list.get(position).getTraveller().getUserUuid())) {
+            position++;
+        }
+        clickItem(recommends, position);
+        Intent profile = shadowOf(recommends).getNextStartedActivity();
+        assertEquals(OtherPersonalActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(traveller.uuid(), profile.getStringExtra("UUID"));
+    }
+
+    private static String publish(MissionFlow.Party consumer, String country) {
+        consumer.act();
+        final PublishTaskReq req = MissionFlow.request(country, "深圳", "300", "0.1");
+        return ok((ApiCallback<Result<MissionEntity>> c) -> new MissionApi().publishTask(req, c)).getData().getMissionId();
+    }
+
+    private static String publishTrip(MissionFlow.Party owner, String text) {
+        owner.act();
+        final PublishTravelPlanReq req = new PublishTravelPlanReq();
+        req.setImages(Collections.singletonList("https://img.example/1.jpg"));
+        req.setDescription(text);
+        req.setDestinationCountry("日本");
+        req.setDestinationCity(Collections.singletonList("札幌"));
+        req.setBeginAt(System.currentTimeMillis() + 86400000L);
+        req.setEndAt(System.currentTimeMillis() + 5 * 86400000L);
+        return ok((ApiCallback<Result<TravelPlanEntity>> c) -> new TravelPlanApi2().publishTravelPlan(req, c)).getData().getTripId();
+    }
+
+    private static Activity home() {
+        StartScreensTest.grantHomePermissions();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** MainActivity with the home tab's "旅行" page selected. */
+    private static Activity travelTab() {
+        Activity main = home();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.titleTabPs)).getChildAt(0);
+        click(tabs.getChildAt(1));
+        ScreenTestSupport.idleUntil(() -> main.findViewById(R.id.searchTv) != null);
+        return main;
+    }
+
+    /** The trip ids in the "旅行" page's grid. */
+    private static List<String> planIds(Activity main) {
+        List<String> ids = new ArrayList<>();
+        for (View list : views(main.getWindow().getDecorView(), R.id.swipe_target)) {
+            if (((RecyclerView) list).getAdapter() instanceof BaseQuickAdapter) {
+                for (Object plan : ((BaseQuickAdapter<?, ?>) ((RecyclerView) list).getAdapter()).getData()) {
+                    ids.add(((TravelPlanEntity) plan).getTripId());
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** The "全部" link of the home section with this title. */
+    private static View sectionLink(Activity main, String title) {
+        for (View row : views(main.getWindow().getDecorView(), R.id.titleTv)) {
+            if (title.equals(((TextView) row).getText().toString())) {
+                return ((View) row.getParent()).findViewById(R.id.moreTv);
+            }
+        }
+        throw new AssertionError("no section " + title);
+    }
+
+    /** The screen that this one started (all of them here are fragments in FragmentHolderActivity). */
+    private static Activity next(Activity from) {
+        return started(from).get();
+    }
+
+    private static ActivityController<FragmentHolderActivity> started(Activity from) {
+        return Robolectric.buildActivity(FragmentHolderActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+    }
+
+    /** The list of a list screen (R.id.recyclerView), once its first page has arrived. */
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> listData(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        ScreenTestSupport.idleUntil(() -> !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
+        return (List<T>) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    }
+
+    /** Taps the item at this data position of the screen's list. */
+    private static void clickItem(Activity screen, int position) {
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        int adapterPosition = position + ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
+        list.scrollToPosition(adapterPosition);
+        ScreenTestSupport.idleUntil(() -> list.findViewHolderForAdapterPosition(adapterPosition) != null);
+        click(list.findViewHolderForAdapterPosition(adapterPosition).itemView);
+    }
+}

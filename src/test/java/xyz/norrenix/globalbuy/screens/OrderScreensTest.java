@@ -1,0 +1,220 @@
+package xyz.norrenix.globalbuy.screens;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import xyz.norrenix.globalbuy.R;
+import xyz.norrenix.globalbuy.backend.MissionFlow;
+import xyz.norrenix.globalbuy.commom.user.AppCache;
+import xyz.norrenix.globalbuy.data.Result;
+import xyz.norrenix.globalbuy.data.entity.CompetitionEntity;
+import xyz.norrenix.globalbuy.data.entity.DeductionEntity;
+import xyz.norrenix.globalbuy.data.options.Option2;
+import xyz.norrenix.globalbuy.http.ApiCallback;
+import xyz.norrenix.globalbuy.http.api.ComplaintApi;
+import xyz.norrenix.globalbuy.http.api.OrderApi;
+import xyz.norrenix.globalbuy.ui.activity.MainActivity;
+import xyz.norrenix.globalbuy.ui.activity.PayActivity;
+import xyz.norrenix.globalbuy.ui.activity.task.TravelerTaskDetailActivity;
+import xyz.norrenix.globalbuy.ui.widget.EditTextWithNumView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static xyz.norrenix.globalbuy.backend.BackendTestSupport.ok;
+import static xyz.norrenix.globalbuy.screens.RequestScreensTest.click;
+import static xyz.norrenix.globalbuy.screens.RequestScreensTest.confirm;
+import static xyz.norrenix.globalbuy.screens.RequestScreensTest.consumerDetail;
+import static xyz.norrenix.globalbuy.screens.RequestScreensTest.cancel;
+import static xyz.norrenix.globalbuy.screens.RequestScreensTest.next;
+import static xyz.norrenix.globalbuy.screens.RequestScreensTest.start;
+import static xyz.norrenix.globalbuy.screens.RequestScreensTest.taskList;
+import static xyz.norrenix.globalbuy.screens.RequestScreensTest.text;
+import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.backend;
+import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.idleUntil;
+import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.signedIn;
+
+/**
+ * The order jobs through their screens: the buyer picks a bid and pays (14); the traveller bids
+ * (18), tracks deliveries (19), cancels one (20), agrees to (21) or refuses (22) a refund.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderScreensTest {
+
+    @Before
+    public void setUp() {
+        backend();
+    }
+
+    @After
+    public void tearDown() {
+        WXAPIFactory.setPayAnswerForTests(-1);
+    }
+
+    @Test
+    public void pickABidAndPay() throws Exception {
+        MissionFlow.Party me = signedIn();
+        String missionId = MissionFlow.publish(me).getMissionId();
+        MissionFlow.bid(MissionFlow.party(), missionId, "190");
+        me.act();
+        Activity detail = consumerDetail(missionId);
+        idleUntil(() -> ((ViewGroup) detail.findViewById(R.id.travelerInfoLl)).getChildCount() == 1);
+
+        click(detail.findViewById(R.id.travelerInfoLl).findViewById(R.id.selectBtnTv));
+        Intent payIntent = shadowOf(detail).getNextStartedActivity();
+        double total = payIntent.getDoubleExtra(PayActivity.EXTRA_TOTAL, 0);
+        assertEquals(190 * (1 + MissionFlow.mission(missionId).getServiceFeeRate()), total, 0.001);
+        ActivityController<PayActivity> pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup();
+
+        // Alipay (the default) answers unpaid: the request stays unpaid
+        click(pay.get(), R.id.confirmBtnTv);
+        idleUntil(() -> "支付失败!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, MissionFlow.mission(missionId).getMissionStatus());
+
+        // WeChat answers paid: its callback screen (WXPayEntryActivity) hands it to the pay screen
+        WXAPIFactory.setPayAnswerForTests(0);
+        click(pay.get(), R.id.weixinPayLl);
+        click(pay.get(), R.id.confirmBtnTv);
+        idleUntil(() -> shadowOf(pay.get()).peekNextStartedActivity() != null);
+        Intent wxIntent = shadowOf(pay.get()).getNextStartedActivity();
+        pay.newIntent(shadowOf(start(wxIntent)).getNextStartedActivity());
+        assertEquals("支付成功!", ShadowToast.getTextOfLatestToast());
+        assertTrue(pay.get().isFinishing());
+        assertEquals("待确认", text(detail, R.id.statusTv));
+
+        // the app never tells the server; the mission is paid once the provider notifies
+        assertEquals(1, MissionFlow.mission(missionId).getMissionStatus());
+        String orderNo = wxIntent.getStringExtra("_wxapi_payresp_prepayid").substring(2);
+        assertEquals(0, MissionFlow.providerNotifies(orderNo, String.format("%.2f", total)));
+        assertEquals(2, MissionFlow.mission(missionId).getMissionStatus());
+    }
+
+    @Test
+    public void bidOnARequestAsATraveller() throws Exception {
+        String missionId = MissionFlow.publish(MissionFlow.party()).getMissionId();
+        MissionFlow.Party traveller = signedIn();
+        Activity detail = travellerDetail(missionId);
+        assertEquals("已有0人出价", text(detail, R.id.competitionCountTv));
+
+        click(detail, R.id.positiveBtnTv);
+        ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(((TextView) dialog.findViewById(R.id.priceRangeTv)).getText().toString().contains("¥180.0 ~ ¥200.0"));
+        EditText price = dialog.findViewById(R.id.priceEt);
+        price.setText("170");
+        click(dialog.findViewById(R.id.confirmBtnTv));
+        assertTrue(MissionFlow.bids(missionId).isEmpty());
+        price.setText("190");
+        click(dialog.findViewById(R.id.confirmBtnTv));
+        idleUntil(() -> text(detail, R.id.competitionCountTv).startsWith("已出价"));
+
+        assertEquals("已出价：¥190", text(detail, R.id.competitionCountTv));
+        List<CompetitionEntity> bids = MissionFlow.bids(missionId);
+        assertEquals(traveller.uuid(), bids.get(0).getTraveller().getUserUuid());
+        assertEquals(190, bids.get(0).getCompetePrice(), 0.001);
+        assertEquals(1, MissionFlow.mission(missionId).getMissionStatus());
+    }
+
+    @Test
+    public void trackMyDeliveriesFromTheTasksTab() throws Exception {
+        MissionFlow.Party traveller = MissionFlow.party();
+        String missionId = MissionFlow.paidMission(MissionFlow.party(), traveller).getMissionId();
+        as(traveller);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tab1);
+        RecyclerView list = taskList(main, 1);
+        idleUntil(() -> list.getChildCount() > 1);
+        click(list.getChildAt(1));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+
+        assertEquals(missionId, intent.getStringExtra(TravelerTaskDetailActivity.MISSION_ID_EXTRA));
+        assertEquals(190, intent.getDoubleExtra(TravelerTaskDetailActivity.COMPETE_PRICE_EXTRA, 0), 0.001);
+        Activity detail = start(intent);
+        idleUntil(() -> text(detail, R.id.competitionCountTv).startsWith("已出价"));
+        assertEquals("进行中", text(detail, R.id.statusTv));
+    }
+
+    @Test
+    public void cancelADeliveryAsTraveller() throws Exception {
+        MissionFlow.Party traveller = MissionFlow.party();
+        String missionId = MissionFlow.paidMission(MissionFlow.party(), traveller).getMissionId();
+        as(traveller);
+        Activity detail = travellerDetail(missionId);
+
+        assertEquals("已退款", cancel(detail, 2));
+        assertEquals(6, MissionFlow.mission(missionId).getMissionStatus());
+        List<DeductionEntity> deductions = ok((ApiCallback<Result<List<DeductionEntity>>> c) ->
+                new ComplaintApi().getDeductions(new Option2(), c)).getData();
+        assertEquals("旅行发生了变化", deductions.get(0).getComplainType());
+    }
+
+    @Test
+    public void agreeToTheBuyersRefund() throws Exception {
+        MissionFlow.Party traveller = MissionFlow.party();
+        String missionId = refundAsked(traveller);
+        Activity detail = travellerDetail(missionId);
+        assertEquals("确认退款", text(detail, R.id.positiveBtnTv));
+
+        click(detail, R.id.positiveBtnTv);
+        confirm();
+        idleUntil(() -> "已退款".equals(text(detail, R.id.statusTv)));
+        assertEquals(6, MissionFlow.mission(missionId).getMissionStatus());
+    }
+
+    @Test
+    public void refuseARefund() throws Exception {
+        MissionFlow.Party traveller = MissionFlow.party();
+        String missionId = refundAsked(traveller);
+        Activity detail = travellerDetail(missionId);
+        assertEquals("拒绝退款", text(detail, R.id.negativeBtnTv));
+
+        click(detail, R.id.negativeBtnTv);
+        Activity reject = next(detail);
+        EditTextWithNumView reason = reject.findViewById(R.id.reasonEt);
+        reason.setText("   ");
+        click(reject, R.id.confirmTv);
+        assertEquals("拒绝原因不能为空!", ShadowToast.getTextOfLatestToast());
+        reason.setText("货已买好");
+        click(reject, R.id.confirmTv);
+        idleUntil(reject::isFinishing);
+
+        assertEquals(4, MissionFlow.mission(missionId).getMissionStatus());
+        assertEquals("仲裁中", text(detail, R.id.statusTv));
+    }
+
+    /** Makes the party the signed-in user. */
+    private static void as(MissionFlow.Party party) {
+        party.act();
+        AppCache.getInstance().saveUserInfo(party.user);
+    }
+
+    /** A paid delivery of the traveller whose buyer asked for a refund; the traveller signed in. */
+    private static String refundAsked(MissionFlow.Party traveller) throws Exception {
+        String missionId = MissionFlow.paidMission(MissionFlow.party(), traveller).getMissionId();
+        ok((ApiCallback<Result<Object>> c) -> new OrderApi().finishMission(MissionFlow.id(missionId), c));
+        as(traveller);
+        return missionId;
+    }
+
+    private static Activity travellerDetail(String missionId) {
+        return RequestScreensTest.detail(TravelerTaskDetailActivity.class, missionId);
+    }
+}

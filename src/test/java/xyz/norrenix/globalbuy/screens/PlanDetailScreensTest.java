@@ -1,0 +1,221 @@
+package xyz.norrenix.globalbuy.screens;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.pili.pldroid.player.widget.PLVideoTextureView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import xyz.norrenix.globalbuy.R;
+import xyz.norrenix.globalbuy.backend.MissionFlow;
+import xyz.norrenix.globalbuy.backend.MissionFlow.Party;
+import xyz.norrenix.globalbuy.data.Result;
+import xyz.norrenix.globalbuy.data.entity.MissionEntity;
+import xyz.norrenix.globalbuy.data.entity.TravelPlanEntity;
+import xyz.norrenix.globalbuy.data.entity.TravelPlanLeaveWorkEntity;
+import xyz.norrenix.globalbuy.data.options.Option;
+import xyz.norrenix.globalbuy.data.request.PublishTravelPlanLeaveWorkReq;
+import xyz.norrenix.globalbuy.data.response.TravelPlanLeaveWorkResp;
+import xyz.norrenix.globalbuy.http.ApiCallback;
+import xyz.norrenix.globalbuy.http.api.TravelPlanApi;
+import xyz.norrenix.globalbuy.ui.activity.ReportActivity;
+import xyz.norrenix.globalbuy.ui.activity.login.LoginAndRegisterActivity;
+import xyz.norrenix.globalbuy.ui.activity.travel.TravelPlanVideoDetailActivity;
+import xyz.norrenix.globalbuy.ui.dialog.FollowMissionDialog;
+import xyz.norrenix.globalbuy.ui.fragment.travel.v2.TravelPlanDetailFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static xyz.norrenix.globalbuy.backend.BackendTestSupport.errorCode;
+import static xyz.norrenix.globalbuy.backend.BackendTestSupport.ok;
+import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.idleUntil;
+import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.signedIn;
+import static xyz.norrenix.globalbuy.screens.TravelScreensTest.*;
+
+/** The jobs on a plan's detail screens (photo: TravelPlanDetailFragment; video: TravelPlanVideoDetailActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class PlanDetailScreensTest {
+
+    private final TravelScreensTest gallery = new TravelScreensTest();
+
+    @Before
+    public void setUp() throws Exception {
+        gallery.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        gallery.tearDown();
+    }
+
+    /** Job 30: my photo plan → edit → step 1 → step 2 "保存" (PUT v1/trip); my video plan → delete. */
+    @Test
+    public void editPlanAndDeleteVideoPlan() {
+        Party owner = signedIn();
+        String trip = plan(owner, "泰国", 1).getTripId();
+        Activity detail = open(TravelPlanDetailFragment.class, trip(trip));
+        loaded(detail);
+        tap(detail, R.id.editIconIv);
+        Activity step1 = next();
+        ((TextView) step1.findViewById(R.id.contentEt)).setText("清迈夜市");
+        tap(step1, R.id.rightItemTv);
+        Activity step2 = next();
+        tap(step2, R.id.rightItemTv);
+        idleUntil(step2::isFinishing);
+        assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("清迈夜市", detail(trip).getDescription());
+
+        String video = plan(owner, "泰国", 2).getTripId();
+        Activity player = video(video);
+        idleUntil(() -> player.findViewById(R.id.iconLl).getVisibility() == View.VISIBLE);
+        tap(player, R.id.delIconIv);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idleUntil(player::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(5001, errorCode((ApiCallback<Result<TravelPlanEntity>> c) -> general.fetchTravelPlan(video, c)));
+    }
+
+    /** Job 34: a guest views a photo plan (text, picture, messages; liking asks to log in) and a video plan (plays). */
+    @Test
+    public void viewPhotoAndVideoPlansAsGuest() {
+        Party owner = MissionFlow.party();
+        String trip = plan(owner, "法国", 1).getTripId();
+        leave(trip, "周五出发");
+        String video = plan(owner, "法国", 2).getTripId();
+
+        Activity detail = open(TravelPlanDetailFragment.class, trip(trip));
+        loaded(detail);
+        RecyclerView list = detail.findViewById(R.id.recyclerView);
+        View header = row(list, 0);
+        assertEquals("法国购物之旅", ((TextView) header.findViewById(R.id.contentTv)).getText().toString());
+        LinearLayout images = header.findViewById(R.id.imagesLl);
+        idleUntil(() -> images.getChildCount() == 1);
+        assertEquals("周五出发", ((TravelPlanLeaveWorkEntity) items(list).get(0)).getContent());
+        tap(detail, R.id.likeTv);
+        assertEquals(LoginAndRegisterActivity.class.getName(), started().getComponent().getClassName());
+
+        Activity player = video(video);
+        TextView text = player.findViewById(R.id.contentTv);
+        idleUntil(() -> "法国购物之旅".contentEquals(text.getText()));
+        idleUntil(() -> ((PLVideoTextureView) player.findViewById(R.id.videoView)).isPlaying());
+        assertEquals(owner.user.getName(), ((TextView) player.findViewById(R.id.userNameTv)).getText().toString());
+    }
+
+    /** Job 36: the owner replies to a message and deletes the reply; on a video plan a message goes through LeaveWorkDialog. */
+    @Test
+    public void replyToAndDeleteMessages() {
+        Party visitor = MissionFlow.party();
+        Party owner = signedIn();
+        String trip = plan(owner, "日本", 1).getTripId();
+        visitor.act();
+        leave(trip, "能帮忙带面霜吗？");
+        owner.act();
+        Activity detail = open(TravelPlanDetailFragment.class, trip(trip));
+        loaded(detail);
+        RecyclerView list = detail.findViewById(R.id.recyclerView);
+        row(list, 1).performClick();
+        EditText input = detail.findViewById(R.id.leaveWorkEt);
+        assertEquals("回复：" + visitor.user.getName(), input.getHint().toString());
+        input.setText("可以");
+        tap(detail, R.id.sendLeaveWorkTv);
+        idleUntil(() -> items(list).size() == 2);
+        TravelPlanLeaveWorkEntity reply = messages(trip).getLeaveWorks().get(0);
+        assertEquals(visitor.uuid(), reply.getReplyContent().getToUser().getUuid());
+
+        row(list, 1).findViewById(R.id.delIconIv).performClick();
+        idleUntil(() -> "删除留言成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, messages(trip).getTotal());
+
+        String video = plan(owner, "日本", 2).getTripId();
+        Activity player = video(video);
+        idleUntil(() -> player.findViewById(R.id.leaveWorkTv).isEnabled());
+        tap(player, R.id.leaveWorkTv);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.leaveWorkEt)).setText("几号出发？");
+        dialog.findViewById(R.id.sendLeaveWorkTv).performClick();
+        TextView count = player.findViewById(R.id.leaveWorkTv);
+        idleUntil(() -> "1".contentEquals(count.getText()));
+        assertEquals("几号出发？", messages(video).getLeaveWorks().get(0).getContent());
+    }
+
+    /** Job 37: share sheet "复制链接" copies the plan's link; "举报" opens ReportActivity, which only thanks. */
+    @Test
+    public void shareAndReportPlan() {
+        Party owner = MissionFlow.party();
+        String trip = plan(owner, "英国", 1).getTripId();
+        signedIn();
+        Activity detail = open(TravelPlanDetailFragment.class, trip(trip));
+        loaded(detail);
+        tap(detail, R.id.shareIconIv);
+        pick("复制链接");
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://www.trip-share.example/p/trip?uuid=" + owner.uuid() + "&trip_id=" + trip + "&platform=link",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        tap(detail, R.id.shareIconIv);
+        pick("举报");
+        Activity report = next();
+        assertTrue(report instanceof ReportActivity);
+        tap(report, R.id.submitBtnTv);
+        assertEquals("举报成功!", ShadowToast.getTextOfLatestToast());
+        assertTrue(report.isFinishing());
+    }
+
+    /** Job 11: "跟随" → FollowMissionDialog → pick my waiting request → send (POST v1/mission/follow). */
+    @Test
+    public void followPlanWithMyRequest() {
+        String trip = plan(MissionFlow.party(), "日本", 1).getTripId();
+        Party buyer = signedIn();
+        String mission = MissionFlow.publish(buyer).getMissionId();
+        Activity detail = open(TravelPlanDetailFragment.class, trip(trip));
+        loaded(detail);
+        tap(detail, R.id.goAfterBtnTv);
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof FollowMissionDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView missions = dialog.findViewById(R.id.recyclerView);
+        assertEquals(mission, ((MissionEntity) items(missions).get(1)).getMissionId());
+        row(missions, 1).performClick();
+        dialog.findViewById(R.id.sendBtnTv).performClick();
+        TextView goAfter = detail.findViewById(R.id.goAfterBtnTv);
+        idleUntil(() -> "已跟随".contentEquals(goAfter.getText()));
+        assertEquals("1人跟随", ((TextView) detail.findViewById(R.id.findFollowerMissionTv)).getText().toString());
+        TravelPlanEntity plan = detail(trip);
+        assertTrue(plan.isFollowed());
+        assertEquals(1, plan.getFollowNum());
+    }
+
+    private static Activity video(String tripId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelPlanVideoDetailActivity.class);
+        intent.putExtra(TravelPlanVideoDetailActivity.TRIP_ID_KEY, tripId);
+        return Robolectric.buildActivity(TravelPlanVideoDetailActivity.class, intent).setup().get();
+    }
+
+    private static void leave(String trip, String text) {
+        final PublishTravelPlanLeaveWorkReq req = new PublishTravelPlanLeaveWorkReq();
+        req.setContent(text);
+        ok((ApiCallback<Result<TravelPlanLeaveWorkEntity>> c) -> new TravelPlanApi().publishLeaveWork(trip, req, c));
+    }
+
+    private static TravelPlanLeaveWorkResp messages(String trip) {
+        final Option option = new Option();
+        return ok((ApiCallback<Result<TravelPlanLeaveWorkResp>> c) -> general.fetchTravelLeaveWork(trip, option, c)).getData();
+    }
+}

@@ -1,0 +1,335 @@
+package xyz.norrenix.globalbuy.screens;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.iarcuschin.simpleratingbar.SimpleRatingBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import xyz.norrenix.globalbuy.R;
+import xyz.norrenix.globalbuy.backend.MissionFlow;
+import xyz.norrenix.globalbuy.data.Result;
+import xyz.norrenix.globalbuy.data.entity.AppealEntity;
+import xyz.norrenix.globalbuy.data.entity.CommentEntity;
+import xyz.norrenix.globalbuy.data.entity.DeductionEntity;
+import xyz.norrenix.globalbuy.data.entity.MissionEntity;
+import xyz.norrenix.globalbuy.data.entity.NotifyEntity;
+import xyz.norrenix.globalbuy.data.options.Option2;
+import xyz.norrenix.globalbuy.data.request.AddAppealReq;
+import xyz.norrenix.globalbuy.data.request.CommentReq;
+import xyz.norrenix.globalbuy.data.request.NotifyListReq;
+import xyz.norrenix.globalbuy.http.ApiCallback;
+import xyz.norrenix.globalbuy.http.api.CommentApi;
+import xyz.norrenix.globalbuy.http.api.ComplaintApi;
+import xyz.norrenix.globalbuy.http.api.NotifyApi;
+import xyz.norrenix.globalbuy.ui.activity.MainActivity;
+import xyz.norrenix.globalbuy.ui.activity.comment.CommentActivity;
+import xyz.norrenix.globalbuy.ui.activity.comment.MissionCommentActivity;
+import xyz.norrenix.globalbuy.ui.base.BaseAdapter;
+import xyz.norrenix.globalbuy.ui.base.FragmentHolderActivity;
+import xyz.norrenix.globalbuy.ui.fragment.complain.AppealDetailFragment;
+import xyz.norrenix.globalbuy.ui.fragment.complain.ComplainListFragment;
+import xyz.norrenix.globalbuy.ui.fragment.complain.DeductionListFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static xyz.norrenix.globalbuy.backend.BackendTestSupport.ok;
+import static xyz.norrenix.globalbuy.backend.MissionFlow.doneMission;
+import static xyz.norrenix.globalbuy.backend.MissionFlow.mission;
+import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.backend;
+import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.idleUntil;
+import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.signedIn;
+
+/** Reviews, complaints and the trust score (jobs 44-49) through their screens against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class ReviewScreensTest {
+
+    private final ComplaintApi complaints = new ComplaintApi();
+
+    @Before
+    public void setUp() throws Exception {
+        backend();
+        // ButterKnife drops clicks until a runnable it posted has run: one left by an earlier test
+        // would swallow this test's clicks.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Job 44: the buyer rates the traveller five stars with a tag on a done mission. */
+    @Test
+    public void rateTheTraveller() throws Exception {
+        MissionFlow.Party traveller = MissionFlow.party();
+        MissionFlow.Party consumer = signedIn();
+        MissionEntity done = doneMission(consumer, traveller);
+        consumer.act();
+
+        Intent intent = new Intent(RuntimeEnvironment.application, CommentActivity.class);
+        intent.putExtra("MISSION_ID", done.getMissionId());
+        intent.putExtra("IS_CONSUMER", true);
+        intent.putExtra("USER_INFO", done.getOrder().getTraveller());
+        CommentActivity screen = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        ((SimpleRatingBar) screen.findViewById(R.id.ratingBar)).setRating(5);
+        RecyclerView tags = screen.findViewById(R.id.tabsRv);
+        idleUntil(() -> tags.getChildCount() > 0);
+        click(tags.getChildAt(0));
+        click(screen.findViewById(R.id.submitBtnTv));
+        idleUntil(screen::isFinishing);
+
+        assertEquals(1, mission(done.getMissionId()).getCommented().getConsumerCommented());
+    }
+
+    /** Job 45: the buyer reads their own review, then the traveller's. */
+    @Test
+    public void seeBothReviews() throws Exception {
+        MissionFlow.Party traveller = MissionFlow.party();
+        MissionFlow.Party consumer = signedIn();
+        MissionEntity done = doneMission(consumer, traveller);
+        comment(traveller, done, 4, "爽快");
+        comment(consumer, done, 2, "拖了两周");
+
+        MissionCommentActivity screen = missionComments(done);
+        TextView content = screen.findViewById(R.id.contentTv);
+        idleUntil(() -> content.getText().length() > 0);
+        assertEquals("“拖了两周”", content.getText().toString());
+        click(screen.findViewById(R.id.lookAtBtnLi));
+        assertEquals("“爽快”", content.getText().toString());
+        assertEquals(traveller.user.getName(), text(screen, R.id.nameTv));
+    }
+
+    /** Job 47: after a bad review the buyer complains, then finds the complaint in detail and in the list. */
+    @Test
+    public void complainAndFollowUp() throws Exception {
+        MissionFlow.Party traveller = MissionFlow.party();
+        MissionFlow.Party consumer = signedIn();
+        MissionEntity done = doneMission(consumer, traveller);
+        comment(consumer, done, 1, "货不对");
+
+        MissionCommentActivity reviews = missionComments(done);
+        View complainTv = reviews.findViewById(R.id.complainTv);
+        idleUntil(() -> complainTv.getVisibility() == View.VISIBLE);
+        click(complainTv);
+        Activity form = next(reviews);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        click(dialog().getActionButton(DialogAction.POSITIVE));
+        ViewGroup reasons = form.findViewById(R.id.complainReasonLl);
+        click(reasons.getChildAt(reasons.getChildCount() - 1));
+        click(form.findViewById(R.id.submitBtnTv));
+        assertEquals("请描述投诉理由!", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.reasonEt)).setText("收到的是仿品");
+        click(form.findViewById(R.id.submitBtnTv));
+        idleUntil(() -> shadowOf(form).getResultCode() == Activity.RESULT_OK);
+        click(dialog().getActionButton(DialogAction.POSITIVE));
+        assertTrue(form.isFinishing());
+
+        returnResult(form, reviews);
+        String complainId = shadowOf(reviews).getResultIntent().getStringExtra("RESULT_COMPLAIN_ID");
+        assertEquals(complainId, mission(done.getMissionId()).getComplainId());
+        click(complainTv);
+        Activity detail = next(reviews);
+        idleUntil(() -> "收到的是仿品".equals(text(detail, R.id.reasonTv)));
+        assertEquals("处理中", text(detail, R.id.resultTv));
+
+        Activity list = holder(ComplainListFragment.class, null);
+        RecyclerView pending = list.findViewById(R.id.recyclerView);
+        idleUntil(() -> pending.getChildCount() > 0);
+        click(pending.getChildAt(0));
+        assertEquals(complainId, shadowOf(list).getNextStartedActivityForResult().intent
+                .getBundleExtra(FragmentHolderActivity.EXTRA_FRAGMENT_DATA).getString("COMPLAIN_ID"));
+    }
+
+    /** Job 46: the traveller sees the buyer's review and tag on the Me tab and in the full list. */
+    @Test
+    public void seeReviewsAboutMe() throws Exception {
+        MissionFlow.Party traveller = signedIn();
+        MissionFlow.Party consumer = MissionFlow.party();
+        comment(consumer, doneMission(consumer, traveller), 5, "很靠谱", "准时送达");
+        traveller.act();
+
+        MainActivity main = meTab();
+        ViewGroup recent = main.findViewById(R.id.commentDataLl);
+        ViewGroup tags = main.findViewById(R.id.commentTagFl);
+        idleUntil(() -> recent.getChildCount() == 1 && tags.getChildCount() == 1);
+        assertEquals("准时送达 1", ((TextView) tags.getChildAt(0).findViewById(R.id.tagTv)).getText().toString());
+
+        click(main.findViewById(R.id.commentScaleTv));
+        Activity all = next(main);
+        RecyclerView rv = all.findViewById(R.id.recyclerView);
+        BaseAdapter<?> adapter = (BaseAdapter<?>) rv.getAdapter();
+        idleUntil(() -> adapter.getData().size() == 1);
+        assertEquals("很靠谱", ((CommentEntity) adapter.getData().get(0)).getContent());
+    }
+
+    /** Job 48: a one-star review cost the traveller points; they read the score and appeal the deduction. */
+    @Test
+    public void appealADeduction() throws Exception {
+        MissionFlow.Party traveller = signedIn();
+        MissionFlow.Party consumer = MissionFlow.party();
+        comment(consumer, doneMission(consumer, traveller), 1, "太慢了", "拖延时间");
+        traveller.act();
+
+        MainActivity main = meTab();
+        TextView mark = main.findViewById(R.id.markTv);
+        idleUntil(() -> mark.getText().length() > 0);
+        click(main.findViewById(R.id.markLabelTv));
+        Activity score = next(main);
+        click(score.findViewById(R.id.applyTv));
+        Activity explain = next(score);
+        click(explain.findViewById(R.id.submitBtnTv));
+        Activity deductions = next(explain);
+        Fragment week = deductionsPage(deductions);
+        RecyclerView rows = week.getView().findViewById(R.id.recyclerView);
+        idleUntil(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.applyTv) != null);
+        View apply = rows.getChildAt(0).findViewById(R.id.applyTv);
+        assertEquals(View.VISIBLE, apply.getVisibility());
+        click(apply);
+
+        Activity appeal = next(deductions);
+        click(appeal.findViewById(R.id.reason1Ll));
+        click(appeal.findViewById(R.id.submitBtnTv));
+        idleUntil(appeal::isFinishing);
+        assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
+        returnResult(appeal, deductions);
+        assertTrue(((TextView) week.getView().findViewById(R.id.hint1Tv)).getText().toString().contains(" 2 "));
+        assertTrue(((BaseAdapter<?>) rows.getAdapter()).getData().isEmpty());
+        assertEquals(1, ok((ApiCallback<Result<List<AppealEntity>>> c) -> complaints.getAppeals(new Option2(), c)).getData().size());
+    }
+
+    /** Job 49: the reviewer agrees to the traveller's appeal from the system notice's screen. */
+    @Test
+    public void agreeToAnAppeal() throws Exception {
+        MissionFlow.Party traveller = MissionFlow.party();
+        MissionFlow.Party consumer = signedIn();
+        MissionEntity done = doneMission(consumer, traveller);
+        comment(consumer, done, 1, "太慢了", "拖延时间");
+        traveller.act();
+        AddAppealReq appeal = new AddAppealReq();
+        appeal.setId(ok((ApiCallback<Result<List<DeductionEntity>>> c) -> complaints.getDeductions(new Option2(), c)).getData().get(0).getId());
+        appeal.setApplyReason(1);
+        ok((ApiCallback<Result<Object>> c) -> complaints.addAppeal(appeal, c));
+        consumer.act();
+        NotifyListReq sys = new NotifyListReq();
+        sys.setCategory(3);
+        sys.setLimit(10);
+        NotifyEntity notice = ok((ApiCallback<Result<List<NotifyEntity>>> c) -> new NotifyApi().getNotifications(sys, c)).getData().get(0);
+
+        Bundle args = new Bundle();
+        args.putString("EXTRA_MISSION_ID", notice.getParams().getArgs2());
+        args.putString("EXTRA_APPEAL_ID", notice.getParams().getArgs1());
+        Activity screen = holder(AppealDetailFragment.class, args);
+        idleUntil(() -> traveller.user.getName().equals(text(screen, R.id.nameTv)) && text(screen, R.id.applyReasonTv).length() > 0);
+        click(screen.findViewById(R.id.agreeBtnTv));
+        idleUntil(screen::isFinishing);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        AppealEntity decided = ok((ApiCallback<Result<AppealEntity>> c) -> complaints.getAppealById(notice.getParams().getArgs1(), c)).getData();
+        assertEquals(1, decided.getMarkApply().getApplyStatus());
+    }
+
+    private static void comment(MissionFlow.Party author, MissionEntity mission, int score, String content, String... tags) {
+        author.act();
+        CommentReq req = new CommentReq();
+        req.setMissionId(mission.getMissionId());
+        req.setScore(score);
+        req.setContent(content);
+        req.setTags(Arrays.asList(tags.length == 0 ? new String[]{"准时送达"} : tags));
+        ok((ApiCallback<Result<Object>> c) -> new CommentApi().addComment(req, c));
+    }
+
+    /** The reviews screen as the buyer's detail screen opens it. */
+    private static MissionCommentActivity missionComments(MissionEntity done) {
+        Intent intent = new Intent(RuntimeEnvironment.application, MissionCommentActivity.class);
+        intent.putExtra("MISSION_ID", done.getMissionId());
+        intent.putExtra("MISSION_DATA", mission(done.getMissionId()));
+        intent.putExtra("IS_CONSUMER", true);
+        return Robolectric.buildActivity(MissionCommentActivity.class, intent).setup().get();
+    }
+
+    /** The signed-in user's main screen on the Me tab. */
+    static MainActivity meTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tab3));
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The "this week" page of the deductions screen. */
+    private static Fragment deductionsPage(Activity deductions) {
+        Fragment outer = ((FragmentActivity) deductions).getSupportFragmentManager().getFragments().get(0);
+        for (Fragment page : outer.getChildFragmentManager().getFragments()) {
+            if (page instanceof DeductionListFragment.DeductionListInterFragment) {
+                return page;
+            }
+        }
+        throw new AssertionError("no deductions page");
+    }
+
+    private static final Map<Activity, Integer> REQUEST_CODES = new WeakHashMap<>();
+
+    /** Starts the screen the given one started next, as the system would. */
+    static Activity next(Activity from) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(type, started.intent).setup().get();
+        REQUEST_CODES.put(screen, started.requestCode);
+        return screen;
+    }
+
+    /** Hands a finished screen's result to the screen that started it, as the system does. */
+    static void returnResult(Activity from, Activity to) {
+        shadowOf(to).callOnActivityResult(REQUEST_CODES.get(from), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** A fragment screen started as UiControllerImpl starts it. */
+    static Activity holder(Class<?> fragment, Bundle args) {
+        Intent intent = new Intent(RuntimeEnvironment.application, FragmentHolderActivity.class);
+        intent.putExtra(FragmentHolderActivity.EXTRA_FRAGMENT_TYPE, fragment);
+        if (args != null) {
+            intent.putExtra(FragmentHolderActivity.EXTRA_FRAGMENT_DATA, args);
+        }
+        return Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().get();
+    }
+
+    /** A tap, then the main looper runs what it posted (ButterKnife takes one tap per frame). */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}

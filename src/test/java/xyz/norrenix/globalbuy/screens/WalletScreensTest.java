@@ -1,0 +1,197 @@
+package xyz.norrenix.globalbuy.screens;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.pili.pldroid.player.widget.PLVideoTextureView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import xyz.norrenix.globalbuy.R;
+import xyz.norrenix.globalbuy.backend.MissionFlow;
+import xyz.norrenix.globalbuy.data.Result;
+import xyz.norrenix.globalbuy.data.entity.DogeCoinRankEntity;
+import xyz.norrenix.globalbuy.data.entity.DogeCoinTransactionEntity;
+import xyz.norrenix.globalbuy.data.request.DogeCoinRewardReq;
+import xyz.norrenix.globalbuy.data.response.DogeCoinBalanceResp;
+import xyz.norrenix.globalbuy.data.response.DogeCoinInfoResp;
+import xyz.norrenix.globalbuy.http.ApiCallback;
+import xyz.norrenix.globalbuy.http.api.DogeCoinApi;
+import xyz.norrenix.globalbuy.ui.activity.CourseActivity;
+import xyz.norrenix.globalbuy.ui.activity.MainActivity;
+import xyz.norrenix.globalbuy.ui.base.BaseAdapter;
+import xyz.norrenix.globalbuy.ui.fragment.dogcoin.DogeCoinManageFragment;
+import xyz.norrenix.globalbuy.ui.fragment.dogcoin.DogeCoinRewardActivity;
+import xyz.norrenix.globalbuy.ui.fragment.personal.PersonalAboutAppFragment;
+import xyz.norrenix.globalbuy.ui.fragment.personal.PersonalPrivacyFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static xyz.norrenix.globalbuy.backend.BackendTestSupport.ok;
+import static xyz.norrenix.globalbuy.screens.ReviewScreensTest.click;
+import static xyz.norrenix.globalbuy.screens.ReviewScreensTest.dialog;
+import static xyz.norrenix.globalbuy.screens.ReviewScreensTest.holder;
+import static xyz.norrenix.globalbuy.screens.ReviewScreensTest.next;
+import static xyz.norrenix.globalbuy.screens.ReviewScreensTest.returnResult;
+import static xyz.norrenix.globalbuy.screens.ReviewScreensTest.text;
+import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.idleUntil;
+import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.signedIn;
+
+/** The Dogecoin wallet and the app's help pages (jobs 54-56, 58) through their screens against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletScreensTest {
+
+    private final DogeCoinApi api = new DogeCoinApi();
+
+    @Before
+    public void setUp() throws Exception {
+        new ReviewScreensTest().setUp();
+    }
+
+    /** Job 54: from a traveller's tip screen, a user with no wallet opens one and lands in it with 10 coins. */
+    @Test
+    public void openAWallet() throws Exception {
+        MissionFlow.Party traveller = MissionFlow.party();
+        DogeCoinInfoResp info = openWallet(traveller);
+        signedIn();
+
+        DogeCoinRewardActivity tip = tipScreen(traveller, info);
+        View create = tip.findViewById(R.id.createBtnTv);
+        idleUntil(() -> create.getVisibility() == View.VISIBLE);
+        click(create);
+        Activity form = next(tip);
+        click(form.findViewById(R.id.createBtnTv));
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        click(dialog().getActionButton(DialogAction.POSITIVE));
+        assertTrue(form.isFinishing());
+        Activity wallet = next(form);
+        idleUntil(() -> "10.0".equals(text(wallet, R.id.coinCountTv)));
+
+        returnResult(form, tip);
+        assertTrue(tip.isFinishing());
+    }
+
+    /** Job 55: a tip above the balance is refused; a smaller one reaches the traveller. */
+    @Test
+    public void tipATraveller() throws Exception {
+        MissionFlow.Party traveller = MissionFlow.party();
+        DogeCoinInfoResp info = openWallet(traveller);
+        openWallet(signedIn());
+
+        DogeCoinRewardActivity tip = tipScreen(traveller, info);
+        idleUntil(() -> text(tip, R.id.balanceTv).contains("10.0"));
+        EditText amount = tip.findViewById(R.id.rewardEt);
+        amount.setText("10.5");
+        click(tip.findViewById(R.id.rewardBtnTv));
+        assertEquals("打赏金额不能少于0元或大于余额", ShadowToast.getTextOfLatestToast());
+        assertFalse(tip.isFinishing());
+        amount.setText("4");
+        click(tip.findViewById(R.id.rewardBtnTv));
+        idleUntil(tip::isFinishing);
+        assertEquals("打赏成功!", ShadowToast.getTextOfLatestToast());
+
+        traveller.act();
+        assertEquals(14.0, ok((ApiCallback<Result<DogeCoinBalanceResp>> c) -> api.getBalance(c)).getData().getBalance(), 0.001);
+    }
+
+    /** Job 56: a tipped traveller checks the wallet, its history and ranking, and changes the description. */
+    @Test
+    public void manageMyWallet() throws Exception {
+        MissionFlow.Party traveller = signedIn();
+        openWallet(traveller);
+        MissionFlow.Party fan = MissionFlow.party();
+        openWallet(fan);
+        DogeCoinRewardReq req = new DogeCoinRewardReq();
+        req.setToUserUuid(traveller.uuid());
+        req.setAmount(4);
+        ok((ApiCallback<Result<Object>> c) -> api.submitReward(req, c));
+        traveller.act();
+
+        Bundle args = new Bundle();
+        args.putSerializable("DOGE_COIN_INFO", ok((ApiCallback<Result<DogeCoinInfoResp>> c) -> api.getDogeCoinInfo(c)).getData());
+        Activity wallet = holder(DogeCoinManageFragment.class, args);
+        idleUntil(() -> "14.0".equals(text(wallet, R.id.coinCountTv)) && "1".equals(text(wallet, R.id.rewardCountTv)));
+
+        click(wallet.findViewById(R.id.rightItemTv));
+        List<?> history = listOf(next(wallet));
+        assertEquals(4.0, ((DogeCoinTransactionEntity) history.get(0)).getValue(), 0.001);
+        click(wallet.findViewById(R.id.rankTv));
+        List<?> ranking = listOf(next(wallet));
+        assertEquals(fan.user.getName(), ((DogeCoinRankEntity) ranking.get(0)).getName());
+
+        click(wallet.findViewById(R.id.depictSettingTv));
+        Activity setting = next(wallet);
+        ((EditText) setting.findViewById(R.id.contentEt)).setText("旅途愉快，欢迎赞赏");
+        click(setting.findViewById(R.id.submitBtnTv));
+        idleUntil(() -> "保存成功!".equals(ShadowToast.getTextOfLatestToast()));
+        click(setting.findViewById(R.id.leftItemIv));
+        returnResult(setting, wallet);
+        assertEquals("旅途愉快，欢迎赞赏", text(wallet, R.id.depictTv));
+        assertEquals("旅途愉快，欢迎赞赏", ok((ApiCallback<Result<DogeCoinInfoResp>> c) -> api.getDogeCoinInfo(c)).getData().getDesc());
+    }
+
+    /** Job 58: the guide videos (publish panel and course list), the about page and the privacy page. */
+    @Test
+    public void learnTheApp() throws Exception {
+        signedIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.guideTaskTv));
+        Activity video = next(main);
+        PLVideoTextureView player = video.findViewById(R.id.videoView);
+        assertEquals(player.getDuration(), player.getCurrentPosition());
+        click(video.findViewById(R.id.closeIv));
+        assertTrue(video.isFinishing());
+
+        Activity course = Robolectric.buildActivity(CourseActivity.class).setup().get();
+        RecyclerView videos = course.findViewById(R.id.recyclerView);
+        idleUntil(() -> videos.getChildCount() == 2);
+        click(videos.getChildAt(1));
+        assertEquals("https://media.shop.example/traveler.mp4",
+                shadowOf(course).getNextStartedActivityForResult().intent.getStringExtra("EXTRA_VIDEO_URL"));
+
+        assertEquals("版本号  v0.4.1", text(holder(PersonalAboutAppFragment.class, null), R.id.versionTv));
+        Activity privacy = holder(PersonalPrivacyFragment.class, null);
+        click(privacy.findViewById(R.id.privacyComplainTv));
+        WebView page = next(privacy).findViewById(R.id.webView);
+        assertEquals("http://cms.example/help/user-privacy-agreement", shadowOf(page).getLastLoadedUrl());
+    }
+
+    private DogeCoinInfoResp openWallet(MissionFlow.Party owner) {
+        owner.act();
+        ok((ApiCallback<Result<Object>> c) -> api.claimReward(c));
+        return ok((ApiCallback<Result<DogeCoinInfoResp>> c) -> api.getDogeCoinInfo(c)).getData();
+    }
+
+    /** The tip screen as a travel plan's Dogecoin button opens it. */
+    private static DogeCoinRewardActivity tipScreen(MissionFlow.Party traveller, DogeCoinInfoResp info) {
+        Intent intent = new Intent(RuntimeEnvironment.application, DogeCoinRewardActivity.class);
+        intent.putExtra("TARGET_UUID", traveller.uuid());
+        intent.putExtra("DOGE_COIN_INFO", info);
+        return Robolectric.buildActivity(DogeCoinRewardActivity.class, intent).setup().get();
+    }
+
+    /** What a list screen shows once loaded. */
+    private static List<?> listOf(Activity screen) {
+        RecyclerView rv = screen.findViewById(R.id.recyclerView);
+        idleUntil(() -> !((BaseAdapter<?>) rv.getAdapter()).getData().isEmpty());
+        return ((BaseAdapter<?>) rv.getAdapter()).getData();
+    }
+}
