@@ -269,7 +269,7 @@ public class TravelerTaskDetailActivity extends BaseActivity {
             R.id.phoneIconIv,
             R.id.moreIconIv,
             R.id.shareIconIv,
-            R.id.headerIv
+            2131231203
     })
     public void onViewClicked(View view) {
 
