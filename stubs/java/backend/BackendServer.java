@@ -73,10 +73,6 @@ public class BackendServer {
         return new BackendServer(server, executor, store);
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     /** http://127.0.0.1:port, the value for globalbuy.backend.url. */
     public String url() {
         return store.baseUrl;
@@ -97,6 +93,7 @@ public class BackendServer {
         Ctx c = new Ctx(store, host, ex.getRequestMethod().toUpperCase(), ex.getRequestURI().getRawPath(),
                 ex.getRequestURI().getRawQuery(), ex.getRequestHeaders(), readAll(ex.getRequestBody()));
         int status = 200;
+        String error = "";
         Reply reply;
         try {
             Router.Handler h = router.find(c);
@@ -111,13 +108,14 @@ public class BackendServer {
                 reply = data instanceof Reply ? (Reply) data : Reply.json(Json.result(Json.OK, "success", data));
             }
         } catch (ApiError e) {
+            error = " code " + e.code;
             reply = Reply.json(Json.result(e.code, e.getMessage(), null));
         } catch (Exception e) {
-            e.printStackTrace();
             status = 500;
+            error = " " + e;
             reply = Reply.json(Json.result(500, String.valueOf(e), null));
         }
-        System.out.println("[backend] " + c.method + " " + host + c.path + " -> " + status);
+        System.out.println("[backend] " + c.method + " " + host + c.path + " -> " + status + error);
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
         ex.sendResponseHeaders(status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {

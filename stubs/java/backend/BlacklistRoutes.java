@@ -1,6 +1,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +46,7 @@ class BlacklistRoutes {
 
         r.post(Router.SHOP, v1, c -> {
             Store.User u = c.user();
-            Store.User target = SocialRoutes.user(s, Json.str(c.json(), "user_uuid"));
+            Store.User target = UserRoutes.user(s, Json.str(c.json(), "user_uuid"));
             if (target == u) {
                 throw new ApiError(5301, "不能把自己加入黑名单");
             }
@@ -68,22 +69,17 @@ class BlacklistRoutes {
 
         r.get(Router.SHOP, v1 + "/{uuid}", c -> {
             Store.User u = c.user();
-            String other = SocialRoutes.user(s, c.param("uuid")).uuid;
+            String other = UserRoutes.user(s, c.param("uuid")).uuid;
             return Json.obj("blacklist", blocked(s, u.uuid, other), "be_blacklist", blocked(s, other, u.uuid));
         });
 
         r.get(Router.SHOP, v1, c -> {
-            Store.User u = c.user();
-            List<Block> mine = new ArrayList<>();
-            for (Block b : blocks(s).list) {
-                if (b.owner.equals(u.uuid)) {
-                    mine.add(b);
-                }
-            }
+            String me = c.user().uuid;
             JsonArray a = new JsonArray();
-            for (Block b : MissionState.page(mine, b -> b.time, c.queryLong("offset_time", 0), c.queryLong("limit", 10))) {
-                Store.User t = s.user(b.target);
-                a.add(Json.obj("user_uuid", t.uuid, "name", t.name, "image", t.image, "create_time", b.time));
+            for (Block b : c.page(MissionState.where(blocks(s).list, b -> b.owner.equals(me)), b -> b.time)) {
+                JsonObject o = UserRoutes.brief(s.user(b.target));
+                o.addProperty("create_time", b.time);
+                a.add(o);
             }
             return a;
         });

@@ -1,7 +1,6 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -57,11 +56,7 @@ class CommentRoutes {
             Comment k = new Comment();
             k.score = (int) Json.num(b, "score", 0);
             k.content = Json.str(b, "content");
-            if (b.has("tags") && b.get("tags").isJsonArray()) {
-                for (JsonElement e : b.getAsJsonArray("tags")) {
-                    k.tags.add(e.getAsString());
-                }
-            }
+            k.tags = Json.strings(b, "tags", k.tags);
             if (k.score < 1 || k.score > 5) {
                 throw new ApiError(4203, "请选择评分");
             }
@@ -98,47 +93,30 @@ class CommentRoutes {
             return null;
         });
 
-        r.get(Router.SHOP, v1, c -> list(s, about(st, c.user().uuid), c));
-        r.get(Router.TRIP, "/public/comment/{uuid}", c -> list(s, about(st, c.param("uuid")), c));
+        r.get(Router.SHOP, v1, c -> json(s, c.page(about(st, c.user().uuid), k -> k.time)));
+        r.get(Router.TRIP, "/public/comment/{uuid}", c -> json(s, c.page(about(st, c.param("uuid")), k -> k.time)));
 
         r.get(Router.SHOP, v1 + "/mission/{id}", c -> {
             c.user();
-            Mission m = st.mission(c.param("id"));
-            List<Comment> list = new ArrayList<>();
-            for (Comment k : st.comments) {
-                if (k.missionId.equals(m.id)) {
-                    list.add(k);
-                }
-            }
-            return json(s, list);
+            String id = st.mission(c.param("id")).id;
+            return json(s, MissionState.where(st.comments, k -> k.missionId.equals(id)));
         });
 
         r.get(Router.SHOP, v1 + "/user/tag", c -> tags(st, c.user().uuid));
         r.get(Router.TRIP, "/public/user/tag/{uuid}", c -> tags(st, c.param("uuid")));
     }
 
-    private static List<Comment> about(MissionState st, String uuid) {
-        List<Comment> list = new ArrayList<>();
-        for (Comment k : st.comments) {
-            if (k.target.equals(uuid)) {
-                list.add(k);
-            }
-        }
-        return list;
-    }
-
-    private static JsonArray list(Store s, List<Comment> about, Ctx c) {
-        return json(s, MissionState.page(about, k -> k.time, c.queryLong("offset_time", 0), c.queryLong("limit", 10)));
+    /** The reviews of a user. */
+    static List<Comment> about(MissionState st, String uuid) {
+        return MissionState.where(st.comments, k -> k.target.equals(uuid));
     }
 
     /** Comments as CommentEntity reads them; the app hides the author of an anonymous one. */
     private static JsonArray json(Store s, List<Comment> list) {
         JsonArray a = new JsonArray();
         for (Comment k : list) {
-            Store.User author = s.user(k.author);
             a.add(Json.obj("id", k.id, "score", k.score, "content", k.content, "tags", k.tags,
-                    "anonymity", k.anonymity, "create_time", k.time,
-                    "comment_user", Json.obj("user_uuid", author.uuid, "name", author.name, "image", author.image)));
+                    "anonymity", k.anonymity, "create_time", k.time, "comment_user", UserRoutes.brief(s.user(k.author))));
         }
         return a;
     }

@@ -3,8 +3,8 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.function.ToLongFunction;
 
 import backend.MissionState.Complaint;
 import backend.MissionState.Mark;
@@ -55,14 +55,9 @@ class ComplainRoutes {
             Store.User u = c.user();
             // The list's tabs: state 1 being handled, 2 handled.
             boolean handled = "2".equals(c.query("state"));
-            List<Complaint> list = new ArrayList<>();
-            for (Complaint k : st.complaints) {
-                if (k.user.equals(u.uuid) && (k.state != 0) == handled) {
-                    list.add(k);
-                }
-            }
             JsonArray a = new JsonArray();
-            for (Complaint k : MissionState.page(list, x -> x.time, c.queryLong("offset_time", 0), c.queryLong("limit", 10))) {
+            for (Complaint k : c.page(MissionState.where(st.complaints, k -> k.user.equals(u.uuid)
+                    && (k.state != 0) == handled), x -> x.time)) {
                 a.add(json(s, st, k, u));
             }
             return a;
@@ -80,26 +75,15 @@ class ComplainRoutes {
 
         r.get(Router.SHOP, v1 + "mark/history/deduction/list", c -> {
             Store.User u = c.user();
-            List<Mark> list = new ArrayList<>();
-            for (Mark k : st.marks.values()) {
-                if (k.user.equals(u.uuid) && k.applyReason == 0 && k.time > s.now() - WEEK) {
-                    list.add(k);
-                }
-            }
-            return marks(MissionState.slice(MissionState.page(list, x -> x.time, 0, Long.MAX_VALUE),
-                    c.queryLong("offset", 0), c.queryLong("limit", 10)));
+            long since = s.now() - WEEK;
+            return marks(c, MissionState.where(st.marks.values(), k -> k.user.equals(u.uuid) && k.applyReason == 0
+                    && k.time > since), x -> x.time);
         });
 
         r.get(Router.SHOP, apply + "list", c -> {
             Store.User u = c.user();
-            List<Mark> list = new ArrayList<>();
-            for (Mark k : st.marks.values()) {
-                if (k.user.equals(u.uuid) && k.applyReason != 0) {
-                    list.add(k);
-                }
-            }
-            return marks(MissionState.slice(MissionState.page(list, x -> x.applyTime, 0, Long.MAX_VALUE),
-                    c.queryLong("offset", 0), c.queryLong("limit", 10)));
+            return marks(c, MissionState.where(st.marks.values(), k -> k.user.equals(u.uuid) && k.applyReason != 0),
+                    x -> x.applyTime);
         });
 
         r.get(Router.SHOP, apply + "count", c -> remaining(s, st, c.user()));
@@ -158,13 +142,9 @@ class ComplainRoutes {
     }
 
     private static int remaining(Store s, MissionState st, Store.User u) {
-        int used = 0;
-        for (Mark k : st.marks.values()) {
-            if (k.user.equals(u.uuid) && k.applyReason != 0 && k.applyTime > s.now() - WEEK) {
-                used++;
-            }
-        }
-        return Math.max(0, APPEALS_PER_WEEK - used);
+        long since = s.now() - WEEK;
+        return Math.max(0, APPEALS_PER_WEEK - MissionState.where(st.marks.values(),
+                k -> k.user.equals(u.uuid) && k.applyReason != 0 && k.applyTime > since).size());
     }
 
     /** A complaint as ComplainEntity reads it. */
@@ -184,9 +164,11 @@ class ComplainRoutes {
         return o;
     }
 
-    private static JsonArray marks(List<Mark> list) {
+    /** Deductions newest first by time, paged by the request's offset and limit. */
+    private static JsonArray marks(Ctx c, List<Mark> list, ToLongFunction<Mark> time) {
         JsonArray a = new JsonArray();
-        for (Mark k : list) {
+        for (Mark k : MissionState.slice(MissionState.page(list, time, 0, Long.MAX_VALUE),
+                c.queryLong("offset", 0), c.queryLong("limit", 10))) {
             a.add(json(k));
         }
         return a;

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.ToLongFunction;
 
 /**
  * Part of the replacement of the app's backend: one request as a route sees it (host, path and
@@ -73,8 +74,9 @@ public class Ctx {
         return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
     }
 
-    public <T> T body(Class<T> type) {
-        return Json.GSON.fromJson(new String(body, Json.UTF8), type);
+    /** The items newest first by time, paged by this request's offset_time and limit (10 by default). */
+    public <T> List<T> page(List<T> items, ToLongFunction<T> time) {
+        return MissionState.page(items, time, queryLong("offset_time", 0), queryLong("limit", 10));
     }
 
     /** The user named by the access_token header; 3002 when missing or unknown, 3001 when expired. */

@@ -17,6 +17,8 @@ class DogeCoinRoutes {
 
     /** Coins a new wallet is given (the app's "已赠送您10个狗币"). */
     static final double GIFT = 10;
+    static final String NO_WALLET = "您还没有开通狗币钱包";
+    static final String NO_WALLET_OTHER = "该用户暂时还没开通狗狗币账号!";
 
     static class Wallet {
         String address;
@@ -53,24 +55,24 @@ class DogeCoinRoutes {
             return null;
         });
 
-        r.get(Router.SHOP, v1, c -> walletJson(wallet(w, c.user().uuid, "您还没有开通狗币钱包")));
+        r.get(Router.SHOP, v1, c -> walletJson(wallet(w, c.user().uuid, NO_WALLET)));
         r.get(Router.SHOP, v1 + "/{uuid}", c -> {
             c.user();
-            return walletJson(wallet(w, SocialRoutes.user(s, c.param("uuid")).uuid, "该用户暂时还没开通狗狗币账号!"));
+            return walletJson(wallet(w, UserRoutes.user(s, c.param("uuid")).uuid, NO_WALLET_OTHER));
         });
 
         r.put(Router.SHOP, v1 + "/setting", c -> {
-            wallet(w, c.user().uuid, "您还没有开通狗币钱包").desc = Json.str(c.json(), "desc");
+            wallet(w, c.user().uuid, NO_WALLET).desc = Json.str(c.json(), "desc");
             return null;
         });
 
-        r.get(Router.SHOP, v1 + "/balance", c -> Json.obj("balance", wallet(w, c.user().uuid, "您还没有开通狗币钱包").balance));
+        r.get(Router.SHOP, v1 + "/balance", c -> Json.obj("balance", wallet(w, c.user().uuid, NO_WALLET).balance));
 
         r.post(Router.SHOP, v1 + "/reward", c -> {
             Store.User u = c.user();
-            Wallet mine = wallet(w, u.uuid, "您还没有开通狗币钱包");
-            String to = SocialRoutes.user(s, Json.str(c.json(), "to_user_uuid")).uuid;
-            wallet(w, to, "该用户暂时还没开通狗狗币账号!");
+            Wallet mine = wallet(w, u.uuid, NO_WALLET);
+            String to = UserRoutes.user(s, Json.str(c.json(), "to_user_uuid")).uuid;
+            wallet(w, to, NO_WALLET_OTHER);
             double amount = MissionState.round2(Json.num(c.json(), "amount", 0));
             if (to.equals(u.uuid)) {
                 throw new ApiError(2008, "不能打赏自己");

@@ -1,12 +1,13 @@
 package backend;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Part of the replacement of the app's backend: building JSON and the Result envelope that the
@@ -30,14 +31,6 @@ public final class Json {
             }
         }
         return o;
-    }
-
-    public static JsonArray array(Iterable<?> items) {
-        JsonArray a = new JsonArray();
-        for (Object item : items) {
-            a.add(tree(item));
-        }
-        return a;
     }
 
     public static JsonElement tree(Object value) {
@@ -64,5 +57,23 @@ public final class Json {
     public static double num(JsonObject o, String key, double def) {
         String s = str(o, key);
         return s == null || s.isEmpty() ? def : Double.parseDouble(s);
+    }
+
+    /** The body's "limit", 10 when missing or 0. */
+    public static long limit(JsonObject o) {
+        long limit = (long) num(o, "limit", 0);
+        return limit > 0 ? limit : 10;
+    }
+
+    /** A string array field of a request body, or def when the body has none. */
+    public static List<String> strings(JsonObject o, String key, List<String> def) {
+        if (!o.has(key) || !o.get(key).isJsonArray()) {
+            return def;
+        }
+        List<String> list = new ArrayList<>();
+        for (JsonElement e : o.getAsJsonArray(key)) {
+            list.add(e.getAsString());
+        }
+        return list;
     }
 }

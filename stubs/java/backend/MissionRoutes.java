@@ -1,13 +1,10 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Predicate;
 
 import backend.MissionState.Bid;
@@ -36,7 +33,7 @@ class MissionRoutes {
             m.city = Json.str(b, "receive_city");
             m.price = Json.num(b, "product_price", 0);
             m.rewardRate = Json.num(b, "reward_rate", 0);
-            images(m, b);
+            m.images = Json.strings(b, "images", m.images);
             if (blank(m.description) || blank(m.country) || blank(m.province) && blank(m.city)) {
                 throw new ApiError(4004, "请填写完整信息!");
             }
@@ -53,8 +50,6 @@ class MissionRoutes {
             m.latitude = u.latitude;
             m.longitude = u.longitude;
             st.missions.put(m.id, m);
-            Map<String, Integer> hot = s.module(PublicRoutes.HotCountries.class, PublicRoutes.HotCountries::new).missions;
-            hot.put(m.country, hot.getOrDefault(m.country, 0) + 1);
             String trip = Json.str(b, "trip_id");
             if (!blank(trip)) {
                 follow(s, st, u, m, trip);
@@ -71,7 +66,7 @@ class MissionRoutes {
                 throw new ApiError(4004, "请填写完整信息！");
             }
             m.description = Json.str(b, "description");
-            images(m, b);
+            m.images = Json.strings(b, "images", m.images);
             m.updated = s.now();
             return null;
         });
@@ -99,9 +94,8 @@ class MissionRoutes {
             Store.User u = c.user();
             JsonObject b = c.json();
             String country = Json.str(b, "buy_country");
-            long limit = (long) Json.num(b, "limit", 0);
             List<Mission> list = open(st, m -> !m.consumer.equals(u.uuid) && (blank(country) || country.equals(m.country)));
-            return st.json(s, MissionState.page(list, m -> m.created, 0, limit > 0 ? limit : 10), u);
+            return st.json(s, MissionState.page(list, m -> m.created, 0, Json.limit(b)), u);
         });
 
         r.get(Router.TRIP, "/public/mission/{id}", c -> st.json(s, st.mission(c.param("id")), c.userOrNull()));
@@ -110,11 +104,10 @@ class MissionRoutes {
             JsonObject b = c.json();
             String country = Json.str(b, "buy_country");
             String city = Json.str(b, "receive_city");
-            long limit = (long) Json.num(b, "limit", 0);
             List<Mission> list = open(st, m -> (blank(country) || country.equals(m.country))
                     && (blank(city) || city.equals(m.city)));
             return st.json(s, MissionState.page(list, m -> m.created, (long) Json.num(b, "offset_time", 0),
-                    limit > 0 ? limit : 10), c.userOrNull());
+                    Json.limit(b)), c.userOrNull());
         });
 
         r.post(Router.TRIP, "/public/mission/nearby", c -> {
@@ -127,7 +120,7 @@ class MissionRoutes {
             // Known positions by distance, then missions received in the sent city, then the rest.
             list.sort(Comparator.comparingDouble((Mission m) -> located && known(m) ? distance(lat, lng, m) : Double.MAX_VALUE)
                     .thenComparingInt(m -> !blank(city) && city.equals(m.city) ? 0 : 1));
-            long limit = (long) Json.num(b, "limit", 0) > 0 ? (long) Json.num(b, "limit", 0) : 10;
+            long limit = Json.limit(b);
             JsonArray out = new JsonArray();
             for (Mission m : MissionState.slice(list, (long) Json.num(b, "page", 0) * limit, limit)) {
                 JsonObject o = st.json(s, m, c.userOrNull());
@@ -140,7 +133,7 @@ class MissionRoutes {
         r.get(Router.TRIP, "/public/competition/{id}", c -> {
             Mission m = st.mission(c.param("id"));
             JsonArray out = new JsonArray();
-            for (Bid bid : MissionState.page(m.bids, x -> x.time, c.queryLong("offset_time", 0), c.queryLong("limit", 10))) {
+            for (Bid bid : c.page(m.bids, x -> x.time)) {
                 out.add(Json.obj("id", bid.id, "compete_price", bid.price,
                         "traveller", MissionState.userJson(s.user(bid.traveller), false), "create_time", bid.time));
             }
@@ -180,15 +173,6 @@ class MissionRoutes {
         });
     }
 
-    private static void images(Mission m, JsonObject b) {
-        if (b.has("images") && b.get("images").isJsonArray()) {
-            m.images = new ArrayList<>();
-            for (JsonElement e : b.getAsJsonArray("images")) {
-                m.images.add(e.getAsString());
-            }
-        }
-    }
-
     private static void follow(Store s, MissionState st, Store.User u, Mission m, String trip) {
         m.tripId = trip;
         m.followTime = s.now();
@@ -202,39 +186,22 @@ class MissionRoutes {
 
     /** Missions still taking bids. */
     private static List<Mission> open(MissionState st, Predicate<Mission> filter) {
-        List<Mission> list = new ArrayList<>();
-        for (Mission m : st.missions.values()) {
-            if (m.status <= MissionState.BIDDING && filter.test(m)) {
-                list.add(m);
-            }
-        }
-        return list;
+        return MissionState.where(st.missions.values(), m -> m.status <= MissionState.BIDDING && filter.test(m));
     }
 
     /** The signed-in consumer's missions that pass the filter, newest change first. */
     private static JsonArray mine(Store s, MissionState st, Ctx c, Predicate<Mission> filter) {
         Store.User u = c.user();
-        List<Mission> list = new ArrayList<>();
-        for (Mission m : st.missions.values()) {
-            if (m.consumer.equals(u.uuid) && filter.test(m)) {
-                list.add(m);
-            }
-        }
-        return st.json(s, MissionState.page(list, m -> m.updated, c.queryLong("offset_time", 0), c.queryLong("limit", 10)), u);
+        return st.json(s, c.page(MissionState.where(st.missions.values(), m -> m.consumer.equals(u.uuid) && filter.test(m)),
+                m -> m.updated), u);
     }
 
     /** Missions the traveller bid on; ongoing: still open, or in progress with the order theirs. */
     private static JsonArray deliveries(Store s, MissionState st, Ctx c, boolean ongoing) {
         Store.User u = c.user();
-        List<Mission> list = new ArrayList<>();
-        for (Mission m : st.missions.values()) {
-            boolean mine = u.uuid.equals(MissionState.traveller(m));
-            if (st.bidOf(m, u.uuid) != null && (!ongoing || m.status <= MissionState.BIDDING
-                    || mine && m.status < MissionState.DONE)) {
-                list.add(m);
-            }
-        }
-        return st.json(s, MissionState.page(list, m -> m.updated, c.queryLong("offset_time", 0), c.queryLong("limit", 10)), u);
+        return st.json(s, c.page(MissionState.where(st.missions.values(), m -> st.bidOf(m, u.uuid) != null
+                && (!ongoing || m.status <= MissionState.BIDDING
+                || u.uuid.equals(MissionState.traveller(m)) && m.status < MissionState.DONE)), m -> m.updated), u);
     }
 
     private static boolean known(Mission m) {

@@ -4,11 +4,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.function.ToLongFunction;
 
 /**
@@ -296,14 +298,18 @@ class MissionState {
 
     /** Missions of a trip's followers, newest binding first (for the trip routes). */
     List<Mission> followers(String tripId) {
-        List<Mission> list = new ArrayList<>();
-        for (Mission m : missions.values()) {
-            if (tripId.equals(m.tripId)) {
-                list.add(m);
+        return page(where(missions.values(), m -> tripId.equals(m.tripId)), m -> m.followTime, 0, Long.MAX_VALUE);
+    }
+
+    /** The items that pass the filter, in their order. */
+    static <T> List<T> where(Collection<T> items, Predicate<? super T> filter) {
+        List<T> out = new ArrayList<>();
+        for (T t : items) {
+            if (filter.test(t)) {
+                out.add(t);
             }
         }
-        list.sort(Comparator.comparingLong((Mission m) -> m.followTime).reversed());
-        return list;
+        return out;
     }
 
     /** Newest first by the given time; items older than offset (when > 0), at most limit. */

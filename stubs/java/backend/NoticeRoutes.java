@@ -3,7 +3,6 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.MissionState.Notice;
@@ -33,13 +32,8 @@ class NoticeRoutes {
             Store.User u = c.user();
             JsonObject b = c.json();
             int category = (int) Json.num(b, "category", 0);
-            long limit = (long) Json.num(b, "limit", 0) > 0 ? (long) Json.num(b, "limit", 0) : 10;
-            List<Notice> list = new ArrayList<>();
-            for (Notice n : st.notices) {
-                if (n.user.equals(u.uuid) && n.category == category) {
-                    list.add(n);
-                }
-            }
+            long limit = Json.limit(b);
+            List<Notice> list = MissionState.where(st.notices, n -> n.user.equals(u.uuid) && n.category == category);
             JsonArray a = new JsonArray();
             for (Notice n : MissionState.slice(MissionState.page(list, x -> x.time, 0, Long.MAX_VALUE),
                     (long) Json.num(b, "page", 0) * limit, limit)) {

@@ -91,7 +91,7 @@ class OrderRoutes {
             MissionState.move(s, m, MissionState.DONE, MissionState.PAID, MissionState.REFUNDING);
             Store.User t = s.user(MissionState.traveller(m));
             t.balance = MissionState.round2(t.balance + m.order.bid.price);
-            UserRoutes.addIncome(s, t, m.id, m.description, m.order.bid.price, 1);
+            UserRoutes.addIncome(s, t, m.description, m.order.bid.price, 1);
             st.taskNotice(s, t.uuid, 106, "买家已确认收货", m);
             return null;
         });

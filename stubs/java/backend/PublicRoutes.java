@@ -11,8 +11,8 @@ import java.util.Map;
 
 /**
  * Part of the replacement of the app's backend: public data (places, area codes, agreements,
- * banners, app version, hot countries), image upload and the translation host. Reference data
- * is kept here as plain constants.
+ * banners, app version, hot countries counted from the missions), image upload and the translation
+ * host. Reference data is kept here as plain constants.
  */
 class PublicRoutes {
 
@@ -53,15 +53,6 @@ class PublicRoutes {
             {"UserPrivacy", "隐私政策",
                     "<p>我们仅为提供服务收集必要的信息（手机号、位置、实名认证信息），不会向第三方出售您的个人信息。</p>"}};
 
-    /** The newest app version: code and name (the lowest and notify codes are the store's). */
-    static final int VERSION_CODE = 4100;
-    static final String VERSION_NAME = "0.4.1";
-
-    /** Countries and how many missions each has; the mission routes fill it. */
-    static class HotCountries {
-        final Map<String, Integer> missions = new LinkedHashMap<>();
-    }
-
     static void register(Router r, final Store s) {
         r.get(Router.TRIP, "/public/country/city", c -> Reply.json(placesJson("countries", COUNTRIES)));
         r.get(Router.TRIP, "/public/receive/province/city", c -> Reply.json(placesJson("provinces", PROVINCES)));
@@ -91,9 +82,8 @@ class PublicRoutes {
             throw new ApiError(404, "协议不存在");
         });
         r.get(Router.CENTER, pub + "publicity/banner", c -> new JsonArray());
-        r.get(Router.CENTER, pub + "app/version", c -> Json.obj("android", Json.obj("version_code", VERSION_CODE,
-                "version_name", VERSION_NAME, "lowest_code", s.lowestVersionCode, "notify_code", s.notifyVersionCode,
-                "download", s.baseUrl + "/download")));
+        r.get(Router.CENTER, pub + "app/version", c -> Json.obj("android", Json.obj("lowest_code", s.lowestVersionCode,
+                "notify_code", s.notifyVersionCode, "download", s.baseUrl + "/download")));
 
         r.post(Router.CENTER, "/api/upload/qiniu/multiple", c -> {
             List<String> urls = new ArrayList<>();
@@ -114,17 +104,19 @@ class PublicRoutes {
         });
 
         r.get(Router.TRIP, "/public/homepage/hotbuycountry", c -> {
-            Map<String, Integer> counts = new LinkedHashMap<>(s.module(HotCountries.class, HotCountries::new).missions);
+            // The countries requests were published to, most requests first; then the others offered.
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            for (MissionState.Mission m : MissionState.of(s).missions.values()) {
+                counts.merge(m.country, 1, Integer::sum);
+            }
+            for (String[] country : COUNTRIES) {
+                counts.putIfAbsent(country[0], 0);
+            }
             List<Map.Entry<String, Integer>> sorted = new ArrayList<>(counts.entrySet());
             sorted.sort((a, b) -> b.getValue() - a.getValue());
             JsonArray list = new JsonArray();
             for (Map.Entry<String, Integer> e : sorted) {
                 list.add(Json.obj("country", e.getKey(), "count", e.getValue()));
-            }
-            for (String[] country : COUNTRIES) {
-                if (!counts.containsKey(country[0])) {
-                    list.add(Json.obj("country", country[0], "count", 0));
-                }
             }
             return list;
         });

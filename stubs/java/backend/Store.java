@@ -36,7 +36,7 @@ public class Store {
         public double mark = 100;
         public double commentScore = 5;
         public double balance;
-        /** More fields of the user record, by their JSON names (trip_count, dogecoin_status...). */
+        /** The Dogecoin fields of the user record, by their JSON names, as PUT v1/user/dogecoin sets them. */
         public final JsonObject extra = new JsonObject();
         public double latitude;
         public double longitude;
@@ -47,17 +47,10 @@ public class Store {
         public String cardNumber;
         /** Balance movements, newest last. */
         public final List<Income> incomes = new ArrayList<>();
-
-        /** Adds delta to a counter of the user record (trip_count, follow_count, ...). */
-        public void count(String key, int delta) {
-            extra.addProperty(key, (extra.has(key) ? extra.get(key).getAsInt() : 0) + delta);
-        }
     }
 
     /** A movement of a user's balance (income from a mission, a withdrawal). */
     public static class Income {
-        public String id;
-        public String missionId;
         public String title;
         public double amount;
         /** 1 income, 2 withdrawal. */
@@ -153,22 +146,18 @@ public class Store {
     }
 
     /** New access and refresh tokens for the user, as the app's TokenInfo reads them. */
-    public Map<String, Object> issueTokens(User u) {
-        Token access = new Token();
-        access.value = newId();
-        access.uuid = u.uuid;
-        access.expires = now() + ACCESS_TTL;
-        accessTokens.put(access.value, access);
-        Token refresh = new Token();
-        refresh.value = newId();
-        refresh.uuid = u.uuid;
-        refreshTokens.put(refresh.value, refresh);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("access_token", access.value);
-        m.put("refresh_token", refresh.value);
-        m.put("expires_in", ACCESS_TTL / 1000);
-        m.put("user_uuid", u.uuid);
-        return m;
+    public JsonObject issueTokens(User u) {
+        return Json.obj("access_token", token(accessTokens, u, now() + ACCESS_TTL),
+                "refresh_token", token(refreshTokens, u, 0));
+    }
+
+    private String token(Map<String, Token> tokens, User u, long expires) {
+        Token t = new Token();
+        t.value = newId();
+        t.uuid = u.uuid;
+        t.expires = expires;
+        tokens.put(t.value, t);
+        return t.value;
     }
 
     public User userForAccessToken(String value) {

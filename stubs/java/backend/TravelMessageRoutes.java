@@ -3,7 +3,6 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.TravelState.Message;
@@ -64,14 +63,9 @@ class TravelMessageRoutes {
 
         r.get(Router.TRIP, "/public/message/{trip_id}", c -> {
             String trip = st.trip(c.param("trip_id")).id;
-            List<Message> list = new ArrayList<>();
-            for (Message m : st.messages) {
-                if (m.tripId.equals(trip)) {
-                    list.add(m);
-                }
-            }
+            List<Message> list = MissionState.where(st.messages, m -> m.tripId.equals(trip));
             JsonArray a = new JsonArray();
-            for (Message m : MissionState.page(list, m -> m.time, c.queryLong("offset_time", 0), c.queryLong("limit", 10))) {
+            for (Message m : c.page(list, m -> m.time)) {
                 a.add(TravelState.json(s, m));
             }
             return Json.obj("total", list.size(), "messages", a);

@@ -1,11 +1,9 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.function.Predicate;
@@ -36,7 +34,6 @@ class TravelRoutes {
             t.owner = u.uuid;
             t.created = t.updated = s.now();
             st.trips.put(t.id, t);
-            u.count("trip_count", 1);
             for (SocialRoutes.Follow f : SocialRoutes.follows(s).list) {
                 if (f.to.equals(u.uuid)) {
                     TravelState.notice(s, f.from, u.name + "发布了新的旅行计划", t, u);
@@ -54,14 +51,9 @@ class TravelRoutes {
         });
 
         r.delete(Router.SHOP, v1 + "trip/{id}", c -> {
-            Store.User u = c.user();
-            Trip t = st.own(u, c.param("id"));
+            Trip t = st.own(c.user(), c.param("id"));
             st.trips.remove(t.id);
             st.messages.removeIf(m -> m.tripId.equals(t.id));
-            for (String liker : t.likers) {
-                s.user(liker).count("favour_count", -1);
-            }
-            u.count("trip_count", -1);
             return null;
         });
 
@@ -89,26 +81,19 @@ class TravelRoutes {
             Store.User u = c.user();
             MissionState ms = MissionState.of(s);
             JsonArray a = new JsonArray();
-            for (Mission m : MissionState.page(ms.followers(st.trip(c.param("id")).id), m -> m.followTime,
-                    c.queryLong("offset_time", 0), c.queryLong("limit", 10))) {
+            for (Mission m : c.page(ms.followers(st.trip(c.param("id")).id), m -> m.followTime)) {
                 a.add(Json.obj("mission", ms.json(s, m, u), "create_time", m.followTime));
             }
             return a;
         });
 
         r.post(Router.SHOP, v1 + "favour", c -> {
-            Store.User u = UserRoutes.profile(c.user());
-            if (st.trip(Json.str(c.json(), "trip_id")).likers.add(u.uuid)) {
-                u.count("favour_count", 1);
-            }
+            st.trip(Json.str(c.json(), "trip_id")).likers.add(UserRoutes.profile(c.user()).uuid);
             return null;
         });
 
         r.post(Router.SHOP, v1 + "favour/cancel", c -> {
-            Store.User u = c.user();
-            if (st.trip(Json.str(c.json(), "trip_id")).likers.remove(u.uuid)) {
-                u.count("favour_count", -1);
-            }
+            st.trip(Json.str(c.json(), "trip_id")).likers.remove(c.user().uuid);
             return null;
         });
 
@@ -140,12 +125,8 @@ class TravelRoutes {
 
     /** Sets the fields the request carries and checks the plan is complete for its type. */
     private static void fill(Trip t, JsonObject b) {
-        if (b.has("images") && b.get("images").isJsonArray()) {
-            t.images = strings(b.getAsJsonArray("images"));
-        }
-        if (b.has("destination_city") && b.get("destination_city").isJsonArray()) {
-            t.cities = strings(b.getAsJsonArray("destination_city"));
-        }
+        t.images = Json.strings(b, "images", t.images);
+        t.cities = Json.strings(b, "destination_city", t.cities);
         t.description = b.has("description") ? Json.str(b, "description") : t.description;
         t.video = b.has("video") ? Json.str(b, "video") : t.video;
         t.country = b.has("destination_country") ? Json.str(b, "destination_country") : t.country;
@@ -161,14 +142,6 @@ class TravelRoutes {
         if (t.beginAt > 0 && t.endAt > 0 && t.endAt < t.beginAt) {
             throw new ApiError(5004, "归国日期不能小于出发日期");
         }
-    }
-
-    private static List<String> strings(JsonArray a) {
-        List<String> list = new ArrayList<>();
-        for (JsonElement e : a) {
-            list.add(e.getAsString());
-        }
-        return list;
     }
 
     /** TravelOption's filters: type (0 any) and the search text, found in the text, places or author name. */

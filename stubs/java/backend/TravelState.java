@@ -79,19 +79,13 @@ class TravelState {
     }
 
     List<Trip> where(Predicate<Trip> filter) {
-        List<Trip> list = new ArrayList<>();
-        for (Trip t : trips.values()) {
-            if (filter.test(t)) {
-                list.add(t);
-            }
-        }
-        return list;
+        return MissionState.where(trips.values(), filter);
     }
 
     /** Plans newest first, older than offset_time when given, at most limit (the app pages by create_time). */
     JsonArray page(Store s, Ctx c, List<Trip> list, Store.User viewer) {
         JsonArray a = new JsonArray();
-        for (Trip t : MissionState.page(list, t -> t.created, c.queryLong("offset_time", 0), c.queryLong("limit", 10))) {
+        for (Trip t : c.page(list, t -> t.created)) {
             a.add(json(s, t, viewer));
         }
         return a;
@@ -131,15 +125,11 @@ class TravelState {
     /** A message as TravelPlanLeaveWorkEntity reads it. */
     static JsonObject json(Store s, Message m) {
         JsonObject o = Json.obj("id", m.id, "content", m.content, "create_time", m.time, "status", 0,
-                "from_user", authorJson(s.user(m.author)));
+                "from_user", UserRoutes.brief(s.user(m.author)));
         if (m.replyTo != null) {
-            o.add("reply_content", Json.obj("to_user", authorJson(s.user(m.replyTo.author)),
+            o.add("reply_content", Json.obj("to_user", UserRoutes.brief(s.user(m.replyTo.author)),
                     "reply_content", m.replyTo.content));
         }
         return o;
-    }
-
-    private static JsonObject authorJson(Store.User u) {
-        return Json.obj("user_uuid", u.uuid, "name", u.name, "image", u.image);
     }
 }

@@ -1,6 +1,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ class UserRoutes {
     static void register(Router r, final Store s) {
         final String v1 = "/api/v1/";
 
-        r.get(Router.SHOP, v1 + "user", c -> userJson(profile(c.user())));
+        r.get(Router.SHOP, v1 + "user", c -> userJson(s, profile(c.user()), true));
 
         r.post(Router.SHOP, v1 + "user", c -> {
             Store.User u = c.user();
@@ -37,7 +38,7 @@ class UserRoutes {
                 String digits = mobile == null ? u.uuid : mobile.replaceAll("\\D", "");
                 u.name = "用户" + digits.substring(Math.max(0, digits.length() - 4));
             }
-            return userJson(u);
+            return userJson(s, u, true);
         });
 
         r.put(Router.SHOP, v1 + "user/image", c -> {
@@ -64,12 +65,8 @@ class UserRoutes {
         r.get(Router.SHOP, v1 + "userstatus", c -> statusJson(profile(c.user())));
 
         r.get(Router.SHOP, v1 + "privilege", c -> {
-            c.user();
-            Store.User u = c.query("uuid") == null || c.query("uuid").isEmpty() ? c.user() : s.user(c.query("uuid"));
-            if (u == null) {
-                throw new ApiError(2, "用户不存在");
-            }
-            return privilegeJson(u);
+            Store.User me = c.user();
+            return privilegeJson(MissionRoutes.blank(c.query("uuid")) ? me : user(s, c.query("uuid")));
         });
 
         r.get(Router.SHOP, v1 + "privilege/list", c -> {
@@ -98,7 +95,7 @@ class UserRoutes {
             for (int i = u.incomes.size() - 1; i >= 0 && list.size() < limit; i--) {
                 Store.Income in = u.incomes.get(i);
                 if (offset <= 0 || in.time < offset) {
-                    list.add(Json.obj("id", in.id, "mission_id", in.missionId, "description", in.title,
+                    list.add(Json.obj("description", in.title,
                             "change_money", in.amount, "is_reduce", in.type == 2 ? 1 : 0,
                             "create_time", in.time));
                 }
@@ -119,7 +116,7 @@ class UserRoutes {
                 throw new ApiError(2022, "余额不足");
             }
             u.balance -= money;
-            addIncome(s, u, null, "提现", money, 2);
+            addIncome(s, u, "提现", money, 2);
             return null;
         });
 
@@ -161,7 +158,7 @@ class UserRoutes {
         r.put(Router.SHOP, v1 + "user/dogecoin", c -> {
             Store.User u = profile(c.user());
             JsonObject b = c.json();
-            for (Map.Entry<String, com.google.gson.JsonElement> e : b.entrySet()) {
+            for (Map.Entry<String, JsonElement> e : b.entrySet()) {
                 u.extra.add(e.getKey().startsWith("dogecoin_") ? e.getKey() : "dogecoin_" + e.getKey(), e.getValue());
             }
             return null;
@@ -187,28 +184,49 @@ class UserRoutes {
         return u;
     }
 
+    /** The user with this uuid; code 2 when there is none. */
+    static Store.User user(Store s, String uuid) {
+        Store.User u = s.user(uuid);
+        if (u == null) {
+            throw new ApiError(2, "用户不存在");
+        }
+        return u;
+    }
+
     /** Records a balance movement (type 1 income, 2 withdrawal); other modules credit income here. */
-    static Store.Income addIncome(Store s, Store.User u, String missionId, String title, double amount, int type) {
+    static void addIncome(Store s, Store.User u, String title, double amount, int type) {
         Store.Income in = new Store.Income();
-        in.id = s.newId();
-        in.missionId = missionId;
         in.title = title;
         in.amount = amount;
         in.type = type;
         in.time = s.now();
         u.incomes.add(in);
-        return in;
     }
 
-    /** The user record as the app's UserInfo reads it. */
-    static JsonObject userJson(Store.User u) {
-        JsonObject o = Json.obj("user_uuid", u.uuid, "status", u.status, "name", u.name, "mobile", u.mobile,
-                "image", u.image, "description", u.description, "mark", u.mark,
-                "comment_score", u.commentScore, "balance", u.balance);
-        for (Map.Entry<String, com.google.gson.JsonElement> e : u.extra.entrySet()) {
-            o.add(e.getKey(), e.getValue());
+    /** The user record as UserInfo reads it (own), or as OtherUserInfoResp reads another user's. */
+    static JsonObject userJson(Store s, Store.User u, boolean own) {
+        TravelState ts = TravelState.of(s);
+        JsonObject o = Json.obj("user_uuid", u.uuid, "status", u.status, "name", u.name, "image", u.image,
+                "description", u.description, "mark", u.mark, "comment_score", u.commentScore,
+                "trip_count", ts.where(t -> t.owner.equals(u.uuid)).size(),
+                "mission_count_completed", MissionState.where(MissionState.of(s).missions.values(),
+                        m -> m.status == MissionState.DONE
+                                && (u.uuid.equals(m.consumer) || u.uuid.equals(MissionState.traveller(m)))).size());
+        if (own) {
+            o.addProperty("mobile", u.mobile);
+            o.addProperty("balance", u.balance);
+            o.addProperty("follow_count", SocialRoutes.followed(s, u).size());
+            o.addProperty("favour_count", ts.where(t -> t.likers.contains(u.uuid)).size());
+            for (Map.Entry<String, JsonElement> e : u.extra.entrySet()) {
+                o.add(e.getKey(), e.getValue());
+            }
         }
         return o;
+    }
+
+    /** A user's uuid, name and avatar, as lists of comments, messages and blacklisted users read them. */
+    static JsonObject brief(Store.User u) {
+        return Json.obj("user_uuid", u.uuid, "name", u.name, "image", u.image);
     }
 
     static JsonObject statusJson(Store.User u) {

@@ -3,7 +3,6 @@ package qdx.indexbarlayout;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -29,11 +28,7 @@ public class IndexBar extends View {
     }
 
     public IndexBar(Context context) {
-        this(context, null);
-    }
-
-    public IndexBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(11 * context.getResources().getDisplayMetrics().scaledDensity);
     }

@@ -27,10 +27,6 @@ public class IndexLayout extends FrameLayout {
         }
     };
 
-    public IndexLayout(Context context) {
-        this(context, null);
-    }
-
     public IndexLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;

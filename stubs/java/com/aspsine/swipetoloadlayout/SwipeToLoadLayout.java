@@ -26,10 +26,6 @@ public class SwipeToLoadLayout extends FrameLayout {
     private float downY;
     private boolean dragging;
 
-    public SwipeToLoadLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -44,10 +40,6 @@ public class SwipeToLoadLayout extends FrameLayout {
 
     public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     /**

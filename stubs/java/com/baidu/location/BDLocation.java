@@ -7,8 +7,7 @@ import standin.DeviceLocation;
 
 public class BDLocation {
 
-    public static final int TypeGpsLocation = 61;
-    public static final int TypeNetWorkLocation = 161;
+    private static final int TypeGpsLocation = 61;
     public static final int TypeServerError = 167;
 
     private final DeviceLocation location;

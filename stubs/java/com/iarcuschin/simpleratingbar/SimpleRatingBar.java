@@ -26,10 +26,6 @@ public class SimpleRatingBar extends View {
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path star = new Path();
 
-    public SimpleRatingBar(Context context) {
-        this(context, null);
-    }
-
     public SimpleRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         int attr = context.getResources().getIdentifier("srb_isIndicator", "attr", context.getPackageName());

@@ -22,10 +22,6 @@ public class CircleProgressView extends View {
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
 
-    public CircleProgressView(Context context) {
-        this(context, null);
-    }
-
     public CircleProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float stroke = 6 * context.getResources().getDisplayMetrics().density;

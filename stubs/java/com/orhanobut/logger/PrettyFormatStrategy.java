@@ -40,10 +40,10 @@ public class PrettyFormatStrategy {
     }
 
     public static class Builder {
-        private boolean showThreadInfo = true;
-        private int methodCount = 2;
-        private int methodOffset = 0;
-        private String tag = "PRETTY_LOGGER";
+        private boolean showThreadInfo;
+        private int methodCount;
+        private int methodOffset;
+        private String tag;
 
         public Builder showThreadInfo(boolean value) {
             showThreadInfo = value;

@@ -14,7 +14,6 @@ import com.umeng.socialize.media.UMWeb;
 public class ShareAction {
 
     private SHARE_MEDIA platform;
-    private UMWeb web;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
@@ -26,7 +25,6 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb web) {
-        this.web = web;
         return this;
     }
 

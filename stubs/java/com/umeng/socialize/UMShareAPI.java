@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Umeng share SDK's UMShareAPI (not served): no platform client is reached. Every
  * platform counts as installed; getPlatformInfo answers as a client whose user grants access, with
- * the identity that the system properties give: globalbuy.oauth.uid, globalbuy.oauth.openid,
- * globalbuy.oauth.token and globalbuy.oauth.name (the same identity for every platform). With
+ * the identity that the system properties give: globalbuy.oauth.uid, globalbuy.oauth.openid and
+ * globalbuy.oauth.token (the same identity for every platform). With
  * globalbuy.oauth.uid unset, the user cancels. Answers come on the main looper.
  */
 package com.umeng.socialize;
@@ -21,9 +21,6 @@ import java.util.Map;
 import java.util.Set;
 
 public class UMShareAPI {
-
-    private static final int ACTION_DELETE = 1;
-    private static final int ACTION_GET_PROFILE = 2;
 
     private static final UMShareAPI instance = new UMShareAPI();
 
@@ -52,7 +49,7 @@ public class UMShareAPI {
             @Override
             public void run() {
                 listener.onStart(platform);
-                listener.onComplete(platform, ACTION_DELETE, new HashMap<String, String>());
+                listener.onComplete(platform, 0, new HashMap<String, String>());
             }
         });
     }
@@ -61,15 +58,9 @@ public class UMShareAPI {
         final String uid = System.getProperty("globalbuy.oauth.uid");
         final Map<String, String> data = new HashMap<>();
         if (uid != null) {
-            String openId = System.getProperty("globalbuy.oauth.openid", uid);
-            String token = System.getProperty("globalbuy.oauth.token", "");
-            String name = System.getProperty("globalbuy.oauth.name", uid);
             data.put("uid", uid);
-            data.put("openid", openId);
-            data.put("accessToken", token);
-            data.put("access_token", token);
-            data.put("name", name);
-            data.put("screen_name", name);
+            data.put("openid", System.getProperty("globalbuy.oauth.openid", uid));
+            data.put("accessToken", System.getProperty("globalbuy.oauth.token", ""));
             synchronized (this) {
                 authorized.add(platform);
             }
@@ -79,9 +70,9 @@ public class UMShareAPI {
             public void run() {
                 listener.onStart(platform);
                 if (uid != null) {
-                    listener.onComplete(platform, ACTION_GET_PROFILE, data);
+                    listener.onComplete(platform, 0, data);
                 } else {
-                    listener.onCancel(platform, ACTION_GET_PROFILE);
+                    listener.onCancel(platform, 0);
                 }
             }
         });

@@ -17,10 +17,6 @@ public class BlurView extends FrameLayout {
 
     private int overlayColor;
 
-    public BlurView(Context context) {
-        this(context, null);
-    }
-
     public BlurView(Context context, AttributeSet attrs) {
         super(context, attrs);
         int attr = context.getResources().getIdentifier("blurOverlayColor", "attr", context.getPackageName());

@@ -10,22 +10,14 @@ import cn.jiguang.imui.commons.models.IMessage;
 /**
  * Small replacement for Aurora IMUI's MsgListAdapter (the library is not served here). The app
  * only builds it (through MessageListAdapter) and never adds messages to it; its chat screen lists
- * messages with its own adapter. So this is an empty list that keeps what it was built with.
+ * messages with its own adapter. So this is an empty list.
  */
 public class MsgListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private final String senderId;
-    private final HoldersConfig holdersConfig;
-    private final ImageLoader imageLoader;
-
     public MsgListAdapter(String senderId, ImageLoader imageLoader) {
-        this(senderId, new HoldersConfig(), imageLoader);
     }
 
     public MsgListAdapter(String senderId, HoldersConfig holdersConfig, ImageLoader imageLoader) {
-        this.senderId = senderId;
-        this.holdersConfig = holdersConfig;
-        this.imageLoader = imageLoader;
     }
 
     @Override

@@ -12,17 +12,12 @@ public class JPushMessage {
     private final int errorCode;
     private final String alias;
     private final Set<String> tags;
-    private final String checkTag;
-    private final boolean tagCheckStateResult;
 
-    public JPushMessage(int sequence, int errorCode, String alias, Set<String> tags, String checkTag,
-                        boolean tagCheckStateResult) {
+    public JPushMessage(int sequence, int errorCode, String alias, Set<String> tags) {
         this.sequence = sequence;
         this.errorCode = errorCode;
         this.alias = alias;
         this.tags = tags;
-        this.checkTag = checkTag;
-        this.tagCheckStateResult = tagCheckStateResult;
     }
 
     public int getSequence() {
@@ -37,21 +32,9 @@ public class JPushMessage {
         return alias;
     }
 
-    public Set<String> getTags() {
-        return tags;
-    }
-
-    public String getCheckTag() {
-        return checkTag;
-    }
-
-    public boolean getTagCheckStateResult() {
-        return tagCheckStateResult;
-    }
-
     @Override
     public String toString() {
         return "JPushMessage{sequence=" + sequence + ", errorCode=" + errorCode + ", alias=" + alias
-                + ", tags=" + tags + ", checkTag=" + checkTag + ", tagCheckStateResult=" + tagCheckStateResult + "}";
+                + ", tags=" + tags + "}";
     }
 }

@@ -12,19 +12,20 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
 
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!"cn.jpush.android.intent.RECEIVE_MESSAGE".equals(intent.getAction())) {
+        if (!JPushInterface.ACTION_RECEIVE_MESSAGE.equals(intent.getAction())) {
             return;
         }
         ArrayList<String> tagList = intent.getStringArrayListExtra("tags");
         Set<String> tags = tagList == null ? null : new LinkedHashSet<>(tagList);
         JPushMessage message = new JPushMessage(intent.getIntExtra("sequence", 0), 0,
-                intent.getStringExtra("alias"), tags, null, false);
+                intent.getStringExtra("alias"), tags);
         if ("alias".equals(intent.getStringExtra("operation"))) {
             onAliasOperatorResult(context, message);
         } else {

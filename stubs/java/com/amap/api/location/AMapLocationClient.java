@@ -13,7 +13,6 @@ import standin.DeviceLocation;
 public class AMapLocationClient {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
     private boolean started;
 
@@ -34,7 +33,6 @@ public class AMapLocationClient {
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
     }
 
     public void setLocationListener(AMapLocationListener listener) {

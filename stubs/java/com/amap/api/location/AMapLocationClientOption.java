@@ -5,20 +5,18 @@ package com.amap.api.location;
 
 public class AMapLocationClientOption {
 
-    private boolean onceLocation;
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
-
+    /**
+     * The client gives one fix per startLocation whatever the options say.
+     */
     public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
-        this.onceLocation = onceLocation;
         return this;
     }
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode locationMode) {
-        this.locationMode = locationMode;
         return this;
     }
 
     public enum AMapLocationMode {
-        Battery_Saving, Device_Sensors, Hight_Accuracy
+        Hight_Accuracy
     }
 }

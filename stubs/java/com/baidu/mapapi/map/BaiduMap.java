@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Baidu map SDK (not served): no map is rendered and no service is reached. The map keeps its type, centre, zoom, the
- * device-location layer and the overlays (markers) added to it; a snapshot is a blank bitmap of
- * the view's size.
+ * Stand-in for the Baidu map SDK (not served): no map is rendered and no service is reached. The map
+ * keeps its centre and zoom; its type, the device-location layer and overlays (markers) are
+ * accepted and drawn nowhere; a snapshot is a blank bitmap of the view's size.
  */
 package com.baidu.mapapi.map;
 
@@ -14,23 +14,15 @@ import android.view.MotionEvent;
 
 import com.baidu.mapapi.model.LatLng;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import standin.DeviceLocation;
 
 public class BaiduMap {
 
     public static final int MAP_TYPE_NORMAL = 1;
-    public static final int MAP_TYPE_SATELLITE = 2;
 
     private final MapView view;
-    private final List<OverlayOptions> overlays = new ArrayList<>();
-    private int mapType = MAP_TYPE_NORMAL;
     private LatLng target;
     private float zoom = 12;
-    private boolean myLocationEnabled;
-    private MyLocationData myLocationData;
     private OnMapTouchListener touchListener;
 
     BaiduMap(MapView view) {
@@ -40,7 +32,6 @@ public class BaiduMap {
     }
 
     public void setMapType(int mapType) {
-        this.mapType = mapType;
     }
 
     public void setMapStatus(MapStatusUpdate update) {
@@ -73,26 +64,15 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
     }
 
     public void addOverlay(OverlayOptions options) {
-        overlays.add(options);
-    }
-
-    /**
-     * Stand-in only (tests read it): the overlays added since the last clear.
-     */
-    public List<OverlayOptions> getOverlays() {
-        return new ArrayList<>(overlays);
     }
 
     public void clear() {
-        overlays.clear();
     }
 
     public void snapshot(final SnapshotReadyCallback callback) {

@@ -5,9 +5,6 @@ package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
 
-    private final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

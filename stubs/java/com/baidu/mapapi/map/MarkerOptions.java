@@ -7,28 +7,15 @@ import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
 
-    private LatLng position;
-    private BitmapDescriptor icon;
-    private float anchorX = 0.5f;
-    private float anchorY = 1.0f;
-
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions anchor(float anchorX, float anchorY) {
-        this.anchorX = anchorX;
-        this.anchorY = anchorY;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 }

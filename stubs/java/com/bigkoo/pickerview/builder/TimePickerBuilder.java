@@ -15,7 +15,6 @@ public class TimePickerBuilder {
 
     public final Context context;
     public final OnTimeSelectListener listener;
-    public boolean isDialog;
     public Calendar startDate;
     public Calendar endDate;
     public String submitText = "OK";
@@ -35,7 +34,6 @@ public class TimePickerBuilder {
      * true shows the picker in a dialog. This replacement always uses a dialog.
      */
     public TimePickerBuilder isDialog(boolean isDialog) {
-        this.isDialog = isDialog;
         return this;
     }
 

@@ -6,9 +6,9 @@ import com.luck.picture.lib.config.PictureConfig;
 
 /**
  * Small replacement for PictureSelector's PictureSelectionModel (the library is not served here):
- * the picker options. maxSelectNum, selectionMode, compress, isGif and camera mode shape the
- * stand-in's answer; the display options (span count, preview, zoom animation, size multiplier,
- * camera button) have no screen to apply to and are accepted as is.
+ * the picker options. maxSelectNum (1 in camera mode), compress and isGif shape the stand-in's
+ * answer; the selection mode (the app always asks for MULTIPLE) and the display options (span
+ * count, preview, zoom animation, size multiplier, camera button) are accepted as is.
  */
 public class PictureSelectionModel {
 
@@ -17,7 +17,6 @@ public class PictureSelectionModel {
 
     PictureSelectionModel(PictureSelector selector, boolean camera) {
         this.selector = selector;
-        config.putExtra(PictureConfig.EXTRA_CAMERA, camera);
         config.putExtra(PictureConfig.EXTRA_MAX_SELECT_NUM, camera ? 1 : 9);
     }
 
@@ -26,13 +25,7 @@ public class PictureSelectionModel {
         return this;
     }
 
-    /**
-     * PictureConfig.SINGLE picks one file.
-     */
     public PictureSelectionModel selectionMode(int selectionMode) {
-        if (selectionMode == PictureConfig.SINGLE) {
-            config.putExtra(PictureConfig.EXTRA_MAX_SELECT_NUM, 1);
-        }
         return this;
     }
 

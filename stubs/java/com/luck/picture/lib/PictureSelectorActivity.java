@@ -44,7 +44,7 @@ public class PictureSelectorActivity extends Activity {
                 String name = file.getName().toLowerCase(Locale.ROOT);
                 boolean image = name.matches(".*\\.(jpe?g|png|webp|bmp)") || (gif && name.endsWith(".gif"));
                 if (file.isFile() && image && picked.size() < max) {
-                    LocalMedia media = new LocalMedia(file.getAbsolutePath());
+                    LocalMedia media = new LocalMedia();
                     if (compress) {
                         media.setCompressPath(compress(file));
                         media.setCompressed(true);

@@ -7,16 +7,8 @@ public interface IMediaController {
 
     interface MediaPlayerControl {
 
-        void start();
-
-        void pause();
-
         long getDuration();
 
         long getCurrentPosition();
-
-        boolean isPlaying();
-
-        boolean canPause();
     }
 }

@@ -4,5 +4,5 @@
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {
-    WEIXIN, WEIXIN_CIRCLE, WEIXIN_FAVORITE, SINA, QQ, QZONE
+    WEIXIN, WEIXIN_CIRCLE, SINA, QQ, QZONE
 }

@@ -10,12 +10,7 @@ import cn.jpush.im.android.api.model.GroupMemberInfo;
  */
 public class GroupInfo {
 
-    private final long groupId;
     private final Map<Long, GroupMemberImpl> members = new ConcurrentHashMap<>();
-
-    public GroupInfo(long groupId) {
-        this.groupId = groupId;
-    }
 
     public GroupMemberInfo getGroupMember(long uid) {
         return members.get(uid);

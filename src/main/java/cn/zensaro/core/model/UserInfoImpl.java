@@ -9,12 +9,6 @@ import cn.jpush.im.android.api.model.UserInfo;
  */
 public class UserInfoImpl extends UserInfo {
 
-    public UserInfoImpl(long uid, String userName, String nickname) {
-        this.userID = uid;
-        this.userName = userName;
-        this.nickname = nickname;
-    }
-
     /**
      * The nickname when asked for and set, else the user name.
      */

@@ -1,17 +1,10 @@
 package xyz.norrenix.globalbuy.model;
 
 /**
- * Posted from a chat; carries the id of the other user.
+ * Posted from a chat with the other user's id; no screen subscribes to it.
  */
 public class Caption {
 
-    private final String id;
-
     public Caption(String id) {
-        this.id = id;
-    }
-
-    public String getId() {
-        return id;
     }
 }

@@ -1,17 +1,10 @@
 package xyz.norrenix.globalbuy.model;
 
 /**
- * Posted from a chat to refresh the conversation with the given target.
+ * Posted from a chat to refresh the conversation list; the target id is not read.
  */
 public class Note {
 
-    private final String targetId;
-
     public Note(String targetId) {
-        this.targetId = targetId;
-    }
-
-    public String getTargetId() {
-        return targetId;
     }
 }

@@ -1,17 +1,10 @@
 package xyz.norrenix.globalbuy.model;
 
 /**
- * Posted when a user was put on the blacklist; carries that user's uuid.
+ * Posted when a user was put on the blacklist, with that user's uuid; no screen subscribes to it.
  */
 public class Remark {
 
-    private final String uuid;
-
     public Remark(String uuid) {
-        this.uuid = uuid;
-    }
-
-    public String getUuid() {
-        return uuid;
     }
 }

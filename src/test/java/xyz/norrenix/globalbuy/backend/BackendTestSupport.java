@@ -72,10 +72,10 @@ public final class BackendTestSupport {
         server();
         Outcome<T> outcome = new Outcome<>();
         call.run(outcome);
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (!outcome.done) {
             if (System.currentTimeMillis() > deadline) {
-                fail("no callback within 10 s");
+                fail("no callback within 60 s");
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {

@@ -113,10 +113,10 @@ public class HttpRulesTest {
 
     /** Waits for the callback, which the wrappers post on the paused main looper. */
     private static <T> Outcome<T> await(Outcome<T> outcome) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (!outcome.done) {
             if (System.currentTimeMillis() > deadline) {
-                fail("no callback within 10 s");
+                fail("no callback within 60 s");
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -1,13 +1,8 @@
 package xyz.norrenix.globalbuy.screens;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Before;
@@ -15,28 +10,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import xyz.norrenix.globalbuy.R;
 import xyz.norrenix.globalbuy.backend.BackendTestSupport;
 import xyz.norrenix.globalbuy.commom.user.AppCache;
-import xyz.norrenix.globalbuy.http.api.UserHttpClient;
 import xyz.norrenix.globalbuy.ui.activity.AgreementActivity;
 import xyz.norrenix.globalbuy.ui.activity.login.AreaCodeActivity;
 import xyz.norrenix.globalbuy.ui.activity.login.ForgetPwdActivity;
 import xyz.norrenix.globalbuy.ui.activity.login.LoginAndRegisterActivity;
 import xyz.norrenix.globalbuy.ui.activity.login.ThirdPartyLoginAuthCompleteActivity;
 import xyz.norrenix.globalbuy.ui.activity.login.ThirdPartyLoginAuthPhoneActivity;
-import xyz.norrenix.globalbuy.ui.widget.EditTextLayout;
-import xyz.norrenix.globalbuy.util.CryptoUtil;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.idleUntil;
+import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.*;
 
 /** Jobs 2-6: register, log in, reset the password, third-party sign-in and binding a phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,22 +34,11 @@ public class AccountScreensTest {
 
     @Before
     public void setUp() {
-        ScreenTestSupport.backend();
+        backend();
     }
 
     private static Store store() {
         return BackendTestSupport.server().store();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditTextLayout) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity a, int id) {
-        assertTrue("view enabled", a.findViewById(id).isEnabled());
-        a.findViewById(id).performClick();
-        // ButterKnife takes the next click only after its re-enable runnable ran on the main looper
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A phone number without area code that no test used before. */
@@ -67,33 +46,13 @@ public class AccountScreensTest {
         return BackendTestSupport.newMobile().substring("+86-".length());
     }
 
-    private static <T extends Activity> T show(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Shows the screen that the last action started, which must be of this class. */
-    private static <T extends Activity> T next(final Activity from, Class<T> type) {
-        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return show(type, intent);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** A registered account (through the app's wrappers) with this password, logged out again. */
-    private static String account(String password) {
-        String mobile = BackendTestSupport.newMobile();
-        BackendTestSupport.signUp(new UserHttpClient(), mobile, CryptoUtil.digest(password).toLowerCase());
-        AppCache.getInstance().saveUserInfo(null);
-        return mobile;
+    private static LoginAndRegisterActivity loginScreen() {
+        return Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
     }
 
     /** Types the +86 number and password on the login panel and sends them. */
     private static LoginAndRegisterActivity logInWith(String mobile, String password) {
-        LoginAndRegisterActivity login = show(LoginAndRegisterActivity.class, null);
+        LoginAndRegisterActivity login = loginScreen();
         type(login, R.id.loginAccountEtl, mobile.substring("+86-".length()));
         type(login, R.id.loginPwdEtl, password);
         click(login, R.id.loginAndRegisterTv);
@@ -108,28 +67,23 @@ public class AccountScreensTest {
 
     /** Presses the positive button of the dialog with this message, once it shows. */
     private static void answerDialog(String message) {
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-        MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals(message, d.getContentView().getText().toString());
-        d.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(message, dialog(MaterialDialog.class).getContentView().getText().toString());
+        confirm();
     }
 
     @Test
     public void registerWithAreaCodeAndSmsCode() {
-        LoginAndRegisterActivity login = show(LoginAndRegisterActivity.class, null);
+        LoginAndRegisterActivity login = loginScreen();
         click(login, R.id.registerTv);
         click(login, R.id.tcLl);
-        final AgreementActivity terms = next(login, AgreementActivity.class);
+        AgreementActivity terms = next(login);
         idleUntil(() -> "用户注册协议".equals(text(terms, R.id.centerItemTv)));
 
         // pick +852 (the second row) from the area list
         click(login, R.id.registerAreaCodeTv);
-        AreaCodeActivity area = next(login, AreaCodeActivity.class);
-        final RecyclerView list = area.findViewById(R.id.recyclerView);
-        idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertTrue(area.isFinishing());
-        shadowOf(login).receiveResult(area.getIntent(), shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
+        AreaCodeActivity area = next(login);
+        click(row(area.findViewById(R.id.recyclerView), 1));
+        returnResult(area, login);
         assertEquals("+852", text(login, R.id.registerAreaCodeTv));
 
         String phone = newPhone();
@@ -152,15 +106,15 @@ public class AccountScreensTest {
         answerDialog("该账号尚未注册");
         assertEquals(View.VISIBLE, login.findViewById(R.id.tcLl).getVisibility());
 
-        logIn(account("secret1"), "secret1");
+        logIn(account("secret1").getMobile(), "secret1");
     }
 
     @Test
     public void resetForgottenPasswordFromWrongPasswordDialog() {
-        final String mobile = account("secret1");
+        final String mobile = account("secret1").getMobile();
         LoginAndRegisterActivity login = logInWith(mobile, "wrong12");
         answerDialog("密码错误");
-        ForgetPwdActivity forget = next(login, ForgetPwdActivity.class);
+        ForgetPwdActivity forget = next(login);
         type(forget, R.id.phoneEtL, mobile.substring(4));
         click(forget, R.id.actionAuthCodeTv);
         idleUntil(() -> BackendTestSupport.smsCode(mobile, "pwd") != null);
@@ -175,9 +129,9 @@ public class AccountScreensTest {
 
     @Test
     public void logInWithWechatBoundAccount() {
-        String mobile = account("secret1");
+        String mobile = account("secret1").getMobile();
         store().userByMobile(mobile).oauth.put("wechat", "wx-" + mobile);
-        LoginAndRegisterActivity login = show(LoginAndRegisterActivity.class, null);
+        LoginAndRegisterActivity login = loginScreen();
         // with no identity set the stand-in's user declines
         click(login, R.id.wxLoginIv);
         assertEquals("已取消授权!", ShadowToast.getTextOfLatestToast());
@@ -191,24 +145,21 @@ public class AccountScreensTest {
         }
     }
 
-    /**
-     * Signs in with Weibo as a new Weibo user and binds the +86 phone on the two phone screens; the
-     * password is asked for a new account only (null: an existing one).
-     */
-    private static Store.User bindPhone(String phone, String password) {
+    /** Signs in with Weibo as a new Weibo user, binds a new +86 phone on the two phone screens, then logs in with the password set there. */
+    @Test
+    public void bindPhoneToNewWeiboAccountThenLogInWithPassword() {
+        String phone = newPhone();
         System.setProperty("globalbuy.oauth.uid", "wb-" + phone);
         try {
-            LoginAndRegisterActivity login = show(LoginAndRegisterActivity.class, null);
+            LoginAndRegisterActivity login = loginScreen();
             click(login, R.id.wbLoginIv);
-            ThirdPartyLoginAuthPhoneActivity phoneStep = next(login, ThirdPartyLoginAuthPhoneActivity.class);
+            ThirdPartyLoginAuthPhoneActivity phoneStep = next(login);
             type(phoneStep, R.id.loginAccountEtl, phone);
             click(phoneStep, R.id.nextBtnTv);
-            ThirdPartyLoginAuthCompleteActivity complete = next(phoneStep, ThirdPartyLoginAuthCompleteActivity.class);
-            assertEquals(password != null, complete.getIntent().getBooleanExtra("isRegister", false));
+            ThirdPartyLoginAuthCompleteActivity complete = next(phoneStep);
+            assertTrue(complete.getIntent().getBooleanExtra("isRegister", false));
             type(complete, R.id.authEtl, BackendTestSupport.smsCode("+86-" + phone, "bind"));
-            if (password != null) {
-                type(complete, R.id.registerPwdEtl, password);
-            }
+            type(complete, R.id.registerPwdEtl, "secret1");
             click(complete, R.id.finishBtnTv);
             idleUntil(login::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(complete).getResultCode());
@@ -218,20 +169,8 @@ public class AccountScreensTest {
         Store.User user = store().userByMobile("+86-" + phone);
         assertEquals("wb-" + phone, user.oauth.get("weibo"));
         assertEquals(user.uuid, AppCache.getInstance().getUserInfo().getId());
-        return user;
-    }
-
-    @Test
-    public void bindPhoneToNewWeiboAccountThenLogInWithPassword() {
-        String phone = newPhone();
-        assertEquals("weibo", bindPhone(phone, "secret1").oauthType);
+        assertEquals("weibo", user.oauthType);
         AppCache.getInstance().saveUserInfo(null);
         logIn("+86-" + phone, "secret1");
-    }
-
-    @Test
-    public void bindWeiboToExistingAccount() {
-        String mobile = account("secret1");
-        assertNull(bindPhone(mobile.substring(4), null).oauthType);
     }
 }

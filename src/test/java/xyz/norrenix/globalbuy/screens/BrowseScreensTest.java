@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,10 +33,8 @@ import xyz.norrenix.globalbuy.data.entity.MissionEntity;
 import xyz.norrenix.globalbuy.data.entity.RecommendEntity;
 import xyz.norrenix.globalbuy.data.entity.TravelPlanEntity;
 import xyz.norrenix.globalbuy.data.request.PublishTaskReq;
-import xyz.norrenix.globalbuy.data.request.PublishTravelPlanReq;
 import xyz.norrenix.globalbuy.http.ApiCallback;
 import xyz.norrenix.globalbuy.http.api.MissionApi;
-import xyz.norrenix.globalbuy.http.api.TravelPlanApi2;
 import xyz.norrenix.globalbuy.ui.activity.MainActivity;
 import xyz.norrenix.globalbuy.ui.activity.OtherPersonalActivity;
 import xyz.norrenix.globalbuy.ui.activity.login.LoginAndRegisterActivity;
@@ -46,14 +45,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static xyz.norrenix.globalbuy.backend.BackendTestSupport.ok;
-import static xyz.norrenix.globalbuy.screens.StartScreensTest.click;
-import static xyz.norrenix.globalbuy.screens.StartScreensTest.sendPosition;
-import static xyz.norrenix.globalbuy.screens.StartScreensTest.texts;
-import static xyz.norrenix.globalbuy.screens.StartScreensTest.views;
+import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.*;
 
 /** The browsing jobs from the home tab: requests by hot country and nearby, travel plans, recommended travellers. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseScreensTest {
+
+    @Before
+    public void setUp() {
+        backend();
+    }
 
     /** Job 8: home "热门求购" → all hot countries → one country's requests. */
     @Test
@@ -63,17 +64,16 @@ public class BrowseScreensTest {
         MissionFlow.publish(consumer);
 
         Activity main = home();
-        ScreenTestSupport.idleUntil(() -> texts(main, R.id.titleTv).contains("热门求购"));
+        idleUntil(() -> texts(main, R.id.titleTv).contains("热门求购"));
         click(sectionLink(main, "热门求购"));
         Activity countries = next(main);
-        List<HotCountryEntity> grid = listData(countries);
+        List<HotCountryEntity> grid = loaded(countries);
         int position = 0;
         while (!"泰国".equals(grid.get(position).getCountry())) {
             position++;
         }
-        clickItem(countries, position);
-        Activity requests = next(countries);
-        List<MissionEntity> missions = listData(requests);
+        click(row(countries.findViewById(R.id.recyclerView), position));
+        List<MissionEntity> missions = loaded(next(countries));
         boolean found = false;
         for (MissionEntity m : missions) {
             assertEquals("泰国", m.getMissionContent().getDestination().getCountry());
@@ -90,18 +90,20 @@ public class BrowseScreensTest {
             MissionFlow.Party neighbour = MissionFlow.party();
             sendPosition("30.6600", "104.0700");
             String near = MissionFlow.publish(neighbour).getMissionId();
-            MissionFlow.Party viewer = ScreenTestSupport.signedIn();
+            MissionFlow.Party viewer = signedIn();
             MissionFlow.publish(viewer); // newer, and from no known place
 
             Activity main = home();
-            ScreenTestSupport.idleUntil(() -> !texts(main, R.id.userNameTv).isEmpty());
+            idleUntil(() -> !texts(main, R.id.userNameTv).isEmpty());
             assertEquals(neighbour.user.getName(), texts(main, R.id.userNameTv).get(0));
             assertTrue(texts(main, R.id.distanceTv).get(0).endsWith("米"));
+            // the position goes out beside the nearby request
+            idleUntil(() -> BackendTestSupport.server().store().user(viewer.uuid()).latitude != 0);
             assertEquals(30.657, BackendTestSupport.server().store().user(viewer.uuid()).latitude, 1e-6);
 
             // The home screen hides this link (setMoreVisible(false)); clicked here for the intent it builds.
             click(sectionLink(main, "附近的"));
-            List<MissionEntity> nearby = listData(next(main));
+            List<MissionEntity> nearby = loaded(next(main));
             assertEquals(near, nearby.get(0).getMissionId());
         } finally {
             System.clearProperty("globalbuy.location");
@@ -112,24 +114,24 @@ public class BrowseScreensTest {
     @Test
     public void travelPlansBrowseAndSearch() {
         MissionFlow.Party owner = MissionFlow.party();
-        String sapporo = publishTrip(owner, "札幌雪祭代购");
-        String tokyo = publishTrip(owner, "东京购物之旅");
+        String sapporo = plan(owner, "日本", "札幌雪祭代购", 1).getTripId();
+        String tokyo = plan(owner, "日本", "东京购物之旅", 1).getTripId();
 
         Activity main = travelTab();
-        ScreenTestSupport.idleUntil(() -> !planIds(main).isEmpty());
+        idleUntil(() -> !planIds(main).isEmpty());
         assertEquals(Arrays.asList(tokyo, sapporo), planIds(main).subList(0, 2));
-        click(main.findViewById(R.id.recommendBtnTv));
-        assertEquals(LoginAndRegisterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(main, R.id.recommendBtnTv);
+        assertEquals(LoginAndRegisterActivity.class.getName(), started(main).getComponent().getClassName());
 
-        click(main.findViewById(R.id.searchTv));
-        ActivityController<FragmentHolderActivity> screen = started(main);
+        click(main, R.id.searchTv);
+        ActivityController<FragmentHolderActivity> screen = Robolectric.buildActivity(FragmentHolderActivity.class, started(main)).setup();
         Activity search = screen.get();
         EditText box = ((EditTextLayout) search.findViewById(R.id.searchEt)).getEditText();
         box.requestFocus();
         shadowOf(search).setCurrentFocus(box);
         box.setText("札幌雪祭");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        List<TravelPlanEntity> found = listData(search);
+        List<TravelPlanEntity> found = loaded(search);
         assertEquals(sapporo, found.get(0).getTripId());
         for (TravelPlanEntity plan : found) {
             assertTrue(plan.getDescription().contains("札幌雪祭"));
@@ -143,20 +145,20 @@ public class BrowseScreensTest {
     public void recommendedTravellers() {
         MissionFlow.Party traveller = MissionFlow.party();
         for (String text : Arrays.asList("首尔美妆", "釜山海鲜", "济州岛")) {
-            publishTrip(traveller, text);
+            plan(traveller, "日本", text, 1);
         }
-        ScreenTestSupport.signedIn();
+        signedIn();
 
         Activity main = travelTab();
-        click(main.findViewById(R.id.recommendBtnTv));
+        click(main, R.id.recommendBtnTv);
         Activity recommends = next(main);
-        List<RecommendEntity> list = listData(recommends);
+        List<RecommendEntity> list = loaded(recommends);
         int position = 0;
         while (!traveller.uuid().equals(list.get(position).getTraveller().getUserUuid())) {
             position++;
         }
-        clickItem(recommends, position);
-        Intent profile = shadowOf(recommends).getNextStartedActivity();
+        click(row(recommends.findViewById(R.id.recyclerView), position));
+        Intent profile = started(recommends);
         assertEquals(OtherPersonalActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(traveller.uuid(), profile.getStringExtra("UUID"));
     }
@@ -167,20 +169,8 @@ public class BrowseScreensTest {
         return ok((ApiCallback<Result<MissionEntity>> c) -> new MissionApi().publishTask(req, c)).getData().getMissionId();
     }
 
-    private static String publishTrip(MissionFlow.Party owner, String text) {
-        owner.act();
-        final PublishTravelPlanReq req = new PublishTravelPlanReq();
-        req.setImages(Collections.singletonList("https://img.example/1.jpg"));
-        req.setDescription(text);
-        req.setDestinationCountry("日本");
-        req.setDestinationCity(Collections.singletonList("札幌"));
-        req.setBeginAt(System.currentTimeMillis() + 86400000L);
-        req.setEndAt(System.currentTimeMillis() + 5 * 86400000L);
-        return ok((ApiCallback<Result<TravelPlanEntity>> c) -> new TravelPlanApi2().publishTravelPlan(req, c)).getData().getTripId();
-    }
-
     private static Activity home() {
-        StartScreensTest.grantHomePermissions();
+        grantHomePermissions();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -189,16 +179,16 @@ public class BrowseScreensTest {
         Activity main = home();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.titleTabPs)).getChildAt(0);
         click(tabs.getChildAt(1));
-        ScreenTestSupport.idleUntil(() -> main.findViewById(R.id.searchTv) != null);
+        idleUntil(() -> main.findViewById(R.id.searchTv) != null);
         return main;
     }
 
     /** The trip ids in the "旅行" page's grid. */
     private static List<String> planIds(Activity main) {
         List<String> ids = new ArrayList<>();
-        for (View list : views(main.getWindow().getDecorView(), R.id.swipe_target)) {
+        for (View list : views(main.getWindow().getDecorView(), v -> v.getId() == R.id.swipe_target)) {
             if (((RecyclerView) list).getAdapter() instanceof BaseQuickAdapter) {
-                for (Object plan : ((BaseQuickAdapter<?, ?>) ((RecyclerView) list).getAdapter()).getData()) {
+                for (Object plan : items((RecyclerView) list)) {
                     ids.add(((TravelPlanEntity) plan).getTripId());
                 }
             }
@@ -208,37 +198,11 @@ public class BrowseScreensTest {
 
     /** The "全部" link of the home section with this title. */
     private static View sectionLink(Activity main, String title) {
-        for (View row : views(main.getWindow().getDecorView(), R.id.titleTv)) {
+        for (View row : views(main.getWindow().getDecorView(), v -> v.getId() == R.id.titleTv)) {
             if (title.equals(((TextView) row).getText().toString())) {
                 return ((View) row.getParent()).findViewById(R.id.moreTv);
             }
         }
         throw new AssertionError("no section " + title);
-    }
-
-    /** The screen that this one started (all of them here are fragments in FragmentHolderActivity). */
-    private static Activity next(Activity from) {
-        return started(from).get();
-    }
-
-    private static ActivityController<FragmentHolderActivity> started(Activity from) {
-        return Robolectric.buildActivity(FragmentHolderActivity.class, shadowOf(from).getNextStartedActivity()).setup();
-    }
-
-    /** The list of a list screen (R.id.recyclerView), once its first page has arrived. */
-    @SuppressWarnings("unchecked")
-    private static <T> List<T> listData(Activity screen) {
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        ScreenTestSupport.idleUntil(() -> !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
-        return (List<T>) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-    }
-
-    /** Taps the item at this data position of the screen's list. */
-    private static void clickItem(Activity screen, int position) {
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        int adapterPosition = position + ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
-        list.scrollToPosition(adapterPosition);
-        ScreenTestSupport.idleUntil(() -> list.findViewHolderForAdapterPosition(adapterPosition) != null);
-        click(list.findViewHolderForAdapterPosition(adapterPosition).itemView);
     }
 }

@@ -1,34 +1,15 @@
 package xyz.norrenix.globalbuy.screens;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.util.IdentityHashMap;
-import java.util.Map;
 
 import backend.Store;
 import cn.jpush.android.api.JPushInterface;
@@ -53,8 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.idleUntil;
+import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.*;
 
 /** Jobs 50-53, 57 and 59: the Me tab's profile, password, real-name, income, feedback and settings screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +42,7 @@ public class MeScreensTest {
 
     @Before
     public void setUp() {
-        ScreenTestSupport.backend();
+        backend();
     }
 
     private static Store.User stored(String uuid) {
@@ -71,106 +51,49 @@ public class MeScreensTest {
 
     /** A signed-in user whose password is the one the login screen would send for this text. */
     private static String signedInWithPassword(String password) {
-        String mobile = BackendTestSupport.newMobile();
-        UserInfo user = BackendTestSupport.signUp(new UserHttpClient(), mobile, CryptoUtil.digest(password).toLowerCase());
+        UserInfo user = account(password);
         AppCache.getInstance().saveUserInfo(user);
-        return mobile;
+        return user.getMobile();
     }
-
-    /** The request code each screen was started with, to hand its result back. */
-    private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
 
     /** The Me tab, loaded. */
     private static FragmentHolderActivity me() {
-        final FragmentHolderActivity me = Robolectric.buildActivity(FragmentHolderActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class)
-                        .putExtra(FragmentHolderActivity.EXTRA_FRAGMENT_TYPE, PersonalViewPageFrag.class))
-                .setup().get();
+        FragmentHolderActivity me = hosted(PersonalViewPageFrag.class, null);
         idleUntil(() -> AppCache.getInstance().getPersonalUserStatus() != null);
         return me;
     }
 
-    private static void click(Activity a, int id) {
-        assertTrue("view enabled", a.findViewById(id).isEnabled());
-        a.findViewById(id).performClick();
-        // ButterKnife takes the next click only after its re-enable runnable ran on the main looper
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Shows the screen that was started last (a hosted fragment unless another class is given). */
-    private <T extends Activity> T started(Activity from, Class<T> type) {
-        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
-        shadowOf(from).getNextStartedActivity();
-        T screen = Robolectric.buildActivity(type, next.intent).setup().get();
-        requestCodes.put(screen, next.requestCode);
-        return screen;
-    }
-
-    /** Clicks the view and shows the fragment screen it opens. */
-    private FragmentHolderActivity open(Activity from, int id) {
+    /** Clicks the view and shows the screen it opens. */
+    private static <A extends Activity> A open(Activity from, int id) {
         click(from, id);
-        return started(from, FragmentHolderActivity.class);
-    }
-
-    /** Hands the finished screen's result to the screen that started it. */
-    private void returnResult(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).callOnActivityResult(requestCodes.get(finished),
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
-    private static void type(Activity a, int id, String text) {
-        View v = a.findViewById(id);
-        if (v instanceof EditTextLayout) {
-            ((EditTextLayout) v).setText(text);
-        } else {
-            ((EditText) v).setText(text);
-        }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void confirmDialog() {
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        return next(from);
     }
 
     @Test
     public void editProfileAvatarNicknameAndSignature() throws Exception {
-        final String uuid = ScreenTestSupport.signedIn().uuid();
-        File gallery = Files.createTempDirectory("gallery").toFile();
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(new File(gallery, "me.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.setProperty("globalbuy.gallery.dir", gallery.getPath());
-        try {
-            FragmentHolderActivity info = open(me(), R.id.userInfoRl);
-            click(info, R.id.headRl);
-            returnResult(info, started(info, PictureSelectorActivity.class));
-            idleUntil(() -> AppCache.getInstance().getUserInfo().getImage() != null);
-            assertEquals(stored(uuid).image, AppCache.getInstance().getUserInfo().getImage());
+        final String uuid = signedIn().uuid();
+        gallery();
+        FragmentHolderActivity info = open(me(), R.id.userInfoRl);
+        click(info, R.id.headRl);
+        answer(info);
+        idleUntil(() -> AppCache.getInstance().getUserInfo().getImage() != null);
+        assertEquals(stored(uuid).image, AppCache.getInstance().getUserInfo().getImage());
 
-            FragmentHolderActivity name = open(info, R.id.nameLl);
-            type(name, R.id.nameEt, "王");
-            click(name, R.id.rightItemTv);
-            assertEquals("昵称不能少于2个字", ShadowToast.getTextOfLatestToast());
-            type(name, R.id.nameEt, "旅行者小王");
-            click(name, R.id.rightItemTv);
-            returnResult(info, name);
-            idleUntil(() -> "旅行者小王".equals(stored(uuid).name));
+        FragmentHolderActivity name = open(info, R.id.nameLl);
+        type(name, R.id.nameEt, "王");
+        click(name, R.id.rightItemTv);
+        assertEquals("昵称不能少于2个字", ShadowToast.getTextOfLatestToast());
+        type(name, R.id.nameEt, "旅行者小王");
+        click(name, R.id.rightItemTv);
+        returnResult(name, info);
+        idleUntil(() -> "旅行者小王".equals(stored(uuid).name));
 
-            FragmentHolderActivity desc = open(info, R.id.signLl);
-            type(desc, R.id.descEt, "常去日本");
-            click(desc, R.id.rightItemTv);
-            returnResult(info, desc);
-            idleUntil(() -> "常去日本".equals(stored(uuid).description));
-            assertEquals("更新成功！", ShadowToast.getTextOfLatestToast());
-        } finally {
-            System.clearProperty("globalbuy.gallery.dir");
-        }
+        FragmentHolderActivity desc = open(info, R.id.signLl);
+        type(desc, R.id.descEt, "常去日本");
+        click(desc, R.id.rightItemTv);
+        returnResult(desc, info);
+        idleUntil(() -> "常去日本".equals(stored(uuid).description));
+        assertEquals("更新成功！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -193,7 +116,7 @@ public class MeScreensTest {
 
     @Test
     public void realNameVerificationFromMeTab() {
-        final String uuid = ScreenTestSupport.signedIn().uuid();
+        final String uuid = signedIn().uuid();
         final FragmentHolderActivity me = me();
         assertEquals(View.VISIBLE, me.findViewById(R.id.toAuthBtnTv).getVisibility());
         final FragmentHolderActivity auth = open(me, R.id.toAuthBtnTv);
@@ -203,7 +126,7 @@ public class MeScreensTest {
         click(auth, R.id.submitBtnTv);
         idleUntil(auth::isFinishing);
 
-        FragmentHolderActivity success = started(auth, FragmentHolderActivity.class);
+        FragmentHolderActivity success = next(auth);
         assertEquals("110101******1234", text(success, R.id.idCardTv));
         assertEquals("110101199001011234", stored(uuid).idNumber);
         assertEquals(1, AppCache.getInstance().getPersonalUserStatus().getIsAuthIndividual());
@@ -230,23 +153,23 @@ public class MeScreensTest {
         idleUntil(() -> text(cash, R.id.realNameTv).contains("王小明"));
         type(cash, R.id.moneyEtL, "100");
         click(cash, R.id.submitTv);
-        confirmDialog();
+        confirm();
         idleUntil(cash::isFinishing);
         assertEquals("提现成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(90, stored(traveller.uuid()).balance, 0.001);
 
-        returnResult(income, cash);
+        returnResult(cash, income);
         assertEquals("¥ 90.0", text(income, R.id.incomeTotalTv));
         final RecyclerView rows = open(income, R.id.allTv).findViewById(R.id.recyclerView);
         idleUntil(() -> rows.getAdapter().getItemCount() == 2);
         income.finish();
-        returnResult(me, income);
+        returnResult(income, me);
         assertEquals("90元", text(me, R.id.incomeTv));
     }
 
     @Test
     public void sendFeedbackFromSettings() {
-        ScreenTestSupport.signedIn();
+        signedIn();
         final FragmentHolderActivity feedback = open(open(me(), R.id.settingIv), R.id.feedbackTv);
         click(feedback, R.id.submitTv);
         assertEquals("输入内容不能为空!", ShadowToast.getTextOfLatestToast());
@@ -262,21 +185,20 @@ public class MeScreensTest {
         FragmentHolderActivity settings = open(me(), R.id.settingIv);
         SwitchCompat push = settings.findViewById(R.id.pushSc);
         assertTrue(push.isChecked());
-        push.performClick();
+        click(push);
         assertTrue(JPushInterface.isPushStopped(settings));
-        push.performClick();
+        click(push);
         assertFalse(JPushInterface.isPushStopped(settings));
 
         click(settings, R.id.logoutTv);
-        confirmDialog();
+        confirm();
         assertNull(AppCache.getInstance().getUserInfo());
         // the login screen offers the last number; logging in brings the main screen back
-        LoginAndRegisterActivity login = started(settings, LoginAndRegisterActivity.class);
+        LoginAndRegisterActivity login = next(settings);
         assertEquals(mobile.substring(4), ((EditTextLayout) login.findViewById(R.id.loginAccountEtl)).getText().toString());
         type(login, R.id.loginPwdEtl, "secret1");
         click(login, R.id.loginAndRegisterTv);
         idleUntil(login::isFinishing);
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
     }
 }

@@ -2,7 +2,6 @@ package xyz.norrenix.globalbuy.screens;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,14 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import xyz.norrenix.globalbuy.R;
 import xyz.norrenix.globalbuy.backend.MissionFlow;
-import xyz.norrenix.globalbuy.commom.user.AppCache;
 import xyz.norrenix.globalbuy.data.Result;
 import xyz.norrenix.globalbuy.data.entity.CompetitionEntity;
 import xyz.norrenix.globalbuy.data.entity.DeductionEntity;
@@ -33,24 +30,15 @@ import xyz.norrenix.globalbuy.http.api.ComplaintApi;
 import xyz.norrenix.globalbuy.http.api.OrderApi;
 import xyz.norrenix.globalbuy.ui.activity.MainActivity;
 import xyz.norrenix.globalbuy.ui.activity.PayActivity;
+import xyz.norrenix.globalbuy.ui.activity.task.ConsumerTaskDetailActivity;
 import xyz.norrenix.globalbuy.ui.activity.task.TravelerTaskDetailActivity;
+import xyz.norrenix.globalbuy.ui.dialog.ChangePriceDialog;
 import xyz.norrenix.globalbuy.ui.widget.EditTextWithNumView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static xyz.norrenix.globalbuy.backend.BackendTestSupport.ok;
-import static xyz.norrenix.globalbuy.screens.RequestScreensTest.click;
-import static xyz.norrenix.globalbuy.screens.RequestScreensTest.confirm;
-import static xyz.norrenix.globalbuy.screens.RequestScreensTest.consumerDetail;
-import static xyz.norrenix.globalbuy.screens.RequestScreensTest.cancel;
-import static xyz.norrenix.globalbuy.screens.RequestScreensTest.next;
-import static xyz.norrenix.globalbuy.screens.RequestScreensTest.start;
-import static xyz.norrenix.globalbuy.screens.RequestScreensTest.taskList;
-import static xyz.norrenix.globalbuy.screens.RequestScreensTest.text;
-import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.backend;
-import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.idleUntil;
-import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.signedIn;
+import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.*;
 
 /**
  * The order jobs through their screens: the buyer picks a bid and pays (14); the traveller bids
@@ -75,11 +63,11 @@ public class OrderScreensTest {
         String missionId = MissionFlow.publish(me).getMissionId();
         MissionFlow.bid(MissionFlow.party(), missionId, "190");
         me.act();
-        Activity detail = consumerDetail(missionId);
+        Activity detail = missionScreen(ConsumerTaskDetailActivity.class, missionId);
         idleUntil(() -> ((ViewGroup) detail.findViewById(R.id.travelerInfoLl)).getChildCount() == 1);
 
         click(detail.findViewById(R.id.travelerInfoLl).findViewById(R.id.selectBtnTv));
-        Intent payIntent = shadowOf(detail).getNextStartedActivity();
+        Intent payIntent = started(detail);
         double total = payIntent.getDoubleExtra(PayActivity.EXTRA_TOTAL, 0);
         assertEquals(190 * (1 + MissionFlow.mission(missionId).getServiceFeeRate()), total, 0.001);
         ActivityController<PayActivity> pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup();
@@ -93,9 +81,8 @@ public class OrderScreensTest {
         WXAPIFactory.setPayAnswerForTests(0);
         click(pay.get(), R.id.weixinPayLl);
         click(pay.get(), R.id.confirmBtnTv);
-        idleUntil(() -> shadowOf(pay.get()).peekNextStartedActivity() != null);
-        Intent wxIntent = shadowOf(pay.get()).getNextStartedActivity();
-        pay.newIntent(shadowOf(start(wxIntent)).getNextStartedActivity());
+        Intent wxIntent = started(pay.get());
+        pay.newIntent(started(start(wxIntent)));
         assertEquals("支付成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.get().isFinishing());
         assertEquals("待确认", text(detail, R.id.statusTv));
@@ -115,7 +102,7 @@ public class OrderScreensTest {
         assertEquals("已有0人出价", text(detail, R.id.competitionCountTv));
 
         click(detail, R.id.positiveBtnTv);
-        ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ChangePriceDialog dialog = dialog(ChangePriceDialog.class);
         assertTrue(((TextView) dialog.findViewById(R.id.priceRangeTv)).getText().toString().contains("¥180.0 ~ ¥200.0"));
         EditText price = dialog.findViewById(R.id.priceEt);
         price.setText("170");
@@ -134,16 +121,14 @@ public class OrderScreensTest {
 
     @Test
     public void trackMyDeliveriesFromTheTasksTab() throws Exception {
-        MissionFlow.Party traveller = MissionFlow.party();
+        MissionFlow.Party traveller = signedIn();
         String missionId = MissionFlow.paidMission(MissionFlow.party(), traveller).getMissionId();
-        as(traveller);
+        traveller.act();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.tab1);
-        RecyclerView list = taskList(main, 1);
-        idleUntil(() -> list.getChildCount() > 1);
-        click(list.getChildAt(1));
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        click(row(taskList(main, 1), 0));
+        Intent intent = started(main);
 
         assertEquals(missionId, intent.getStringExtra(TravelerTaskDetailActivity.MISSION_ID_EXTRA));
         assertEquals(190, intent.getDoubleExtra(TravelerTaskDetailActivity.COMPETE_PRICE_EXTRA, 0), 0.001);
@@ -154,9 +139,9 @@ public class OrderScreensTest {
 
     @Test
     public void cancelADeliveryAsTraveller() throws Exception {
-        MissionFlow.Party traveller = MissionFlow.party();
+        MissionFlow.Party traveller = signedIn();
         String missionId = MissionFlow.paidMission(MissionFlow.party(), traveller).getMissionId();
-        as(traveller);
+        traveller.act();
         Activity detail = travellerDetail(missionId);
 
         assertEquals("已退款", cancel(detail, 2));
@@ -168,8 +153,7 @@ public class OrderScreensTest {
 
     @Test
     public void agreeToTheBuyersRefund() throws Exception {
-        MissionFlow.Party traveller = MissionFlow.party();
-        String missionId = refundAsked(traveller);
+        String missionId = refundAsked();
         Activity detail = travellerDetail(missionId);
         assertEquals("确认退款", text(detail, R.id.positiveBtnTv));
 
@@ -181,8 +165,7 @@ public class OrderScreensTest {
 
     @Test
     public void refuseARefund() throws Exception {
-        MissionFlow.Party traveller = MissionFlow.party();
-        String missionId = refundAsked(traveller);
+        String missionId = refundAsked();
         Activity detail = travellerDetail(missionId);
         assertEquals("拒绝退款", text(detail, R.id.negativeBtnTv));
 
@@ -200,21 +183,16 @@ public class OrderScreensTest {
         assertEquals("仲裁中", text(detail, R.id.statusTv));
     }
 
-    /** Makes the party the signed-in user. */
-    private static void as(MissionFlow.Party party) {
-        party.act();
-        AppCache.getInstance().saveUserInfo(party.user);
-    }
-
-    /** A paid delivery of the traveller whose buyer asked for a refund; the traveller signed in. */
-    private static String refundAsked(MissionFlow.Party traveller) throws Exception {
+    /** A paid delivery of a new signed-in traveller whose buyer asked for a refund. */
+    private static String refundAsked() throws Exception {
+        MissionFlow.Party traveller = signedIn();
         String missionId = MissionFlow.paidMission(MissionFlow.party(), traveller).getMissionId();
         ok((ApiCallback<Result<Object>> c) -> new OrderApi().finishMission(MissionFlow.id(missionId), c));
-        as(traveller);
+        traveller.act();
         return missionId;
     }
 
     private static Activity travellerDetail(String missionId) {
-        return RequestScreensTest.detail(TravelerTaskDetailActivity.class, missionId);
+        return missionScreen(TravelerTaskDetailActivity.class, missionId);
     }
 }

@@ -11,18 +11,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import xyz.norrenix.globalbuy.R;
@@ -36,82 +32,73 @@ import xyz.norrenix.globalbuy.data.options.Option;
 import xyz.norrenix.globalbuy.data.request.PublishTravelPlanLeaveWorkReq;
 import xyz.norrenix.globalbuy.data.response.TravelPlanLeaveWorkResp;
 import xyz.norrenix.globalbuy.http.ApiCallback;
+import xyz.norrenix.globalbuy.http.api.GeneralApi;
 import xyz.norrenix.globalbuy.http.api.TravelPlanApi;
 import xyz.norrenix.globalbuy.ui.activity.ReportActivity;
 import xyz.norrenix.globalbuy.ui.activity.login.LoginAndRegisterActivity;
 import xyz.norrenix.globalbuy.ui.activity.travel.TravelPlanVideoDetailActivity;
 import xyz.norrenix.globalbuy.ui.dialog.FollowMissionDialog;
+import xyz.norrenix.globalbuy.ui.dialog.LeaveWorkDialog;
 import xyz.norrenix.globalbuy.ui.fragment.travel.v2.TravelPlanDetailFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static xyz.norrenix.globalbuy.backend.BackendTestSupport.errorCode;
 import static xyz.norrenix.globalbuy.backend.BackendTestSupport.ok;
-import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.idleUntil;
-import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.signedIn;
-import static xyz.norrenix.globalbuy.screens.TravelScreensTest.*;
+import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.*;
 
 /** The jobs on a plan's detail screens (photo: TravelPlanDetailFragment; video: TravelPlanVideoDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class PlanDetailScreensTest {
 
-    private final TravelScreensTest gallery = new TravelScreensTest();
-
     @Before
-    public void setUp() throws Exception {
-        gallery.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        gallery.tearDown();
+    public void setUp() {
+        backend();
     }
 
     /** Job 30: my photo plan → edit → step 1 → step 2 "保存" (PUT v1/trip); my video plan → delete. */
     @Test
     public void editPlanAndDeleteVideoPlan() {
         Party owner = signedIn();
-        String trip = plan(owner, "泰国", 1).getTripId();
-        Activity detail = open(TravelPlanDetailFragment.class, trip(trip));
-        loaded(detail);
-        tap(detail, R.id.editIconIv);
-        Activity step1 = next();
-        ((TextView) step1.findViewById(R.id.contentEt)).setText("清迈夜市");
-        tap(step1, R.id.rightItemTv);
-        Activity step2 = next();
-        tap(step2, R.id.rightItemTv);
+        String trip = plan(owner, "泰国", "泰国购物之旅", 1).getTripId();
+        Activity detail = planScreen(trip);
+        click(detail, R.id.editIconIv);
+        Activity step1 = next(detail);
+        type(step1, R.id.contentEt, "清迈夜市");
+        click(step1, R.id.rightItemTv);
+        Activity step2 = next(step1);
+        click(step2, R.id.rightItemTv);
         idleUntil(step2::isFinishing);
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals("清迈夜市", detail(trip).getDescription());
+        assertEquals("清迈夜市", planOf(trip).getDescription());
 
-        String video = plan(owner, "泰国", 2).getTripId();
+        String video = plan(owner, "泰国", "泰国购物之旅", 2).getTripId();
         Activity player = video(video);
         idleUntil(() -> player.findViewById(R.id.iconLl).getVisibility() == View.VISIBLE);
-        tap(player, R.id.delIconIv);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        click(player, R.id.delIconIv);
+        confirm();
         idleUntil(player::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(5001, errorCode((ApiCallback<Result<TravelPlanEntity>> c) -> general.fetchTravelPlan(video, c)));
+        assertEquals(5001, errorCode((ApiCallback<Result<TravelPlanEntity>> c) -> new GeneralApi().fetchTravelPlan(video, c)));
     }
 
     /** Job 34: a guest views a photo plan (text, picture, messages; liking asks to log in) and a video plan (plays). */
     @Test
     public void viewPhotoAndVideoPlansAsGuest() {
         Party owner = MissionFlow.party();
-        String trip = plan(owner, "法国", 1).getTripId();
+        String trip = plan(owner, "法国", "法国购物之旅", 1).getTripId();
         leave(trip, "周五出发");
-        String video = plan(owner, "法国", 2).getTripId();
+        String video = plan(owner, "法国", "法国购物之旅", 2).getTripId();
 
-        Activity detail = open(TravelPlanDetailFragment.class, trip(trip));
-        loaded(detail);
+        Activity detail = planScreen(trip);
         RecyclerView list = detail.findViewById(R.id.recyclerView);
-        View header = row(list, 0);
+        View header = row(list, -1);
         assertEquals("法国购物之旅", ((TextView) header.findViewById(R.id.contentTv)).getText().toString());
         LinearLayout images = header.findViewById(R.id.imagesLl);
         idleUntil(() -> images.getChildCount() == 1);
         assertEquals("周五出发", ((TravelPlanLeaveWorkEntity) items(list).get(0)).getContent());
-        tap(detail, R.id.likeTv);
-        assertEquals(LoginAndRegisterActivity.class.getName(), started().getComponent().getClassName());
+        click(detail, R.id.likeTv);
+        assertEquals(LoginAndRegisterActivity.class.getName(), started(detail).getComponent().getClassName());
 
         Activity player = video(video);
         TextView text = player.findViewById(R.id.contentTv);
@@ -125,33 +112,32 @@ public class PlanDetailScreensTest {
     public void replyToAndDeleteMessages() {
         Party visitor = MissionFlow.party();
         Party owner = signedIn();
-        String trip = plan(owner, "日本", 1).getTripId();
+        String trip = plan(owner, "日本", "日本购物之旅", 1).getTripId();
         visitor.act();
         leave(trip, "能帮忙带面霜吗？");
         owner.act();
-        Activity detail = open(TravelPlanDetailFragment.class, trip(trip));
-        loaded(detail);
+        Activity detail = planScreen(trip);
         RecyclerView list = detail.findViewById(R.id.recyclerView);
-        row(list, 1).performClick();
+        click(row(list, 0));
         EditText input = detail.findViewById(R.id.leaveWorkEt);
         assertEquals("回复：" + visitor.user.getName(), input.getHint().toString());
         input.setText("可以");
-        tap(detail, R.id.sendLeaveWorkTv);
+        click(detail, R.id.sendLeaveWorkTv);
         idleUntil(() -> items(list).size() == 2);
         TravelPlanLeaveWorkEntity reply = messages(trip).getLeaveWorks().get(0);
         assertEquals(visitor.uuid(), reply.getReplyContent().getToUser().getUuid());
 
-        row(list, 1).findViewById(R.id.delIconIv).performClick();
+        click(row(list, 0).findViewById(R.id.delIconIv));
         idleUntil(() -> "删除留言成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, messages(trip).getTotal());
 
-        String video = plan(owner, "日本", 2).getTripId();
+        String video = plan(owner, "日本", "日本购物之旅", 2).getTripId();
         Activity player = video(video);
         idleUntil(() -> player.findViewById(R.id.leaveWorkTv).isEnabled());
-        tap(player, R.id.leaveWorkTv);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(player, R.id.leaveWorkTv);
+        Dialog dialog = dialog(LeaveWorkDialog.class);
         ((EditText) dialog.findViewById(R.id.leaveWorkEt)).setText("几号出发？");
-        dialog.findViewById(R.id.sendLeaveWorkTv).performClick();
+        click(dialog.findViewById(R.id.sendLeaveWorkTv));
         TextView count = player.findViewById(R.id.leaveWorkTv);
         idleUntil(() -> "1".contentEquals(count.getText()));
         assertEquals("几号出发？", messages(video).getLeaveWorks().get(0).getContent());
@@ -161,20 +147,19 @@ public class PlanDetailScreensTest {
     @Test
     public void shareAndReportPlan() {
         Party owner = MissionFlow.party();
-        String trip = plan(owner, "英国", 1).getTripId();
+        String trip = plan(owner, "英国", "英国购物之旅", 1).getTripId();
         signedIn();
-        Activity detail = open(TravelPlanDetailFragment.class, trip(trip));
-        loaded(detail);
-        tap(detail, R.id.shareIconIv);
+        Activity detail = planScreen(trip);
+        click(detail, R.id.shareIconIv);
         pick("复制链接");
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://www.trip-share.example/p/trip?uuid=" + owner.uuid() + "&trip_id=" + trip + "&platform=link",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        tap(detail, R.id.shareIconIv);
+        click(detail, R.id.shareIconIv);
         pick("举报");
-        Activity report = next();
+        Activity report = next(detail);
         assertTrue(report instanceof ReportActivity);
-        tap(report, R.id.submitBtnTv);
+        click(report, R.id.submitBtnTv);
         assertEquals("举报成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(report.isFinishing());
     }
@@ -182,22 +167,21 @@ public class PlanDetailScreensTest {
     /** Job 11: "跟随" → FollowMissionDialog → pick my waiting request → send (POST v1/mission/follow). */
     @Test
     public void followPlanWithMyRequest() {
-        String trip = plan(MissionFlow.party(), "日本", 1).getTripId();
+        String trip = plan(MissionFlow.party(), "日本", "日本购物之旅", 1).getTripId();
         Party buyer = signedIn();
         String mission = MissionFlow.publish(buyer).getMissionId();
-        Activity detail = open(TravelPlanDetailFragment.class, trip(trip));
-        loaded(detail);
-        tap(detail, R.id.goAfterBtnTv);
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof FollowMissionDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Activity detail = planScreen(trip);
+        click(detail, R.id.goAfterBtnTv);
+        Dialog dialog = dialog(FollowMissionDialog.class);
         RecyclerView missions = dialog.findViewById(R.id.recyclerView);
+        idleUntil(() -> items(missions).size() > 1);
         assertEquals(mission, ((MissionEntity) items(missions).get(1)).getMissionId());
-        row(missions, 1).performClick();
-        dialog.findViewById(R.id.sendBtnTv).performClick();
+        click(row(missions, 1));
+        click(dialog.findViewById(R.id.sendBtnTv));
         TextView goAfter = detail.findViewById(R.id.goAfterBtnTv);
         idleUntil(() -> "已跟随".contentEquals(goAfter.getText()));
         assertEquals("1人跟随", ((TextView) detail.findViewById(R.id.findFollowerMissionTv)).getText().toString());
-        TravelPlanEntity plan = detail(trip);
+        TravelPlanEntity plan = planOf(trip);
         assertTrue(plan.isFollowed());
         assertEquals(1, plan.getFollowNum());
     }
@@ -216,6 +200,6 @@ public class PlanDetailScreensTest {
 
     private static TravelPlanLeaveWorkResp messages(String trip) {
         final Option option = new Option();
-        return ok((ApiCallback<Result<TravelPlanLeaveWorkResp>> c) -> general.fetchTravelLeaveWork(trip, option, c)).getData();
+        return ok((ApiCallback<Result<TravelPlanLeaveWorkResp>> c) -> new GeneralApi().fetchTravelLeaveWork(trip, option, c)).getData();
     }
 }

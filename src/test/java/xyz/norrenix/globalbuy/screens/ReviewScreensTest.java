@@ -9,11 +9,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
 import org.junit.Before;
@@ -22,15 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 import xyz.norrenix.globalbuy.R;
 import xyz.norrenix.globalbuy.backend.MissionFlow;
@@ -42,16 +35,13 @@ import xyz.norrenix.globalbuy.data.entity.MissionEntity;
 import xyz.norrenix.globalbuy.data.entity.NotifyEntity;
 import xyz.norrenix.globalbuy.data.options.Option2;
 import xyz.norrenix.globalbuy.data.request.AddAppealReq;
-import xyz.norrenix.globalbuy.data.request.CommentReq;
 import xyz.norrenix.globalbuy.data.request.NotifyListReq;
 import xyz.norrenix.globalbuy.http.ApiCallback;
-import xyz.norrenix.globalbuy.http.api.CommentApi;
 import xyz.norrenix.globalbuy.http.api.ComplaintApi;
 import xyz.norrenix.globalbuy.http.api.NotifyApi;
 import xyz.norrenix.globalbuy.ui.activity.MainActivity;
 import xyz.norrenix.globalbuy.ui.activity.comment.CommentActivity;
 import xyz.norrenix.globalbuy.ui.activity.comment.MissionCommentActivity;
-import xyz.norrenix.globalbuy.ui.base.BaseAdapter;
 import xyz.norrenix.globalbuy.ui.base.FragmentHolderActivity;
 import xyz.norrenix.globalbuy.ui.fragment.complain.AppealDetailFragment;
 import xyz.norrenix.globalbuy.ui.fragment.complain.ComplainListFragment;
@@ -63,9 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static xyz.norrenix.globalbuy.backend.BackendTestSupport.ok;
 import static xyz.norrenix.globalbuy.backend.MissionFlow.doneMission;
 import static xyz.norrenix.globalbuy.backend.MissionFlow.mission;
-import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.backend;
-import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.idleUntil;
-import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.signedIn;
+import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.*;
 
 /** Reviews, complaints and the trust score (jobs 44-49) through their screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,13 +62,8 @@ public class ReviewScreensTest {
     private final ComplaintApi complaints = new ComplaintApi();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         backend();
-        // ButterKnife drops clicks until a runnable it posted has run: one left by an earlier test
-        // would swallow this test's clicks.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** Job 44: the buyer rates the traveller five stars with a tag on a done mission. */
@@ -95,14 +78,15 @@ public class ReviewScreensTest {
         intent.putExtra("MISSION_ID", done.getMissionId());
         intent.putExtra("IS_CONSUMER", true);
         intent.putExtra("USER_INFO", done.getOrder().getTraveller());
-        CommentActivity screen = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        CommentActivity screen = start(intent);
+        // the tags have arrived once the loading dialog has closed
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         ((SimpleRatingBar) screen.findViewById(R.id.ratingBar)).setRating(5);
         RecyclerView tags = screen.findViewById(R.id.tabsRv);
         idleUntil(() -> tags.getChildCount() > 0);
         click(tags.getChildAt(0));
-        click(screen.findViewById(R.id.submitBtnTv));
+        click(screen, R.id.submitBtnTv);
         idleUntil(screen::isFinishing);
 
         assertEquals(1, mission(done.getMissionId()).getCommented().getConsumerCommented());
@@ -121,7 +105,7 @@ public class ReviewScreensTest {
         TextView content = screen.findViewById(R.id.contentTv);
         idleUntil(() -> content.getText().length() > 0);
         assertEquals("“拖了两周”", content.getText().toString());
-        click(screen.findViewById(R.id.lookAtBtnLi));
+        click(screen, R.id.lookAtBtnLi);
         assertEquals("“爽快”", content.getText().toString());
         assertEquals(traveller.user.getName(), text(screen, R.id.nameTv));
     }
@@ -139,16 +123,17 @@ public class ReviewScreensTest {
         idleUntil(() -> complainTv.getVisibility() == View.VISIBLE);
         click(complainTv);
         Activity form = next(reviews);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        click(dialog().getActionButton(DialogAction.POSITIVE));
+        // the form shows its tip 500 ms after it opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        confirm();
         ViewGroup reasons = form.findViewById(R.id.complainReasonLl);
         click(reasons.getChildAt(reasons.getChildCount() - 1));
-        click(form.findViewById(R.id.submitBtnTv));
+        click(form, R.id.submitBtnTv);
         assertEquals("请描述投诉理由!", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.reasonEt)).setText("收到的是仿品");
-        click(form.findViewById(R.id.submitBtnTv));
+        type(form, R.id.reasonEt, "收到的是仿品");
+        click(form, R.id.submitBtnTv);
         idleUntil(() -> shadowOf(form).getResultCode() == Activity.RESULT_OK);
-        click(dialog().getActionButton(DialogAction.POSITIVE));
+        confirm();
         assertTrue(form.isFinishing());
 
         returnResult(form, reviews);
@@ -159,12 +144,10 @@ public class ReviewScreensTest {
         idleUntil(() -> "收到的是仿品".equals(text(detail, R.id.reasonTv)));
         assertEquals("处理中", text(detail, R.id.resultTv));
 
-        Activity list = holder(ComplainListFragment.class, null);
-        RecyclerView pending = list.findViewById(R.id.recyclerView);
-        idleUntil(() -> pending.getChildCount() > 0);
-        click(pending.getChildAt(0));
-        assertEquals(complainId, shadowOf(list).getNextStartedActivityForResult().intent
-                .getBundleExtra(FragmentHolderActivity.EXTRA_FRAGMENT_DATA).getString("COMPLAIN_ID"));
+        Activity list = hosted(ComplainListFragment.class, null);
+        loaded(list);
+        click(row(list.findViewById(R.id.recyclerView), 0));
+        assertEquals(complainId, started(list).getBundleExtra(FragmentHolderActivity.EXTRA_FRAGMENT_DATA).getString("COMPLAIN_ID"));
     }
 
     /** Job 46: the traveller sees the buyer's review and tag on the Me tab and in the full list. */
@@ -181,12 +164,10 @@ public class ReviewScreensTest {
         idleUntil(() -> recent.getChildCount() == 1 && tags.getChildCount() == 1);
         assertEquals("准时送达 1", ((TextView) tags.getChildAt(0).findViewById(R.id.tagTv)).getText().toString());
 
-        click(main.findViewById(R.id.commentScaleTv));
-        Activity all = next(main);
-        RecyclerView rv = all.findViewById(R.id.recyclerView);
-        BaseAdapter<?> adapter = (BaseAdapter<?>) rv.getAdapter();
-        idleUntil(() -> adapter.getData().size() == 1);
-        assertEquals("很靠谱", ((CommentEntity) adapter.getData().get(0)).getContent());
+        click(main, R.id.commentScaleTv);
+        List<CommentEntity> all = loaded(next(main));
+        assertEquals(1, all.size());
+        assertEquals("很靠谱", all.get(0).getContent());
     }
 
     /** Job 48: a one-star review cost the traveller points; they read the score and appeal the deduction. */
@@ -200,11 +181,11 @@ public class ReviewScreensTest {
         MainActivity main = meTab();
         TextView mark = main.findViewById(R.id.markTv);
         idleUntil(() -> mark.getText().length() > 0);
-        click(main.findViewById(R.id.markLabelTv));
+        click(main, R.id.markLabelTv);
         Activity score = next(main);
-        click(score.findViewById(R.id.applyTv));
+        click(score, R.id.applyTv);
         Activity explain = next(score);
-        click(explain.findViewById(R.id.submitBtnTv));
+        click(explain, R.id.submitBtnTv);
         Activity deductions = next(explain);
         Fragment week = deductionsPage(deductions);
         RecyclerView rows = week.getView().findViewById(R.id.recyclerView);
@@ -214,13 +195,13 @@ public class ReviewScreensTest {
         click(apply);
 
         Activity appeal = next(deductions);
-        click(appeal.findViewById(R.id.reason1Ll));
-        click(appeal.findViewById(R.id.submitBtnTv));
+        click(appeal, R.id.reason1Ll);
+        click(appeal, R.id.submitBtnTv);
         idleUntil(appeal::isFinishing);
         assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
         returnResult(appeal, deductions);
         assertTrue(((TextView) week.getView().findViewById(R.id.hint1Tv)).getText().toString().contains(" 2 "));
-        assertTrue(((BaseAdapter<?>) rows.getAdapter()).getData().isEmpty());
+        assertTrue(items(rows).isEmpty());
         assertEquals(1, ok((ApiCallback<Result<List<AppealEntity>>> c) -> complaints.getAppeals(new Option2(), c)).getData().size());
     }
 
@@ -245,23 +226,13 @@ public class ReviewScreensTest {
         Bundle args = new Bundle();
         args.putString("EXTRA_MISSION_ID", notice.getParams().getArgs2());
         args.putString("EXTRA_APPEAL_ID", notice.getParams().getArgs1());
-        Activity screen = holder(AppealDetailFragment.class, args);
+        Activity screen = hosted(AppealDetailFragment.class, args);
         idleUntil(() -> traveller.user.getName().equals(text(screen, R.id.nameTv)) && text(screen, R.id.applyReasonTv).length() > 0);
-        click(screen.findViewById(R.id.agreeBtnTv));
+        click(screen, R.id.agreeBtnTv);
         idleUntil(screen::isFinishing);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         AppealEntity decided = ok((ApiCallback<Result<AppealEntity>> c) -> complaints.getAppealById(notice.getParams().getArgs1(), c)).getData();
         assertEquals(1, decided.getMarkApply().getApplyStatus());
-    }
-
-    private static void comment(MissionFlow.Party author, MissionEntity mission, int score, String content, String... tags) {
-        author.act();
-        CommentReq req = new CommentReq();
-        req.setMissionId(mission.getMissionId());
-        req.setScore(score);
-        req.setContent(content);
-        req.setTags(Arrays.asList(tags.length == 0 ? new String[]{"准时送达"} : tags));
-        ok((ApiCallback<Result<Object>> c) -> new CommentApi().addComment(req, c));
     }
 
     /** The reviews screen as the buyer's detail screen opens it. */
@@ -270,14 +241,13 @@ public class ReviewScreensTest {
         intent.putExtra("MISSION_ID", done.getMissionId());
         intent.putExtra("MISSION_DATA", mission(done.getMissionId()));
         intent.putExtra("IS_CONSUMER", true);
-        return Robolectric.buildActivity(MissionCommentActivity.class, intent).setup().get();
+        return start(intent);
     }
 
     /** The signed-in user's main screen on the Me tab. */
-    static MainActivity meTab() {
+    private static MainActivity meTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.findViewById(R.id.tab3));
-        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.tab3);
         return main;
     }
 
@@ -290,46 +260,5 @@ public class ReviewScreensTest {
             }
         }
         throw new AssertionError("no deductions page");
-    }
-
-    private static final Map<Activity, Integer> REQUEST_CODES = new WeakHashMap<>();
-
-    /** Starts the screen the given one started next, as the system would. */
-    static Activity next(Activity from) throws Exception {
-        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(type, started.intent).setup().get();
-        REQUEST_CODES.put(screen, started.requestCode);
-        return screen;
-    }
-
-    /** Hands a finished screen's result to the screen that started it, as the system does. */
-    static void returnResult(Activity from, Activity to) {
-        shadowOf(to).callOnActivityResult(REQUEST_CODES.get(from), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    /** A fragment screen started as UiControllerImpl starts it. */
-    static Activity holder(Class<?> fragment, Bundle args) {
-        Intent intent = new Intent(RuntimeEnvironment.application, FragmentHolderActivity.class);
-        intent.putExtra(FragmentHolderActivity.EXTRA_FRAGMENT_TYPE, fragment);
-        if (args != null) {
-            intent.putExtra(FragmentHolderActivity.EXTRA_FRAGMENT_DATA, args);
-        }
-        return Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().get();
-    }
-
-    /** A tap, then the main looper runs what it posted (ButterKnife takes one tap per frame). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static MaterialDialog dialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -1,31 +1,20 @@
 package xyz.norrenix.globalbuy.screens;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.List;
 
 import cn.jpush.im.android.api.JMessageClient;
@@ -36,21 +25,17 @@ import xyz.norrenix.globalbuy.data.Result;
 import xyz.norrenix.globalbuy.data.entity.BlackUserEntity;
 import xyz.norrenix.globalbuy.data.entity.CommentEntity;
 import xyz.norrenix.globalbuy.data.entity.FollowerEntity;
+import xyz.norrenix.globalbuy.data.entity.MissionEntity;
 import xyz.norrenix.globalbuy.data.entity.RecommendEntity;
-import xyz.norrenix.globalbuy.data.entity.TravelPlanEntity;
 import xyz.norrenix.globalbuy.data.options.Option;
-import xyz.norrenix.globalbuy.data.request.CommentReq;
-import xyz.norrenix.globalbuy.data.request.PublishTravelPlanReq;
 import xyz.norrenix.globalbuy.data.response.BlackUserStatusResp;
 import xyz.norrenix.globalbuy.data.response.CommentTagResp;
 import xyz.norrenix.globalbuy.http.ApiCallback;
 import xyz.norrenix.globalbuy.http.api.BlackUserApi;
 import xyz.norrenix.globalbuy.http.api.CommentApi;
 import xyz.norrenix.globalbuy.http.api.FollowApi;
-import xyz.norrenix.globalbuy.http.api.TravelPlanApi2;
 import xyz.norrenix.globalbuy.ui.activity.OtherPersonalActivity;
 import xyz.norrenix.globalbuy.ui.activity.ReportActivity;
-import xyz.norrenix.globalbuy.ui.base.FragmentHolderActivity;
 import xyz.norrenix.globalbuy.ui.fragment.discovery.RecommendsFragment;
 import xyz.norrenix.globalbuy.ui.fragment.personal.PersonalBlackUserListFragment;
 import xyz.norrenix.globalbuy.ui.fragment.personal.PersonalFollowListFragment;
@@ -62,10 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static xyz.norrenix.globalbuy.backend.BackendTestSupport.ok;
-import static xyz.norrenix.globalbuy.screens.ChatScreensTest.imUser;
-import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.backend;
-import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.idleUntil;
-import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.signedIn;
+import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.*;
 
 /** Following, profiles, blocking and reporting (jobs 38, 41-43) through their screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,36 +63,36 @@ public class SocialScreensTest {
     public void followAndUnfollow() {
         MissionFlow.Party traveller = MissionFlow.party();
         for (int i = 0; i < 5; i++) {
-            trip(traveller);
+            plan(traveller, "日本", "东京购物之旅", 1);
         }
         signedIn();
 
-        Activity recommends = hosted(RecommendsFragment.class);
+        Activity recommends = hosted(RecommendsFragment.class, null);
         RecyclerView rows = recommends.findViewById(R.id.recyclerView);
-        idleUntil(() -> !SocialScreensTest.<RecommendEntity>data(rows).isEmpty());
+        List<RecommendEntity> recommended = loaded(recommends);
         int row = 0;
-        while (!traveller.uuid().equals(SocialScreensTest.<RecommendEntity>data(rows).get(row).getTraveller().getUserUuid())) {
+        while (!traveller.uuid().equals(recommended.get(row).getTraveller().getUserUuid())) {
             row++;
         }
         final int at = row;
-        row(rows, at).findViewById(R.id.followBtnTv).performClick();
-        idleUntil(() -> SocialScreensTest.<RecommendEntity>data(rows).get(at).getTraveller().getIsFollowed() == 1);
+        click(row(rows, at).findViewById(R.id.followBtnTv));
+        idleUntil(() -> ((RecommendEntity) items(rows).get(at)).getTraveller().getIsFollowed() == 1);
         assertEquals("已关注", ((TextView) row(rows, at).findViewById(R.id.followBtnTv)).getText().toString());
 
-        Activity follows = hosted(PersonalFollowListFragment.class);
+        Activity follows = hosted(PersonalFollowListFragment.class, null);
         RecyclerView list = follows.findViewById(R.id.recyclerView);
-        idleUntil(() -> SocialScreensTest.<FollowerEntity>data(list).size() == 1);
-        assertEquals(traveller.uuid(), SocialScreensTest.<FollowerEntity>data(list).get(0).getFollowerInfo().getUuid());
-        row(list, 0).performClick();
-        ShadowActivity.IntentForResult open = shadowOf(follows).getNextStartedActivityForResult();
-        OtherPersonalActivity profile = Robolectric.buildActivity(OtherPersonalActivity.class, open.intent).setup().get();
+        List<FollowerEntity> followed = loaded(follows);
+        assertEquals(1, followed.size());
+        assertEquals(traveller.uuid(), followed.get(0).getFollowerInfo().getUuid());
+        click(row(list, 0));
+        OtherPersonalActivity profile = next(follows);
         TextView followBtn = profile.findViewById(R.id.followBtnTv);
         idleUntil(() -> "已关注".contentEquals(followBtn.getText()));
-        followBtn.performClick();
+        click(followBtn);
         idleUntil(() -> "关注".contentEquals(followBtn.getText()));
-        profile.findViewById(R.id.leftItemIv).performClick();
-        shadowOf(follows).receiveResult(open.intent, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
-        assertTrue(data(list).isEmpty());
+        click(profile, R.id.leftItemIv);
+        returnResult(profile, follows);
+        assertTrue(items(list).isEmpty());
         assertTrue(ok((ApiCallback<Result<List<FollowerEntity>>> c) -> new FollowApi().getFollowers(new Option(), c))
                 .getData().isEmpty());
     }
@@ -120,16 +102,11 @@ public class SocialScreensTest {
     public void viewAnotherUsersProfile() throws Exception {
         MissionFlow.Party consumer = MissionFlow.party();
         MissionFlow.Party traveller = MissionFlow.party();
-        final String missionId = MissionFlow.doneMission(consumer, traveller).getMissionId();
+        MissionEntity done = MissionFlow.doneMission(consumer, traveller);
         consumer.act();
-        CommentApi comments = new CommentApi();
-        String tag = ok((ApiCallback<Result<CommentTagResp>> c) -> comments.getCommentTags("c", c)).getData().getPositiveTags().get(0);
-        final CommentReq review = new CommentReq();
-        review.setMissionId(missionId);
-        review.setScore(5);
-        review.setTags(Collections.singletonList(tag));
-        ok((ApiCallback<Result<Object>> c) -> comments.addComment(review, c));
-        trip(traveller);
+        String tag = ok((ApiCallback<Result<CommentTagResp>> c) -> new CommentApi().getCommentTags("c", c)).getData().getPositiveTags().get(0);
+        comment(consumer, done, 5, null, tag);
+        plan(traveller, "日本", "东京购物之旅", 1);
         signedIn();
 
         OtherPersonalActivity profile = profile(traveller.uuid());
@@ -139,14 +116,14 @@ public class SocialScreensTest {
         assertEquals("旅行 1", pages.getAdapter().getPageTitle(0));
         assertEquals("评价 1", pages.getAdapter().getPageTitle(1));
         RecyclerView trips = page(profile, OtherPersonalActivity.TravelPlanFragment.class);
-        idleUntil(() -> data(trips).size() == 1);
+        idleUntil(() -> items(trips).size() == 1);
 
         pages.setCurrentItem(1);
         RecyclerView reviews = page(profile, OtherPersonalActivity.CommentFragment.class);
         // Reviews and tags load side by side; a blank row stands in until the reviews arrive.
         idleUntil(() -> reviews.findViewById(R.id.commentTagFl) != null
                 && ((ViewGroup) reviews.findViewById(R.id.commentTagFl)).getChildCount() == 1
-                && data(reviews).size() == 1 && SocialScreensTest.<CommentEntity>data(reviews).get(0).getScore() == 5);
+                && items(reviews).size() == 1 && ((CommentEntity) items(reviews).get(0)).getScore() == 5);
         ViewGroup tags = reviews.findViewById(R.id.commentTagFl);
         assertEquals(tag + " 1", ((TextView) tags.getChildAt(0).findViewById(R.id.tagTv)).getText().toString());
     }
@@ -160,23 +137,24 @@ public class SocialScreensTest {
         imUser(me.uuid(), "Me");
 
         OtherPersonalActivity profile = profile(other.uuid());
-        TextView name = profile.findViewById(R.id.nameTv);
-        idleUntil(() -> name.getText().length() > 0);
-        profile.findViewById(R.id.moreIconIv).performClick();
-        shadowOf(RuntimeEnvironment.application).getLatestPopupWindow().getContentView().findViewById(R.id.blackBtnTv).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idleUntil(() -> text(profile, R.id.nameTv).length() > 0);
+        click(profile, R.id.moreIconIv);
+        click(shadowOf(RuntimeEnvironment.application).getLatestPopupWindow().getContentView().findViewById(R.id.blackBtnTv));
+        // the confirm dialog comes once the block status has arrived
+        confirm();
         idleUntil(() -> "成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(JMessageClient.deliverFromServer(other.uuid(), me.uuid(), new TextContent("在吗")));
-        profile.findViewById(R.id.imIconIv).performClick();
+        click(profile, R.id.imIconIv);
         assertEquals("你已把该用户加入黑命单", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(profile).getNextStartedActivity());
 
-        Activity blacklist = hosted(PersonalBlackUserListFragment.class);
+        Activity blacklist = hosted(PersonalBlackUserListFragment.class, null);
         RecyclerView rows = blacklist.findViewById(R.id.recyclerView);
-        idleUntil(() -> data(rows).size() == 1);
-        assertEquals(other.uuid(), SocialScreensTest.<BlackUserEntity>data(rows).get(0).getUuid());
-        row(rows, 0).findViewById(R.id.delTv).performClick();
-        idleUntil(() -> data(rows).isEmpty());
+        List<BlackUserEntity> blocked = loaded(blacklist);
+        assertEquals(1, blocked.size());
+        assertEquals(other.uuid(), blocked.get(0).getUuid());
+        click(row(rows, 0).findViewById(R.id.delTv));
+        idleUntil(() -> items(rows).isEmpty());
         assertNotNull(JMessageClient.deliverFromServer(other.uuid(), me.uuid(), new TextContent("在吗")));
         assertFalse(ok((ApiCallback<Result<BlackUserStatusResp>> c) -> new BlackUserApi().getBlackUserStatus(other.uuid(), c))
                 .getData().isToBlack());
@@ -188,45 +166,19 @@ public class SocialScreensTest {
         MissionFlow.Party other = MissionFlow.party();
         signedIn();
         OtherPersonalActivity profile = profile(other.uuid());
-        profile.findViewById(R.id.moreIconIv).performClick();
-        shadowOf(RuntimeEnvironment.application).getLatestPopupWindow().getContentView().findViewById(R.id.reportTv).performClick();
-        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        click(profile, R.id.moreIconIv);
+        click(shadowOf(RuntimeEnvironment.application).getLatestPopupWindow().getContentView().findViewById(R.id.reportTv));
+        ReportActivity report = next(profile);
 
         ViewGroup reasons = report.findViewById(R.id.complainReasonLl);
-        reasons.getChildAt(reasons.getChildCount() - 1).performClick();
+        click(reasons.getChildAt(reasons.getChildCount() - 1));
         View submit = report.findViewById(R.id.submitBtnTv);
         assertFalse(submit.isEnabled());
-        ((EditText) report.findViewById(R.id.reasonEt)).setText("冒用我的照片");
+        type(report, R.id.reasonEt, "冒用我的照片");
         assertTrue(submit.isEnabled());
-        submit.performClick();
+        click(submit);
         assertEquals("举报成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(report.isFinishing());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void trip(MissionFlow.Party owner) {
-        owner.act();
-        final PublishTravelPlanReq req = new PublishTravelPlanReq();
-        req.setImages(Collections.singletonList("https://img.example/1.jpg"));
-        req.setDescription("东京购物之旅");
-        req.setDestinationCountry("日本");
-        req.setDestinationCity(Collections.singletonList("东京"));
-        req.setBeginAt(System.currentTimeMillis() + 86400000L);
-        req.setEndAt(System.currentTimeMillis() + 10 * 86400000L);
-        ok((ApiCallback<Result<TravelPlanEntity>> c) -> new TravelPlanApi2().publishTravelPlan(req, c));
-    }
-
-    private static OtherPersonalActivity profile(String uuid) {
-        Intent intent = new Intent(RuntimeEnvironment.application, OtherPersonalActivity.class)
-                .putExtra(OtherPersonalActivity.EXTRA_UUID, uuid);
-        return Robolectric.buildActivity(OtherPersonalActivity.class, intent).setup().get();
-    }
-
-    /** The fragment as UiControllerImpl.startFragment opens it. */
-    private static Activity hosted(Class<? extends Fragment> fragment) {
-        Intent intent = new Intent(RuntimeEnvironment.application, FragmentHolderActivity.class)
-                .putExtra(FragmentHolderActivity.EXTRA_FRAGMENT_TYPE, fragment);
-        return Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().get();
     }
 
     private static RecyclerView page(OtherPersonalActivity profile, Class<? extends Fragment> type) {
@@ -236,18 +188,5 @@ public class SocialScreensTest {
             }
         }
         throw new AssertionError(type + " not shown");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> List<T> data(RecyclerView list) {
-        return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
-    }
-
-    /** The row view of the index-th data item, scrolled into view. */
-    private static View row(RecyclerView list, int index) {
-        int position = index + ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
-        list.scrollToPosition(position);
-        idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

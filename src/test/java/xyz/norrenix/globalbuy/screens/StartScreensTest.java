@@ -1,20 +1,13 @@
 package xyz.norrenix.globalbuy.screens;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-
-import butterknife.internal.DebouncingOnClickListener;
-
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,10 +26,8 @@ import xyz.norrenix.globalbuy.backend.MissionFlow;
 import xyz.norrenix.globalbuy.data.Result;
 import xyz.norrenix.globalbuy.data.entity.HotCountryEntity;
 import xyz.norrenix.globalbuy.data.options.Option;
-import xyz.norrenix.globalbuy.data.request.LocationInfoReq;
 import xyz.norrenix.globalbuy.http.ApiCallback;
 import xyz.norrenix.globalbuy.http.api.GeneralApi;
-import xyz.norrenix.globalbuy.http.api.UserHttpClient;
 import xyz.norrenix.globalbuy.ui.activity.MainActivity;
 import xyz.norrenix.globalbuy.ui.activity.SplashActivity;
 import xyz.norrenix.globalbuy.ui.activity.login.LoginAndRegisterActivity;
@@ -46,6 +36,7 @@ import xyz.norrenix.globalbuy.ui.dialog.VersionUpdateDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.*;
 
 /**
  * The app as it starts from its launcher: SplashActivity, then MainActivity's home tab, against the
@@ -53,6 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
+
+    @Before
+    public void setUp() {
+        backend();
+    }
 
     /** Issue 11 / job 1: a guest launches the app and the home tab shows the replacement's data. */
     @Test
@@ -64,7 +60,7 @@ public class StartScreensTest {
         Activity main;
         try {
             main = launch();
-            ScreenTestSupport.idleUntil(() -> !texts(main, R.id.userNameTv).isEmpty());
+            idleUntil(() -> !texts(main, R.id.userNameTv).isEmpty());
         } finally {
             System.clearProperty("globalbuy.location");
         }
@@ -73,14 +69,14 @@ public class StartScreensTest {
         // The replacement's list (countries by published requests; the app caches it for 300 s), first 6.
         List<HotCountryEntity> served = BackendTestSupport.ok((ApiCallback<Result<List<HotCountryEntity>>> c)
                 -> new GeneralApi().fetchHotCountries(new Option(), c)).getData();
-        RecyclerView hot = (RecyclerView) views(main.getWindow().getDecorView(), R.id.hotTaskRecyclerView).get(0);
-        assertEquals(countries(served.subList(0, 6)), countries(((BaseQuickAdapter<HotCountryEntity, ?>) hot.getAdapter()).getData()));
+        RecyclerView hot = (RecyclerView) views(main.getWindow().getDecorView(), v -> v.getId() == R.id.hotTaskRecyclerView).get(0);
+        idleUntil(() -> !items(hot).isEmpty());
+        assertEquals(countries(served.subList(0, 6)), countries(items(hot)));
     }
 
     /** Issue 11: tabs 1-3 and the publish button send a guest to log in. */
     @Test
     public void guardedTabsSendGuestToLogin() {
-        ScreenTestSupport.backend();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int id : new int[]{R.id.tab1, R.id.tab2, R.id.tab3, R.id.publishTabLi}) {
             click(main.findViewById(id));
@@ -92,7 +88,6 @@ public class StartScreensTest {
     /** Job 7: below the lowest version the backend announces, the app can only be updated. */
     @Test
     public void versionBelowLowestForcesUpdate() throws Exception {
-        ScreenTestSupport.backend();
         String shared = System.getProperty("globalbuy.backend.url");
         // A server of its own: the app caches app/version for 30 minutes by URL.
         BackendServer released = BackendServer.start(0);
@@ -121,72 +116,16 @@ public class StartScreensTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        ScreenTestSupport.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = started(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
-    }
-
-    /**
-     * A tap, then the main looper runs. ButterKnife's bound listeners let one click through and shut
-     * (a static flag) until a runnable they post runs; a test that ended before it ran (its looper
-     * is reset) leaves them shut for every later test, so they are opened first.
-     */
-    static void click(View view) {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The acting user's position, as the home tab sends it; their requests published later carry it. */
-    static void sendPosition(String latitude, String longitude) {
-        final LocationInfoReq at = new LocationInfoReq();
-        at.setLatitude(latitude);
-        at.setLogitude(longitude);
-        BackendTestSupport.ok((ApiCallback<Result<Object>> c) -> new UserHttpClient().updateLocationInfo(at, c));
-    }
-
-    /** The user allows location and storage, which the home tab asks for. */
-    static void grantHomePermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private static List<String> countries(List<HotCountryEntity> list) {
         List<String> out = new ArrayList<>();
         for (HotCountryEntity e : list) {
             out.add(e.getCountry());
-        }
-        return out;
-    }
-
-    /** The texts of the activity's TextViews with this id, in view-tree order. */
-    static List<String> texts(Activity activity, int id) {
-        List<String> out = new ArrayList<>();
-        for (View v : views(activity.getWindow().getDecorView(), id)) {
-            out.add(((TextView) v).getText().toString());
-        }
-        return out;
-    }
-
-    /** The views under root with this id, in view-tree order. */
-    static List<View> views(View root, int id) {
-        List<View> out = new ArrayList<>();
-        if (root.getId() == id) {
-            out.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(views(((ViewGroup) root).getChildAt(i), id));
-            }
         }
         return out;
     }

@@ -8,8 +8,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
 import org.junit.Before;
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -35,7 +32,6 @@ import xyz.norrenix.globalbuy.http.ApiCallback;
 import xyz.norrenix.globalbuy.http.api.DogeCoinApi;
 import xyz.norrenix.globalbuy.ui.activity.CourseActivity;
 import xyz.norrenix.globalbuy.ui.activity.MainActivity;
-import xyz.norrenix.globalbuy.ui.base.BaseAdapter;
 import xyz.norrenix.globalbuy.ui.fragment.dogcoin.DogeCoinManageFragment;
 import xyz.norrenix.globalbuy.ui.fragment.dogcoin.DogeCoinRewardActivity;
 import xyz.norrenix.globalbuy.ui.fragment.personal.PersonalAboutAppFragment;
@@ -46,14 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static xyz.norrenix.globalbuy.backend.BackendTestSupport.ok;
-import static xyz.norrenix.globalbuy.screens.ReviewScreensTest.click;
-import static xyz.norrenix.globalbuy.screens.ReviewScreensTest.dialog;
-import static xyz.norrenix.globalbuy.screens.ReviewScreensTest.holder;
-import static xyz.norrenix.globalbuy.screens.ReviewScreensTest.next;
-import static xyz.norrenix.globalbuy.screens.ReviewScreensTest.returnResult;
-import static xyz.norrenix.globalbuy.screens.ReviewScreensTest.text;
-import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.idleUntil;
-import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.signedIn;
+import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.*;
 
 /** The Dogecoin wallet and the app's help pages (jobs 54-56, 58) through their screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +51,8 @@ public class WalletScreensTest {
     private final DogeCoinApi api = new DogeCoinApi();
 
     @Before
-    public void setUp() throws Exception {
-        new ReviewScreensTest().setUp();
+    public void setUp() {
+        backend();
     }
 
     /** Job 54: from a traveller's tip screen, a user with no wallet opens one and lands in it with 10 coins. */
@@ -78,9 +67,8 @@ public class WalletScreensTest {
         idleUntil(() -> create.getVisibility() == View.VISIBLE);
         click(create);
         Activity form = next(tip);
-        click(form.findViewById(R.id.createBtnTv));
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-        click(dialog().getActionButton(DialogAction.POSITIVE));
+        click(form, R.id.createBtnTv);
+        confirm();
         assertTrue(form.isFinishing());
         Activity wallet = next(form);
         idleUntil(() -> "10.0".equals(text(wallet, R.id.coinCountTv)));
@@ -100,11 +88,11 @@ public class WalletScreensTest {
         idleUntil(() -> text(tip, R.id.balanceTv).contains("10.0"));
         EditText amount = tip.findViewById(R.id.rewardEt);
         amount.setText("10.5");
-        click(tip.findViewById(R.id.rewardBtnTv));
+        click(tip, R.id.rewardBtnTv);
         assertEquals("打赏金额不能少于0元或大于余额", ShadowToast.getTextOfLatestToast());
         assertFalse(tip.isFinishing());
         amount.setText("4");
-        click(tip.findViewById(R.id.rewardBtnTv));
+        click(tip, R.id.rewardBtnTv);
         idleUntil(tip::isFinishing);
         assertEquals("打赏成功!", ShadowToast.getTextOfLatestToast());
 
@@ -127,22 +115,22 @@ public class WalletScreensTest {
 
         Bundle args = new Bundle();
         args.putSerializable("DOGE_COIN_INFO", ok((ApiCallback<Result<DogeCoinInfoResp>> c) -> api.getDogeCoinInfo(c)).getData());
-        Activity wallet = holder(DogeCoinManageFragment.class, args);
+        Activity wallet = hosted(DogeCoinManageFragment.class, args);
         idleUntil(() -> "14.0".equals(text(wallet, R.id.coinCountTv)) && "1".equals(text(wallet, R.id.rewardCountTv)));
 
-        click(wallet.findViewById(R.id.rightItemTv));
-        List<?> history = listOf(next(wallet));
-        assertEquals(4.0, ((DogeCoinTransactionEntity) history.get(0)).getValue(), 0.001);
-        click(wallet.findViewById(R.id.rankTv));
-        List<?> ranking = listOf(next(wallet));
-        assertEquals(fan.user.getName(), ((DogeCoinRankEntity) ranking.get(0)).getName());
+        click(wallet, R.id.rightItemTv);
+        List<DogeCoinTransactionEntity> history = loaded(next(wallet));
+        assertEquals(4.0, history.get(0).getValue(), 0.001);
+        click(wallet, R.id.rankTv);
+        List<DogeCoinRankEntity> ranking = loaded(next(wallet));
+        assertEquals(fan.user.getName(), ranking.get(0).getName());
 
-        click(wallet.findViewById(R.id.depictSettingTv));
+        click(wallet, R.id.depictSettingTv);
         Activity setting = next(wallet);
-        ((EditText) setting.findViewById(R.id.contentEt)).setText("旅途愉快，欢迎赞赏");
-        click(setting.findViewById(R.id.submitBtnTv));
+        type(setting, R.id.contentEt, "旅途愉快，欢迎赞赏");
+        click(setting, R.id.submitBtnTv);
         idleUntil(() -> "保存成功!".equals(ShadowToast.getTextOfLatestToast()));
-        click(setting.findViewById(R.id.leftItemIv));
+        click(setting, R.id.leftItemIv);
         returnResult(setting, wallet);
         assertEquals("旅途愉快，欢迎赞赏", text(wallet, R.id.depictTv));
         assertEquals("旅途愉快，欢迎赞赏", ok((ApiCallback<Result<DogeCoinInfoResp>> c) -> api.getDogeCoinInfo(c)).getData().getDesc());
@@ -153,23 +141,23 @@ public class WalletScreensTest {
     public void learnTheApp() throws Exception {
         signedIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.findViewById(R.id.guideTaskTv));
+        click(main, R.id.guideTaskTv);
         Activity video = next(main);
         PLVideoTextureView player = video.findViewById(R.id.videoView);
+        idleUntil(() -> player.getDuration() > 0);
         assertEquals(player.getDuration(), player.getCurrentPosition());
-        click(video.findViewById(R.id.closeIv));
+        click(video, R.id.closeIv);
         assertTrue(video.isFinishing());
 
         Activity course = Robolectric.buildActivity(CourseActivity.class).setup().get();
         RecyclerView videos = course.findViewById(R.id.recyclerView);
         idleUntil(() -> videos.getChildCount() == 2);
         click(videos.getChildAt(1));
-        assertEquals("https://media.shop.example/traveler.mp4",
-                shadowOf(course).getNextStartedActivityForResult().intent.getStringExtra("EXTRA_VIDEO_URL"));
+        assertEquals("https://media.shop.example/traveler.mp4", started(course).getStringExtra("EXTRA_VIDEO_URL"));
 
-        assertEquals("版本号  v0.4.1", text(holder(PersonalAboutAppFragment.class, null), R.id.versionTv));
-        Activity privacy = holder(PersonalPrivacyFragment.class, null);
-        click(privacy.findViewById(R.id.privacyComplainTv));
+        assertEquals("版本号  v0.4.1", text(hosted(PersonalAboutAppFragment.class, null), R.id.versionTv));
+        Activity privacy = hosted(PersonalPrivacyFragment.class, null);
+        click(privacy, R.id.privacyComplainTv);
         WebView page = next(privacy).findViewById(R.id.webView);
         assertEquals("http://cms.example/help/user-privacy-agreement", shadowOf(page).getLastLoadedUrl());
     }
@@ -185,13 +173,6 @@ public class WalletScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.application, DogeCoinRewardActivity.class);
         intent.putExtra("TARGET_UUID", traveller.uuid());
         intent.putExtra("DOGE_COIN_INFO", info);
-        return Robolectric.buildActivity(DogeCoinRewardActivity.class, intent).setup().get();
-    }
-
-    /** What a list screen shows once loaded. */
-    private static List<?> listOf(Activity screen) {
-        RecyclerView rv = screen.findViewById(R.id.recyclerView);
-        idleUntil(() -> !((BaseAdapter<?>) rv.getAdapter()).getData().isEmpty());
-        return ((BaseAdapter<?>) rv.getAdapter()).getData();
+        return start(intent);
     }
 }

@@ -22,10 +22,6 @@ public class EmojiView extends FrameLayout {
     private final ViewPager pager;
     private final EmoticonsToolBarView toolBar;
 
-    public EmojiView(Context context) {
-        this(context, null);
-    }
-
     public EmojiView(Context context, AttributeSet attrs) {
         super(context, attrs);
         RelativeLayout panel = new RelativeLayout(context);

@@ -3,19 +3,10 @@
  */
 package com.baidu.mapapi.search.geocode;
 
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
+/**
+ * The answer to a forward geocoding query, which the stand-in never gets.
+ */
 public class GeoCodeResult extends SearchResult {
-
-    private LatLng location;
-    private String address;
-
-    public LatLng getLocation() {
-        return location;
-    }
-
-    public String getAddress() {
-        return address;
-    }
 }

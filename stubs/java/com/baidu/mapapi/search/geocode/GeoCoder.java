@@ -45,8 +45,4 @@ public class GeoCoder {
         });
         return true;
     }
-
-    public void destroy() {
-        listener = null;
-    }
 }

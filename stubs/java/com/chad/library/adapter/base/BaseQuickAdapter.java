@@ -28,44 +28,39 @@ import java.util.List;
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    public static final int HEADER_VIEW = 0x00000111;
-    public static final int LOADING_VIEW = 0x00000222;
-    public static final int EMPTY_VIEW = 0x00000555;
+    /**
+     * View types of the rows this class adds; data rows use 0 or a subclass's own (positive) types.
+     */
+    private static final int TYPE_HEADER = -2;
+    private static final int TYPE_MORE = -3;
+    private static final int TYPE_EMPTY = -4;
 
-    private static final int STATUS_DEFAULT = 1;
-    private static final int STATUS_LOADING = 2;
-    private static final int STATUS_FAIL = 3;
-    private static final int STATUS_END = 4;
+    private static final int MORE_IDLE = 0;
+    private static final int MORE_LOADING = 1;
+    private static final int MORE_FAILED = 2;
+    private static final int MORE_ENDED = 3;
 
-    protected Context mContext;
-    protected int mLayoutResId;
-    protected LayoutInflater mLayoutInflater;
-    protected List<T> mData;
+    private final int layoutResId;
+    private List<T> data;
 
-    private LinearLayout mHeaderLayout;
-    private FrameLayout mEmptyLayout;
-    private RecyclerView mRecyclerView;
+    private LinearLayout headerLayout;
+    private FrameLayout emptyLayout;
+    private RecyclerView recyclerView;
 
-    private OnItemClickListener mOnItemClickListener;
-    private OnItemChildClickListener mOnItemChildClickListener;
+    private OnItemClickListener itemClickListener;
+    private OnItemChildClickListener itemChildClickListener;
 
-    private RequestLoadMoreListener mRequestLoadMoreListener;
-    private boolean mLoadMoreEnable = false;
-    private boolean mNextLoadEnable = false;
-    private boolean mLoading = false;
-    private boolean mLoadMoreEndGone = false;
-    private int mLoadMoreStatus = STATUS_DEFAULT;
-    private int mPreLoadNumber = 1;
+    private RequestLoadMoreListener loadMoreListener;
+    private boolean moreRowOn;
+    private boolean morePages;
+    private boolean requested;
+    private boolean hideEndRow;
+    private int moreState = MORE_IDLE;
+    private int preloadRows = 1;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
-        this.mData = data == null ? new ArrayList<T>() : data;
-        if (layoutResId != 0) {
-            this.mLayoutResId = layoutResId;
-        }
-    }
-
-    public BaseQuickAdapter(@Nullable List<T> data) {
-        this(0, data);
+        this.data = data == null ? new ArrayList<T>() : data;
+        this.layoutResId = layoutResId;
     }
 
     public BaseQuickAdapter(@LayoutRes int layoutResId) {
@@ -81,7 +76,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @NonNull
     public List<T> getData() {
-        return mData;
+        return data;
     }
 
     /**
@@ -89,8 +84,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      */
     @Nullable
     public T getItem(int position) {
-        if (position >= 0 && position < mData.size()) {
-            return mData.get(position);
+        if (position >= 0 && position < data.size()) {
+            return data.get(position);
         }
         return null;
     }
@@ -99,56 +94,56 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      * Shows this list (kept by reference, not copied) and resets the load-more state.
      */
     public void setNewData(@Nullable List<T> data) {
-        this.mData = data == null ? new ArrayList<T>() : data;
-        if (mRequestLoadMoreListener != null) {
-            mNextLoadEnable = true;
-            mLoadMoreEnable = true;
-            mLoading = false;
-            mLoadMoreStatus = STATUS_DEFAULT;
+        this.data = data == null ? new ArrayList<T>() : data;
+        if (loadMoreListener != null) {
+            morePages = true;
+            moreRowOn = true;
+            requested = false;
+            moreState = MORE_IDLE;
         }
         notifyDataSetChanged();
     }
 
-    public void addData(@NonNull T data) {
-        mData.add(data);
+    public void addData(@NonNull T item) {
+        data.add(item);
         notifyDataSetChanged();
     }
 
     public void addData(@NonNull Collection<? extends T> newData) {
-        mData.addAll(newData);
+        data.addAll(newData);
         notifyDataSetChanged();
     }
 
     // ---------------------------------------------------------------- header and empty view
 
     public int addHeaderView(View header) {
-        if (mHeaderLayout == null) {
-            mHeaderLayout = new LinearLayout(header.getContext());
-            mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
-            mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        if (headerLayout == null) {
+            headerLayout = new LinearLayout(header.getContext());
+            headerLayout.setOrientation(LinearLayout.VERTICAL);
+            headerLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        mHeaderLayout.addView(header);
+        headerLayout.addView(header);
         notifyDataSetChanged();
-        return mHeaderLayout.getChildCount() - 1;
+        return headerLayout.getChildCount() - 1;
     }
 
     /**
      * 1 while at least one header view was added, else 0.
      */
     public int getHeaderLayoutCount() {
-        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
+        return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
     }
 
     public void setEmptyView(View emptyView) {
-        if (mEmptyLayout == null) {
-            mEmptyLayout = new FrameLayout(emptyView.getContext());
+        if (emptyLayout == null) {
+            emptyLayout = new FrameLayout(emptyView.getContext());
             ViewGroup.LayoutParams lp = emptyView.getLayoutParams();
-            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            emptyLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     lp != null ? lp.height : ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        mEmptyLayout.removeAllViews();
-        mEmptyLayout.addView(emptyView);
+        emptyLayout.removeAllViews();
+        emptyLayout.addView(emptyView);
         notifyDataSetChanged();
     }
 
@@ -157,7 +152,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      * setOnLoadMoreListener(listener, recyclerView) must have run).
      */
     public void setEmptyView(@LayoutRes int layoutResId) {
-        RecyclerView recyclerView = getRecyclerView();
         if (recyclerView == null) {
             throw new IllegalStateException("bindToRecyclerView must be called before setEmptyView(int)");
         }
@@ -165,29 +159,25 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private boolean showsEmptyView() {
-        return mEmptyLayout != null && mEmptyLayout.getChildCount() > 0 && mData.isEmpty();
+        return emptyLayout != null && emptyLayout.getChildCount() > 0 && data.isEmpty();
     }
 
     // ---------------------------------------------------------------- recycler view
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
-        mRecyclerView = recyclerView;
+        this.recyclerView = recyclerView;
         recyclerView.setAdapter(this);
-    }
-
-    public RecyclerView getRecyclerView() {
-        return mRecyclerView;
     }
 
     // ---------------------------------------------------------------- load more
 
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
-        mRequestLoadMoreListener = listener;
-        mNextLoadEnable = true;
-        mLoadMoreEnable = true;
-        mLoading = false;
-        if (mRecyclerView == null) {
-            mRecyclerView = recyclerView;
+        loadMoreListener = listener;
+        morePages = true;
+        moreRowOn = true;
+        requested = false;
+        if (this.recyclerView == null) {
+            this.recyclerView = recyclerView;
         }
     }
 
@@ -196,7 +186,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      */
     public void setPreLoadNumber(int preLoadNumber) {
         if (preLoadNumber > 1) {
-            mPreLoadNumber = preLoadNumber;
+            preloadRows = preLoadNumber;
         }
     }
 
@@ -204,26 +194,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      * 1 while the load-more row is shown: loading is on, there is data, and the end was not
      * reached with the row gone.
      */
-    public int getLoadMoreViewCount() {
-        if (mRequestLoadMoreListener == null || !mLoadMoreEnable) {
+    private int moreRowCount() {
+        if (loadMoreListener == null || !moreRowOn) {
             return 0;
         }
-        if (!mNextLoadEnable && mLoadMoreEndGone) {
+        if (!morePages && hideEndRow) {
             return 0;
         }
-        return mData.isEmpty() ? 0 : 1;
+        return data.isEmpty() ? 0 : 1;
     }
 
     /**
      * The page arrived: another one may be requested.
      */
     public void loadMoreComplete() {
-        if (getLoadMoreViewCount() == 0) {
+        if (moreRowCount() == 0) {
             return;
         }
-        mLoading = false;
-        mNextLoadEnable = true;
-        mLoadMoreStatus = STATUS_DEFAULT;
+        requested = false;
+        morePages = true;
+        moreState = MORE_IDLE;
         notifyDataSetChanged();
     }
 
@@ -231,13 +221,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      * No more pages; with gone the load-more row disappears, else it says so.
      */
     public void loadMoreEnd(boolean gone) {
-        if (getLoadMoreViewCount() == 0) {
+        if (moreRowCount() == 0) {
             return;
         }
-        mLoading = false;
-        mNextLoadEnable = false;
-        mLoadMoreEndGone = gone;
-        mLoadMoreStatus = STATUS_END;
+        requested = false;
+        morePages = false;
+        hideEndRow = gone;
+        moreState = MORE_ENDED;
         notifyDataSetChanged();
     }
 
@@ -245,41 +235,40 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      * The page failed; a tap on the load-more row asks again.
      */
     public void loadMoreFail() {
-        if (getLoadMoreViewCount() == 0) {
+        if (moreRowCount() == 0) {
             return;
         }
-        mLoading = false;
-        mLoadMoreStatus = STATUS_FAIL;
+        requested = false;
+        moreState = MORE_FAILED;
         notifyDataSetChanged();
     }
 
-    private void autoLoadMore(int position) {
-        if (getLoadMoreViewCount() == 0 || position < getItemCount() - mPreLoadNumber
-                || mLoadMoreStatus != STATUS_DEFAULT) {
+    private void requestMoreIfNear(int position) {
+        if (moreRowCount() == 0 || position < getItemCount() - preloadRows || moreState != MORE_IDLE) {
             return;
         }
-        mLoadMoreStatus = STATUS_LOADING;
-        if (!mLoading) {
-            mLoading = true;
-            if (mRecyclerView != null) {
-                mRecyclerView.post(new Runnable() {
+        moreState = MORE_LOADING;
+        if (!requested) {
+            requested = true;
+            if (recyclerView != null) {
+                recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        mRequestLoadMoreListener.onLoadMoreRequested();
+                        loadMoreListener.onLoadMoreRequested();
                     }
                 });
             } else {
-                mRequestLoadMoreListener.onLoadMoreRequested();
+                loadMoreListener.onLoadMoreRequested();
             }
         }
     }
 
-    private void bindLoadMoreView(TextView view) {
-        switch (mLoadMoreStatus) {
-            case STATUS_FAIL:
+    private void bindMoreRow(TextView view) {
+        switch (moreState) {
+            case MORE_FAILED:
                 view.setText("Load failed, tap to retry");
                 break;
-            case STATUS_END:
+            case MORE_ENDED:
                 view.setText("No more data");
                 break;
             default:
@@ -291,20 +280,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     // ---------------------------------------------------------------- listeners
 
     public void setOnItemClickListener(@Nullable OnItemClickListener listener) {
-        mOnItemClickListener = listener;
-    }
-
-    public final OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
+        itemClickListener = listener;
     }
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
-        mOnItemChildClickListener = listener;
+        itemChildClickListener = listener;
     }
 
     @Nullable
     public final OnItemChildClickListener getOnItemChildClickListener() {
-        return mOnItemChildClickListener;
+        return itemChildClickListener;
     }
 
     // ---------------------------------------------------------------- adapter
@@ -314,23 +299,23 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (showsEmptyView()) {
             return 1;
         }
-        return getHeaderLayoutCount() + mData.size() + getLoadMoreViewCount();
+        return getHeaderLayoutCount() + data.size() + moreRowCount();
     }
 
     @Override
     public int getItemViewType(int position) {
         if (showsEmptyView()) {
-            return EMPTY_VIEW;
+            return TYPE_EMPTY;
         }
         int headerCount = getHeaderLayoutCount();
         if (position < headerCount) {
-            return HEADER_VIEW;
+            return TYPE_HEADER;
         }
-        int adjPosition = position - headerCount;
-        if (adjPosition < mData.size()) {
-            return getDefItemViewType(adjPosition);
+        int dataPosition = position - headerCount;
+        if (dataPosition < data.size()) {
+            return getDefItemViewType(dataPosition);
         }
-        return LOADING_VIEW;
+        return TYPE_MORE;
     }
 
     /**
@@ -343,37 +328,45 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @NonNull
     @Override
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        mContext = parent.getContext();
-        mLayoutInflater = LayoutInflater.from(mContext);
         K holder;
         switch (viewType) {
-            case HEADER_VIEW:
-                holder = createBaseViewHolder(detach(mHeaderLayout));
+            case TYPE_HEADER:
+                holder = createBaseViewHolder(detach(headerLayout));
                 break;
-            case EMPTY_VIEW:
-                holder = createBaseViewHolder(detach(mEmptyLayout));
+            case TYPE_EMPTY:
+                holder = createBaseViewHolder(detach(emptyLayout));
                 break;
-            case LOADING_VIEW:
-                TextView loadMoreView = new TextView(mContext);
-                loadMoreView.setGravity(Gravity.CENTER);
-                int padding = (int) (12 * mContext.getResources().getDisplayMetrics().density);
-                loadMoreView.setPadding(0, padding, 0, padding);
-                loadMoreView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            case TYPE_MORE:
+                Context context = parent.getContext();
+                TextView moreView = new TextView(context);
+                moreView.setGravity(Gravity.CENTER);
+                int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+                moreView.setPadding(0, padding, 0, padding);
+                moreView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
-                loadMoreView.setOnClickListener(new View.OnClickListener() {
+                moreView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mLoadMoreStatus == STATUS_FAIL) {
-                            mLoadMoreStatus = STATUS_DEFAULT;
+                        if (moreState == MORE_FAILED) {
+                            moreState = MORE_IDLE;
                             notifyDataSetChanged();
                         }
                     }
                 });
-                holder = createBaseViewHolder(loadMoreView);
+                holder = createBaseViewHolder(moreView);
                 break;
             default:
                 holder = onCreateDefViewHolder(parent, viewType);
-                bindViewClickListener(holder);
+                final K dataHolder = holder;
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (itemClickListener != null) {
+                            itemClickListener.onItemClick(BaseQuickAdapter.this, v,
+                                    dataHolder.getLayoutPosition() - getHeaderLayoutCount());
+                        }
+                    }
+                });
                 break;
         }
         holder.adapter = this;
@@ -388,7 +381,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        return createBaseViewHolder(parent, mLayoutResId);
+        return createBaseViewHolder(parent, layoutResId);
     }
 
     protected K createBaseViewHolder(ViewGroup parent, @LayoutRes int layoutResId) {
@@ -400,28 +393,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return (K) new BaseViewHolder(view);
     }
 
-    private void bindViewClickListener(final BaseViewHolder holder) {
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v,
-                            holder.getLayoutPosition() - getHeaderLayoutCount());
-                }
-            }
-        });
-    }
-
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
-        autoLoadMore(position);
+        requestMoreIfNear(position);
         holder.adapter = this;
         switch (holder.getItemViewType()) {
-            case HEADER_VIEW:
-            case EMPTY_VIEW:
+            case TYPE_HEADER:
+            case TYPE_EMPTY:
                 break;
-            case LOADING_VIEW:
-                bindLoadMoreView((TextView) holder.itemView);
+            case TYPE_MORE:
+                bindMoreRow((TextView) holder.itemView);
                 break;
             default:
                 convert(holder, getItem(position - getHeaderLayoutCount()));
@@ -441,7 +422,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return isFixedViewType(getItemViewType(position)) ? gridManager.getSpanCount() : 1;
+                    return isOwnRow(getItemViewType(position)) ? gridManager.getSpanCount() : 1;
                 }
             });
         }
@@ -451,13 +432,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onViewAttachedToWindow(@NonNull K holder) {
         super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-        if (lp instanceof StaggeredGridLayoutManager.LayoutParams && isFixedViewType(holder.getItemViewType())) {
+        if (lp instanceof StaggeredGridLayoutManager.LayoutParams && isOwnRow(holder.getItemViewType())) {
             ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
         }
     }
 
-    private static boolean isFixedViewType(int type) {
-        return type == HEADER_VIEW || type == EMPTY_VIEW || type == LOADING_VIEW;
+    private static boolean isOwnRow(int type) {
+        return type == TYPE_HEADER || type == TYPE_EMPTY || type == TYPE_MORE;
     }
 
     public interface OnItemClickListener {

@@ -1,7 +1,6 @@
 package com.chad.library.adapter.base;
 
 import android.support.annotation.IdRes;
-import android.support.annotation.StringRes;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
@@ -42,12 +41,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder setText(@IdRes int viewId, CharSequence value) {
         TextView view = getView(viewId);
         view.setText(value);
-        return this;
-    }
-
-    public BaseViewHolder setText(@IdRes int viewId, @StringRes int strId) {
-        TextView view = getView(viewId);
-        view.setText(strId);
         return this;
     }
 

@@ -4,21 +4,12 @@ import java.io.Serializable;
 
 /**
  * Small replacement for PictureSelector's LocalMedia (the library is not served here): one picked
- * file, with the path of its compressed copy when compression was asked for.
+ * file, known by the path of its compressed copy (set when compression was asked for).
  */
 public class LocalMedia implements Serializable {
 
-    private String path;
     private String compressPath;
     private boolean compressed;
-
-    public LocalMedia(String path) {
-        this.path = path;
-    }
-
-    public String getPath() {
-        return path;
-    }
 
     public String getCompressPath() {
         return compressPath;

@@ -26,30 +26,17 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
     private final Handler handler = new Handler(Looper.getMainLooper());
     private PLOnPreparedListener preparedListener;
     private PLOnCompletionListener completionListener;
-    private PLOnInfoListener infoListener;
-    private PLOnErrorListener errorListener;
-    private AVOptions options;
     private String path;
     private boolean prepared;
     private boolean playing;
     private boolean looping;
-    private int aspectRatio;
     private long position;
-
-    public PLVideoTextureView(Context context) {
-        super(context);
-    }
 
     public PLVideoTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public PLVideoTextureView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setAVOptions(AVOptions options) {
-        this.options = options;
     }
 
     public void setLooping(boolean looping) {
@@ -57,7 +44,6 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
     }
 
     public void setDisplayAspectRatio(int aspectRatio) {
-        this.aspectRatio = aspectRatio;
     }
 
     public void setOnPreparedListener(PLOnPreparedListener listener) {
@@ -68,12 +54,13 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
         completionListener = listener;
     }
 
+    /**
+     * Nothing is decoded, so there is no info or error to report.
+     */
     public void setOnInfoListener(PLOnInfoListener listener) {
-        infoListener = listener;
     }
 
     public void setOnErrorListener(PLOnErrorListener listener) {
-        errorListener = listener;
     }
 
     public void setVideoURI(Uri uri) {
@@ -97,7 +84,6 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
         });
     }
 
-    @Override
     public void start() {
         if (path == null || playing) {
             return;
@@ -122,7 +108,6 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
         });
     }
 
-    @Override
     public void pause() {
         playing = false;
     }
@@ -134,12 +119,10 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
         handler.removeCallbacksAndMessages(null);
     }
 
-    @Override
     public boolean isPlaying() {
         return playing;
     }
 
-    @Override
     public boolean canPause() {
         return true;
     }

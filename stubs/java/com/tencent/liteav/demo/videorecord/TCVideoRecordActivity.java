@@ -14,8 +14,8 @@ import android.os.Bundle;
 
 public class TCVideoRecordActivity extends Activity {
 
-    public static final String EXTRA_PATH = "path";
-    public static final String EXTRA_COVER_PATH = "coverpath";
+    private static final String EXTRA_PATH = "path";
+    private static final String EXTRA_COVER_PATH = "coverpath";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Tencent UGC kit's TXUGCPublish (not served): nothing is uploaded. publishVideo
  * reports the video as published on the main looper (progress, then a result with retCode 0), with
- * an id and URLs made from the file names: videoId "vod-<video name>", videoURL and coverURL
- * "https://vod.example/ugc/<file name>". A missing video path answers retCode 1013.
+ * URLs made from the file names: videoURL and coverURL "https://vod.example/ugc/<file name>". A
+ * missing video path answers retCode 1 (any code but 0 is a failure).
  */
 package com.tencent.liteav.demo.videoupload;
 
@@ -30,17 +30,11 @@ public class TXUGCPublish {
         final TXUGCPublishTypeDef.TXPublishResult result = new TXUGCPublishTypeDef.TXPublishResult();
         final long size;
         if (param == null || TextUtils.isEmpty(param.videoPath)) {
-            result.retCode = TXUGCPublishTypeDef.PUBLISH_RESULT_PUBLISH_PARAM_INVALID;
-            result.descMsg = "video path is empty";
+            result.retCode = 1;
             size = 0;
         } else {
             File video = new File(param.videoPath);
-            String name = video.getName();
-            int dot = name.lastIndexOf('.');
-            result.retCode = TXUGCPublishTypeDef.PUBLISH_RESULT_OK;
-            result.descMsg = "publish success";
-            result.videoId = "vod-" + (dot > 0 ? name.substring(0, dot) : name);
-            result.videoURL = URL_BASE + name;
+            result.videoURL = URL_BASE + video.getName();
             result.coverURL = TextUtils.isEmpty(param.coverPath) ? null : URL_BASE + new File(param.coverPath).getName();
             size = video.length();
         }
@@ -48,7 +42,7 @@ public class TXUGCPublish {
             @Override
             public void run() {
                 if (listener != null) {
-                    if (result.retCode == TXUGCPublishTypeDef.PUBLISH_RESULT_OK) {
+                    if (result.retCode == 0) {
                         listener.onPublishProgress(size, size);
                     }
                     listener.onPublishComplete(result);

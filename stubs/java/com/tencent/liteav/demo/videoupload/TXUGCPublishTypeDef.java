@@ -5,9 +5,6 @@ package com.tencent.liteav.demo.videoupload;
 
 public class TXUGCPublishTypeDef {
 
-    public static final int PUBLISH_RESULT_OK = 0;
-    public static final int PUBLISH_RESULT_PUBLISH_PARAM_INVALID = 1013;
-
     public interface ITXVideoPublishListener {
 
         void onPublishProgress(long uploadBytes, long totalBytes);
@@ -23,8 +20,6 @@ public class TXUGCPublishTypeDef {
 
     public static class TXPublishResult {
         public int retCode;
-        public String descMsg;
-        public String videoId;
         public String videoURL;
         public String coverURL;
     }

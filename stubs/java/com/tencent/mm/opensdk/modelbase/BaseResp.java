@@ -3,21 +3,10 @@
  */
 package com.tencent.mm.opensdk.modelbase;
 
-public abstract class BaseResp {
+/**
+ * WeChat's answer to a request: errCode 0 is success, -1 an error, -2 cancelled by the user.
+ */
+public class BaseResp {
 
     public int errCode;
-    public String errStr;
-    public String transaction;
-    public String openId;
-
-    public abstract int getType();
-
-    public interface ErrCode {
-        int ERR_OK = 0;
-        int ERR_COMM = -1;
-        int ERR_USER_CANCEL = -2;
-        int ERR_SENT_FAILED = -3;
-        int ERR_AUTH_DENIED = -4;
-        int ERR_UNSUPPORT = -5;
-    }
 }

@@ -9,8 +9,6 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 public class PayReq extends BaseReq {
 
-    public static final int COMMAND_PAY_BY_WX = 5;
-
     public String appId;
     public String partnerId;
     public String prepayId;
@@ -19,15 +17,9 @@ public class PayReq extends BaseReq {
     public String packageValue;
     public String sign;
 
-    @Override
-    public int getType() {
-        return COMMAND_PAY_BY_WX;
-    }
-
     /**
      * True when every field of the order is set.
      */
-    @Override
     public boolean checkArgs() {
         return !TextUtils.isEmpty(appId) && !TextUtils.isEmpty(partnerId) && !TextUtils.isEmpty(prepayId)
                 && !TextUtils.isEmpty(nonceStr) && !TextUtils.isEmpty(timeStamp)

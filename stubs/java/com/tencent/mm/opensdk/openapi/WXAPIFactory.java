@@ -13,17 +13,13 @@ import android.content.Intent;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 public class WXAPIFactory {
 
-    private static final String EXTRA_COMMAND = "_wxapi_command_type";
-    private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
-    private static final String EXTRA_ERR_STR = "_wxapi_baseresp_errstr";
-    private static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
+    private static final String EXTRA_ERR_CODE = "errCode";
     private static final String EXTRA_PREPAY_ID = "_wxapi_payresp_prepayid";
 
-    private static volatile int payAnswer = BaseResp.ErrCode.ERR_COMM;
+    private static volatile int payAnswer = -1;
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new StandInApi(context);
@@ -47,16 +43,12 @@ public class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
-            if (!(req instanceof PayReq) || !req.checkArgs()) {
+            if (!(req instanceof PayReq) || !((PayReq) req).checkArgs()) {
                 return false;
             }
-            int errCode = payAnswer;
             Intent intent = new Intent();
             intent.setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
-            intent.putExtra(EXTRA_COMMAND, req.getType());
-            intent.putExtra(EXTRA_ERR_CODE, errCode);
-            intent.putExtra(EXTRA_ERR_STR, errCode == BaseResp.ErrCode.ERR_OK ? "" : "payment not made");
-            intent.putExtra(EXTRA_TRANSACTION, req.transaction);
+            intent.putExtra(EXTRA_ERR_CODE, payAnswer);
             intent.putExtra(EXTRA_PREPAY_ID, ((PayReq) req).prepayId);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -67,14 +59,11 @@ public class WXAPIFactory {
 
         @Override
         public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-            if (intent == null || handler == null || !intent.hasExtra(EXTRA_COMMAND)) {
+            if (intent == null || handler == null || !intent.hasExtra(EXTRA_ERR_CODE)) {
                 return false;
             }
-            PayResp resp = new PayResp();
-            resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_COMM);
-            resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
-            resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
-            resp.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
+            BaseResp resp = new BaseResp();
+            resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -1);
             handler.onResp(resp);
             return true;
         }

@@ -1,8 +1,5 @@
 package cn.zensaro.core.request.entity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import cn.jpush.im.android.api.model.UserInfo;
 
 /**
@@ -10,16 +7,9 @@ import cn.jpush.im.android.api.model.UserInfo;
  */
 public class MemberRanking {
 
-    public final List<RankedEntry> entries = new ArrayList<>();
-
     public static class RankedEntry {
 
-        public final long score;
-        public final UserInfo userInfo;
-
-        public RankedEntry(long score, UserInfo userInfo) {
-            this.score = score;
-            this.userInfo = userInfo;
-        }
+        public long score;
+        public UserInfo userInfo;
     }
 }

@@ -13,9 +13,9 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import xyz.norrenix.globalbuy.commom.TLog;
 import xyz.norrenix.globalbuy.commom.IntentDispatcher;
 import xyz.norrenix.globalbuy.commom.NotifyHelper;
-import xyz.norrenix.globalbuy.commom.TLog;
 import xyz.norrenix.globalbuy.commom.user.SharedPrefsHelper;
 
 public class JPushCustomMessageReceiver extends BroadcastReceiver {

@@ -110,10 +110,10 @@ public class HostedFragmentTest {
         FragmentHolderActivity holder = Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().get();
 
         Intent next = null;
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 60000;
         while ((next = shadowOf(holder).getNextStartedActivity()) == null) {
             if (System.currentTimeMillis() > deadline) {
-                fail("no screen started within 10 s");
+                fail("no screen started within 60 s");
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {

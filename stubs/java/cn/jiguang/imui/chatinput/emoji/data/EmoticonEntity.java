@@ -6,11 +6,7 @@ package cn.jiguang.imui.chatinput.emoji.data;
  */
 public class EmoticonEntity {
 
-    private final String content;
-
-    public EmoticonEntity(String content) {
-        this.content = content;
-    }
+    private String content;
 
     public String getContent() {
         return content;

@@ -9,21 +9,15 @@ import java.util.List;
 public class EmoticonPageEntity<T> extends PageEntity {
 
     private final List<T> emoticonList;
-    private final int line;
     private final int row;
 
-    public EmoticonPageEntity(List<T> emoticonList, int line, int row) {
+    public EmoticonPageEntity(List<T> emoticonList, int row) {
         this.emoticonList = emoticonList;
-        this.line = line;
         this.row = row;
     }
 
     public List<T> getEmoticonList() {
         return emoticonList;
-    }
-
-    public int getLine() {
-        return line;
     }
 
     /**

@@ -55,7 +55,7 @@ public class EmoticonPageSetEntity<T> extends PageSetEntity {
             int pageSize = Math.max(1, line * row);
             for (int start = 0; start < emoticonList.size(); start += pageSize) {
                 List<T> items = emoticonList.subList(start, Math.min(emoticonList.size(), start + pageSize));
-                EmoticonPageEntity<T> page = new EmoticonPageEntity<>(items, line, row);
+                EmoticonPageEntity<T> page = new EmoticonPageEntity<>(items, row);
                 page.setIPageViewInstantiateItem(instantiateListener);
                 pages.add(page);
             }

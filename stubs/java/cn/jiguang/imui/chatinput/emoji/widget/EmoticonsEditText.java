@@ -18,10 +18,6 @@ public class EmoticonsEditText extends EditText {
         void onBackKeyClick();
     }
 
-    public EmoticonsEditText(Context context) {
-        super(context);
-    }
-
     public EmoticonsEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

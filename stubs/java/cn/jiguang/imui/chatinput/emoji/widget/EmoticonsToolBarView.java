@@ -1,7 +1,6 @@
 package cn.jiguang.imui.chatinput.emoji.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -28,11 +27,7 @@ public class EmoticonsToolBarView extends HorizontalScrollView {
     }
 
     public EmoticonsToolBarView(Context context) {
-        this(context, null);
-    }
-
-    public EmoticonsToolBarView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         toolLayout = new LinearLayout(context);
         toolLayout.setId(R.id.ly_tool);
         addView(toolLayout);

@@ -27,10 +27,6 @@ public class CustomContent extends MessageContent {
         return values.get(key);
     }
 
-    public Map<String, String> getAllStringValues() {
-        return values;
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     public MessageContent copyForReceiver() {

@@ -9,14 +9,12 @@ public class LocationContent extends MessageContent {
 
     private final double latitude;
     private final double longitude;
-    private final int scale;
     private final String address;
 
     public LocationContent(double latitude, double longitude, int scale, String address) {
         super(ContentType.location);
         this.latitude = latitude;
         this.longitude = longitude;
-        this.scale = scale;
         this.address = address;
     }
 
@@ -26,10 +24,6 @@ public class LocationContent extends MessageContent {
 
     public Number getLongitude() {
         return longitude;
-    }
-
-    public Number getScale() {
-        return scale;
     }
 
     public String getAddress() {

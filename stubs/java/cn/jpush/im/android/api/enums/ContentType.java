@@ -4,5 +4,5 @@
 package cn.jpush.im.android.api.enums;
 
 public enum ContentType {
-    text, image, voice, location, video, file, custom, eventNotification, prompt, unknown
+    text, image, voice, location, video, file, custom, unknown
 }

@@ -6,15 +6,8 @@ package cn.jpush.im.android.api.model;
 
 public class GroupAnnouncement {
 
-    private final String text;
-    private final long ctime;
-    private final long topTime;
-
-    public GroupAnnouncement(String text, long ctime, long topTime) {
-        this.text = text;
-        this.ctime = ctime;
-        this.topTime = topTime;
-    }
+    private long ctime;
+    private long topTime;
 
     /**
      * Creation time, in seconds.

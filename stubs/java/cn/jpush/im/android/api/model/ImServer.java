@@ -41,16 +41,16 @@ import cn.jpush.im.api.BasicCallback;
 
 public final class ImServer {
 
-    public static final int CODE_SUCCESS = 0;
-    public static final int CODE_NOT_LOGGED_IN = 871300;
+    private static final int CODE_SUCCESS = 0;
+    private static final int CODE_NOT_LOGGED_IN = 871300;
     public static final int CODE_INVALID_PARAMS = 871301;
     public static final int CODE_FILE_ERROR = 871302;
     public static final int CODE_NOT_INITIALIZED = 871308;
-    public static final int CODE_LOGIN_USER_NOT_EXIST = 801003;
-    public static final int CODE_WRONG_PASSWORD = 801004;
-    public static final int CODE_USER_EXISTS = 898001;
-    public static final int CODE_USER_NOT_EXIST = 898002;
-    public static final int CODE_IN_BLACKLIST = 803008;
+    private static final int CODE_LOGIN_USER_NOT_EXIST = 801003;
+    private static final int CODE_WRONG_PASSWORD = 801004;
+    private static final int CODE_USER_EXISTS = 898001;
+    private static final int CODE_USER_NOT_EXIST = 898002;
+    private static final int CODE_IN_BLACKLIST = 803008;
 
     private static final String TAG = "ImServer";
     private static final String APP_KEY = "local";
@@ -174,7 +174,7 @@ public final class ImServer {
     /**
      * The registered user's info, or a bare one that holds only the name.
      */
-    public static synchronized UserInfo userInfoOf(String userName) {
+    static synchronized UserInfo userInfoOf(String userName) {
         Account account = accounts.get(userName);
         return account != null ? account.info : new UserInfo(0, userName, APP_KEY);
     }

@@ -60,6 +60,6 @@ public class UserInfo {
     }
 
     public enum Field {
-        nickname, birthday, signature, gender, region, address, extras, all
+        nickname, all
     }
 }

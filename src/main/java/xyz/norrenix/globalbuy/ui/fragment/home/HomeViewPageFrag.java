@@ -176,7 +176,7 @@ public class HomeViewPageFrag extends BaseMvpFragment {
     }
 
     /**
-     * Undoes the setup done in initServices: pending calls are disposed, the event bus
+     * Undoes the setup done in initData: pending calls are disposed, the event bus
      * registration is removed, and location updates are stopped.
      */
     @Override
