@@ -89,7 +89,7 @@ public class OrderScreensTest {
 
         // the app never tells the server; the mission is paid once the provider notifies
         assertEquals(1, MissionFlow.mission(missionId).getMissionStatus());
-        String orderNo = wxIntent.getStringExtra("_wxapi_payresp_prepayid").substring(2);
+        String orderNo = wxIntent.getStringExtra("prepayId").substring(2);
         assertEquals(0, MissionFlow.providerNotifies(orderNo, String.format("%.2f", total)));
         assertEquals(2, MissionFlow.mission(missionId).getMissionStatus());
     }

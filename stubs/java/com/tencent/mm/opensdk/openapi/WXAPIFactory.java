@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 public class WXAPIFactory {
 
     private static final String EXTRA_ERR_CODE = "errCode";
-    private static final String EXTRA_PREPAY_ID = "_wxapi_payresp_prepayid";
+    private static final String EXTRA_PREPAY_ID = "prepayId";
 
     private static volatile int payAnswer = -1;
 
