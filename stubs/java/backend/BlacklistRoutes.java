@@ -3,9 +3,6 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Part of the replacement of the app's backend: the signed-in user's blacklist (BlacklistApi: add,
  * remove, list, and the status between two users). Blacklisting someone ends follows both ways;
@@ -13,14 +10,7 @@ import java.util.List;
  */
 class BlacklistRoutes {
 
-    static class Block {
-        String owner;
-        String target;
-        long time;
-    }
-
-    static class Blocks {
-        final List<Block> list = new ArrayList<>();
+    static class Blocks extends Pairs {
     }
 
     static Blocks blocks(Store s) {
@@ -29,16 +19,7 @@ class BlacklistRoutes {
 
     /** Whether owner has target on their blacklist. */
     static boolean blocked(Store s, String owner, String target) {
-        return find(s, owner, target) != null;
-    }
-
-    private static Block find(Store s, String owner, String target) {
-        for (Block b : blocks(s).list) {
-            if (b.owner.equals(owner) && b.target.equals(target)) {
-                return b;
-            }
-        }
-        return null;
+        return blocks(s).has(owner, target);
     }
 
     static void register(Router r, final Store s) {
@@ -50,12 +31,7 @@ class BlacklistRoutes {
             if (target == u) {
                 throw new ApiError(5301, "不能把自己加入黑名单");
             }
-            if (!blocked(s, u.uuid, target.uuid)) {
-                Block b = new Block();
-                b.owner = u.uuid;
-                b.target = target.uuid;
-                b.time = s.now();
-                blocks(s).list.add(b);
+            if (blocks(s).add(u.uuid, target.uuid, s.now())) {
                 SocialRoutes.unfollow(s, u.uuid, target.uuid);
                 SocialRoutes.unfollow(s, target.uuid, u.uuid);
             }
@@ -63,7 +39,7 @@ class BlacklistRoutes {
         });
 
         r.delete(Router.SHOP, v1 + "/{uuid}", c -> {
-            blocks(s).list.remove(find(s, c.user().uuid, c.param("uuid")));
+            blocks(s).remove(c.user().uuid, c.param("uuid"));
             return null;
         });
 
@@ -76,8 +52,8 @@ class BlacklistRoutes {
         r.get(Router.SHOP, v1, c -> {
             String me = c.user().uuid;
             JsonArray a = new JsonArray();
-            for (Block b : c.page(MissionState.where(blocks(s).list, b -> b.owner.equals(me)), b -> b.time)) {
-                JsonObject o = UserRoutes.brief(s.user(b.target));
+            for (Pairs.Pair b : c.page(MissionState.where(blocks(s).list, b -> b.from.equals(me)), b -> b.time)) {
+                JsonObject o = UserRoutes.brief(s.user(b.to));
                 o.addProperty("create_time", b.time);
                 a.add(o);
             }

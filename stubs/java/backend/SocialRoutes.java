@@ -13,14 +13,7 @@ import java.util.List;
  */
 class SocialRoutes {
 
-    static class Follow {
-        String from;
-        String to;
-        long time;
-    }
-
-    static class Follows {
-        final List<Follow> list = new ArrayList<>();
+    static class Follows extends Pairs {
     }
 
     static Follows follows(Store s) {
@@ -28,20 +21,11 @@ class SocialRoutes {
     }
 
     static boolean follows(Store s, String from, String to) {
-        return find(s, from, to) != null;
-    }
-
-    private static Follow find(Store s, String from, String to) {
-        for (Follow f : follows(s).list) {
-            if (f.from.equals(from) && f.to.equals(to)) {
-                return f;
-            }
-        }
-        return null;
+        return follows(s).has(from, to);
     }
 
     static void unfollow(Store s, String from, String to) {
-        follows(s).list.remove(find(s, from, to));
+        follows(s).remove(from, to);
     }
 
     static void register(Router r, final Store s) {
@@ -56,12 +40,7 @@ class SocialRoutes {
             if (BlacklistRoutes.blocked(s, u.uuid, target.uuid) || BlacklistRoutes.blocked(s, target.uuid, u.uuid)) {
                 throw new ApiError(5202, "黑名单中的用户无法关注");
             }
-            if (!follows(s, u.uuid, target.uuid)) {
-                Follow f = new Follow();
-                f.from = u.uuid;
-                f.to = target.uuid;
-                f.time = s.now();
-                follows(s).list.add(f);
+            if (follows(s).add(u.uuid, target.uuid, s.now())) {
                 MissionState.of(s).notice(s, target.uuid, 2, 201, u.name + "关注了您", u.uuid, null, u.image);
             }
             return null;
@@ -74,7 +53,7 @@ class SocialRoutes {
 
         r.get(Router.SHOP, v1 + "follow", c -> {
             JsonArray a = new JsonArray();
-            for (Follow f : c.page(followed(s, c.user()), f -> f.time)) {
+            for (Pairs.Pair f : c.page(followed(s, c.user()), f -> f.time)) {
                 Store.User u = s.user(f.to);
                 a.add(Json.obj("follower_info", Json.obj("user_uuid", u.uuid, "name", u.name, "image", u.image,
                         "description", u.description), "update_time", f.time));
@@ -84,7 +63,7 @@ class SocialRoutes {
 
         r.get(Router.SHOP, v1 + "follow/useruuid", c -> {
             List<String> uuids = new ArrayList<>();
-            for (Follow f : followed(s, c.user())) {
+            for (Pairs.Pair f : followed(s, c.user())) {
                 uuids.add(f.to);
             }
             return MissionState.slice(uuids, c.queryLong("offset", 0), c.queryLong("limit", Integer.MAX_VALUE));
@@ -107,7 +86,7 @@ class SocialRoutes {
     }
 
     /** Whom the user follows. */
-    static List<Follow> followed(Store s, Store.User u) {
+    static List<Pairs.Pair> followed(Store s, Store.User u) {
         return MissionState.where(follows(s).list, f -> f.from.equals(u.uuid));
     }
 

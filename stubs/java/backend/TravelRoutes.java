@@ -34,7 +34,7 @@ class TravelRoutes {
             t.owner = u.uuid;
             t.created = t.updated = s.now();
             st.trips.put(t.id, t);
-            for (SocialRoutes.Follow f : SocialRoutes.follows(s).list) {
+            for (Pairs.Pair f : SocialRoutes.follows(s).list) {
                 if (f.to.equals(u.uuid)) {
                     TravelState.notice(s, f.from, u.name + "发布了新的旅行计划", t, u);
                 }
