@@ -66,6 +66,7 @@ public class BackendServer {
         registerAll(router, store);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         store.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        store.download = store.baseUrl + "/download";
         server.createContext("/", exchange -> handle(store, router, exchange));
         ExecutorService executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);

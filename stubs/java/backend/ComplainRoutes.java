@@ -13,13 +13,18 @@ import backend.MissionState.Mission;
 /**
  * Part of the replacement of the app's backend: complaints about the other party of a mission
  * and trust-score deductions with their appeals (ComplainAppealApi). An appeal goes to the user
- * who caused the deduction, who agrees (the points come back) or refuses.
+ * who caused the deduction, who agrees (the points come back) or refuses. The platform's operator
+ * decides a complaint: POST /admin/complain/decide {"id","process_state": 1 upheld | 2 rejected}
+ * on any host, a call the app never makes; an upheld one costs the other party trust points (a
+ * deduction they may appeal to the complainant) and tells them by a system notice.
  */
 class ComplainRoutes {
 
     /** Appeals a user may file in 7 days. */
     static final int APPEALS_PER_WEEK = 3;
     static final long WEEK = 7 * 24 * 60 * 60 * 1000L;
+    /** Trust points the other party loses for an upheld complaint. */
+    static final double COMPLAINT_POINTS = 5;
 
     static void register(Router r, final Store s) {
         final MissionState st = MissionState.of(s);
@@ -71,6 +76,25 @@ class ComplainRoutes {
                 }
             }
             throw new ApiError(4303, "投诉不存在");
+        });
+
+        r.post(Router.ANY, "/admin/complain/decide", c -> {
+            JsonObject b = c.json();
+            int state = (int) Json.num(b, "process_state", 0);
+            for (Complaint k : st.complaints) {
+                if (k.id.equals(Json.str(b, "id")) && k.state == 0 && (state == 1 || state == 2)) {
+                    k.state = state;
+                    if (state == 1) {
+                        Mission m = st.mission(k.missionId);
+                        String other = k.user.equals(m.consumer) ? MissionState.traveller(m) : m.consumer;
+                        st.deduct(s, other, k.user, m, 2, COMPLAINT_POINTS, k.type, true);
+                        st.notice(s, other, 3, 303, "您被投诉“" + k.type + "”，信任值扣除"
+                                + (int) COMPLAINT_POINTS + "分", k.missionId, null);
+                    }
+                    return null;
+                }
+            }
+            throw new ApiError(404, "no such complaint to decide");
         });
 
         r.get(Router.SHOP, v1 + "mark/history/deduction/list", c -> {

@@ -83,7 +83,7 @@ class PublicRoutes {
         });
         r.get(Router.CENTER, pub + "publicity/banner", c -> new JsonArray());
         r.get(Router.CENTER, pub + "app/version", c -> Json.obj("android", Json.obj("lowest_code", s.lowestVersionCode,
-                "notify_code", s.notifyVersionCode, "download", s.baseUrl + "/download")));
+                "notify_code", s.notifyVersionCode, "download", s.download)));
 
         r.post(Router.CENTER, "/api/upload/qiniu/multiple", c -> {
             List<String> urls = new ArrayList<>();

@@ -79,6 +79,8 @@ public class Store {
     /** The app/version answer: the lowest version code still allowed, and the one below which to suggest updating. */
     public int lowestVersionCode = 4100;
     public int notifyVersionCode = 4100;
+    /** The app/version answer's download link, {baseUrl}/download at the start. */
+    public String download;
     /** http://127.0.0.1:port of the running server. */
     public String baseUrl;
 

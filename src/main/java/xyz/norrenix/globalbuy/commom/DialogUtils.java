@@ -72,7 +72,7 @@ public class DialogUtils {
     public static com.bigkoo.pickerview.view.TimePickerView createDatePickerDialog(Context context, com.bigkoo.pickerview.listener.OnTimeSelectListener listener) {
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2024, 11, 31);
+        endDate.add(Calendar.YEAR, 5);
         return createDatePickerDialogInRange(context, startDate, endDate, listener);
     }
 

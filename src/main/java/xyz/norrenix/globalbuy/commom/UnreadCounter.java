@@ -5,13 +5,17 @@ import java.util.Set;
 
 import xyz.norrenix.globalbuy.AppApplication;
 import xyz.norrenix.globalbuy.commom.user.AppCache;
+import xyz.norrenix.globalbuy.data.Result;
 import xyz.norrenix.globalbuy.data.response.NotifyCountResp;
+import xyz.norrenix.globalbuy.http.ApiCallback;
+import xyz.norrenix.globalbuy.http.api.NotifyApi;
+import xyz.norrenix.globalbuy.http.exception.ApiException;
 import xyz.norrenix.globalbuy.model.Quantity;
 
 /**
  * Keeps the cached unread counts and shows them on the badges: every change is posted on the app's
  * event bus as a Quantity (task, dynamic, system and IM counts), which MainActivity's message tab
- * shows.
+ * shows. A notice read here is also marked read on the server, so it stays read after a restart.
  */
 public class UnreadCounter {
 
@@ -35,6 +39,7 @@ public class UnreadCounter {
      */
     public static void removeTaskCount(String noticeId) {
         if (readIds.add("task:" + noticeId)) {
+            markRead(noticeId);
             NotifyCountResp counts = getCounts();
             counts.setTaskCount(Math.max(0, counts.getTaskCount() - 1));
             save(counts);
@@ -46,10 +51,23 @@ public class UnreadCounter {
      */
     public static void removeSysCount(String noticeId) {
         if (readIds.add("sys:" + noticeId)) {
+            markRead(noticeId);
             NotifyCountResp counts = getCounts();
             counts.setSysCount(Math.max(0, counts.getSysCount() - 1));
             save(counts);
         }
+    }
+
+    private static void markRead(String noticeId) {
+        new NotifyApi().markNotifyRead(noticeId, new ApiCallback<Result<Object>>() {
+            @Override
+            public void onSuccess(Result<Object> result) {
+            }
+
+            @Override
+            public void onError(ApiException e) {
+            }
+        });
     }
 
     static NotifyCountResp getCounts() {

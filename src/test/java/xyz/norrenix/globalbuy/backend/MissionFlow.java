@@ -130,13 +130,19 @@ public final class MissionFlow {
 
     /** The payment provider's notification to the replacement (never sent by the app); the reply code. */
     public static int providerNotifies(String orderNo, String amount) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server().url() + "/admin/pay/notify").openConnection();
+        return operator(server().url() + "/admin/pay/notify", "{\"out_trade_no\":\"" + orderNo
+                + "\",\"trade_no\":\"2024" + orderNo + "\",\"trade_status\":\"TRADE_SUCCESS\",\"total_amount\":\""
+                + amount + "\"}");
+    }
+
+    /** A call of the platform's side (payment provider, operator) to the replacement at this URL; the reply code. */
+    public static int operator(String url, String json) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
         http.setRequestMethod("POST");
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = http.getOutputStream()) {
-            out.write(("{\"out_trade_no\":\"" + orderNo + "\",\"trade_no\":\"2024" + orderNo
-                    + "\",\"trade_status\":\"TRADE_SUCCESS\",\"total_amount\":\"" + amount + "\"}").getBytes("UTF-8"));
+            out.write(json.getBytes("UTF-8"));
         }
         String body = new java.util.Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         return Integer.parseInt(body.replaceAll("(?s).*\"code\":(-?\\d+).*", "$1"));

@@ -32,8 +32,10 @@ import xyz.norrenix.globalbuy.data.entity.HotCountryEntity;
 import xyz.norrenix.globalbuy.data.entity.MissionEntity;
 import xyz.norrenix.globalbuy.data.entity.RecommendEntity;
 import xyz.norrenix.globalbuy.data.entity.TravelPlanEntity;
+import xyz.norrenix.globalbuy.data.request.FollowReq;
 import xyz.norrenix.globalbuy.data.request.PublishTaskReq;
 import xyz.norrenix.globalbuy.http.ApiCallback;
+import xyz.norrenix.globalbuy.http.api.FollowApi;
 import xyz.norrenix.globalbuy.http.api.MissionApi;
 import xyz.norrenix.globalbuy.ui.activity.MainActivity;
 import xyz.norrenix.globalbuy.ui.activity.OtherPersonalActivity;
@@ -47,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static xyz.norrenix.globalbuy.backend.BackendTestSupport.ok;
 import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.*;
 
-/** The browsing jobs from the home tab: requests by hot country and nearby, travel plans, recommended travellers. */
+/** The browsing jobs from the home tab: requests by hot country and nearby, travel plans, recommended travellers, the followed users' feed. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseScreensTest {
 
@@ -161,6 +163,25 @@ public class BrowseScreensTest {
         Intent profile = started(recommends);
         assertEquals(OtherPersonalActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(traveller.uuid(), profile.getStringExtra("UUID"));
+    }
+
+    /** Job 40: the "旅行" page's second tab "关注" lists the plans of the users I follow. */
+    @Test
+    public void followedUsersPlansFeed() {
+        MissionFlow.Party owner = MissionFlow.party();
+        plan(owner, "日本", "大阪美食之旅", 1);
+        signedIn();
+        FollowReq follow = new FollowReq();
+        follow.setUuid(owner.uuid());
+        ok((ApiCallback<Result<Object>> c) -> new FollowApi().follow(follow, c));
+
+        Activity main = travelTab();
+        View strip = views(main.getWindow().getDecorView(), v -> v.getId() == R.id.titleTabPs).get(1);
+        click(((ViewGroup) ((ViewGroup) strip).getChildAt(0)).getChildAt(1));
+        RecyclerView feed = ((View) main.findViewById(R.id.noLoginRl).getParent()).findViewById(R.id.swipe_target);
+        // the plans follow the recommended travellers
+        idleUntil(() -> !views(row(feed, feed.getAdapter().getItemCount() - 1), v -> v instanceof TextView
+                && "大阪美食之旅".contentEquals(((TextView) v).getText())).isEmpty());
     }
 
     private static String publish(MissionFlow.Party consumer, String country) {

@@ -40,7 +40,11 @@ import xyz.norrenix.globalbuy.R;
 import xyz.norrenix.globalbuy.backend.MissionFlow;
 import xyz.norrenix.globalbuy.commom.user.AppCache;
 import xyz.norrenix.globalbuy.data.ExpressionEntity;
+import xyz.norrenix.globalbuy.data.Result;
 import xyz.norrenix.globalbuy.data.entity.MissionEntity;
+import xyz.norrenix.globalbuy.data.response.NotifyCountResp;
+import xyz.norrenix.globalbuy.http.ApiCallback;
+import xyz.norrenix.globalbuy.http.api.NotifyApi;
 import xyz.norrenix.globalbuy.ui.activity.BrowserViewPagerActivity;
 import xyz.norrenix.globalbuy.ui.activity.MainActivity;
 import xyz.norrenix.globalbuy.ui.activity.SplashActivity;
@@ -55,6 +59,7 @@ import xyz.norrenix.globalbuy.ui.dialog.MissionDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static xyz.norrenix.globalbuy.backend.BackendTestSupport.ok;
 import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.*;
 
 /** Chat, notifications and push (jobs 23-27) through their screens against the backend replacement. */
@@ -198,7 +203,7 @@ public class ChatScreensTest {
         assertEquals(View.GONE, translate.getVisibility());
     }
 
-    /** Job 26: the message tab counts a bid notice and a chat; the notice opens its mission and counts as read. */
+    /** Job 26: the message tab counts a bid notice and a chat; the notice opens its mission and counts as read, also on the server. */
     @Test
     public void readNotifications() throws Exception {
         MissionFlow.Party traveller = MissionFlow.party();
@@ -228,6 +233,8 @@ public class ChatScreensTest {
         assertEquals(missionId, detail.getStringExtra(ConsumerTaskDetailActivity.MISSION_ID_KEY));
         idleUntil(() -> "任务通知".equals(text(main, R.id.taskNotifyTv)));
         assertEquals(0, AppCache.getInstance().getNotifyCount().getTaskCount());
+        // the server keeps it read: the count a restart fetches stays 0
+        idleUntil(() -> ok((ApiCallback<Result<NotifyCountResp>> c) -> new NotifyApi().getNotifyCount(c)).getData().getTaskCount() == 0);
     }
 
     /** Job 27: a bid push counts on the badge; tapped in the background it goes Splash, Main, the mission. */

@@ -20,6 +20,7 @@ import xyz.norrenix.globalbuy.commom.user.AppCache;
 import xyz.norrenix.globalbuy.data.Result;
 import xyz.norrenix.globalbuy.data.UserInfo;
 import xyz.norrenix.globalbuy.data.request.RealNameAuthReq;
+import xyz.norrenix.globalbuy.extension.jpush.JPushInternalReceiver;
 import xyz.norrenix.globalbuy.http.ApiCallback;
 import xyz.norrenix.globalbuy.http.api.RealNameAuthApi;
 import xyz.norrenix.globalbuy.http.api.UserHttpClient;
@@ -200,5 +201,19 @@ public class MeScreensTest {
         click(login, R.id.loginAndRegisterTv);
         idleUntil(login::isFinishing);
         assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
+    }
+
+    /** Issue 14: a guest's start stores no "push off"; the user's "off" in settings holds at the next start. */
+    @Test
+    public void pushChoiceSurvivesARestart() {
+        StartScreensTest.launch();
+        assertFalse(JPushInternalReceiver.isPushDisabled());
+        signedIn();
+        FragmentHolderActivity settings = open(me(), R.id.settingIv);
+        click(settings, R.id.pushSc);
+
+        StartScreensTest.launch();
+        assertTrue(JPushInterface.isPushStopped(settings));
+        assertFalse(((SwitchCompat) open(me(), R.id.settingIv).findViewById(R.id.pushSc)).isChecked());
     }
 }

@@ -71,6 +71,8 @@ public class OrderScreensTest {
         double total = payIntent.getDoubleExtra(PayActivity.EXTRA_TOTAL, 0);
         assertEquals(190 * (1 + MissionFlow.mission(missionId).getServiceFeeRate()), total, 0.001);
         ActivityController<PayActivity> pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup();
+        assertEquals("¥" + total, text(pay.get(), R.id.payPriceTv));
+        assertEquals("(含平台服务费" + payIntent.getDoubleExtra(PayActivity.EXTRA_FEE, 0) + "元)", text(pay.get(), R.id.feeTv));
 
         // Alipay (the default) answers unpaid: the request stays unpaid
         click(pay.get(), R.id.confirmBtnTv);

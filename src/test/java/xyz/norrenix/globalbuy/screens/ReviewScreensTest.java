@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,15 +27,18 @@ import java.time.Duration;
 import java.util.List;
 
 import xyz.norrenix.globalbuy.R;
+import xyz.norrenix.globalbuy.backend.BackendTestSupport;
 import xyz.norrenix.globalbuy.backend.MissionFlow;
 import xyz.norrenix.globalbuy.data.Result;
 import xyz.norrenix.globalbuy.data.entity.AppealEntity;
 import xyz.norrenix.globalbuy.data.entity.CommentEntity;
+import xyz.norrenix.globalbuy.data.entity.ComplainEntity;
 import xyz.norrenix.globalbuy.data.entity.DeductionEntity;
 import xyz.norrenix.globalbuy.data.entity.MissionEntity;
 import xyz.norrenix.globalbuy.data.entity.NotifyEntity;
 import xyz.norrenix.globalbuy.data.options.Option2;
 import xyz.norrenix.globalbuy.data.request.AddAppealReq;
+import xyz.norrenix.globalbuy.data.request.ComplainUserReq;
 import xyz.norrenix.globalbuy.data.request.NotifyListReq;
 import xyz.norrenix.globalbuy.http.ApiCallback;
 import xyz.norrenix.globalbuy.http.api.ComplaintApi;
@@ -44,6 +48,7 @@ import xyz.norrenix.globalbuy.ui.activity.comment.CommentActivity;
 import xyz.norrenix.globalbuy.ui.activity.comment.MissionCommentActivity;
 import xyz.norrenix.globalbuy.ui.base.FragmentHolderActivity;
 import xyz.norrenix.globalbuy.ui.fragment.complain.AppealDetailFragment;
+import xyz.norrenix.globalbuy.ui.fragment.complain.ComplainDetailFragment;
 import xyz.norrenix.globalbuy.ui.fragment.complain.ComplainListFragment;
 import xyz.norrenix.globalbuy.ui.fragment.complain.DeductionListFragment;
 
@@ -150,6 +155,38 @@ public class ReviewScreensTest {
         assertEquals(complainId, started(list).getBundleExtra(FragmentHolderActivity.EXTRA_FRAGMENT_DATA).getString("COMPLAIN_ID"));
     }
 
+    /** Job 47's outcome: the platform upholds one complaint (the traveller loses points and is told) and rejects another. */
+    @Test
+    public void complaintOutcomes() throws Exception {
+        MissionFlow.Party traveller = MissionFlow.party();
+        MissionFlow.Party consumer = signedIn();
+        String upheld = complain(doneMission(consumer, traveller), "商品与描述不符");
+        String rejected = complain(doneMission(consumer, traveller), "态度恶劣");
+        String decide = BackendTestSupport.server().url() + "/admin/complain/decide";
+        assertEquals(0, MissionFlow.operator(decide, "{\"id\":\"" + upheld + "\",\"process_state\":1}"));
+        assertEquals(0, MissionFlow.operator(decide, "{\"id\":\"" + rejected + "\",\"process_state\":2}"));
+
+        Activity list = hosted(ComplainListFragment.class, null);
+        ((ViewPager) list.findViewById(R.id.viewPager)).setCurrentItem(1);
+        Fragment handled = ((FragmentActivity) list).getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().getFragments().get(1);
+        RecyclerView rows = handled.getView().findViewById(R.id.recyclerView);
+        idleUntil(() -> items(rows).size() == 2);
+        assertEquals("已通过", complaintResult(upheld));
+        assertEquals("已驳回", complaintResult(rejected));
+
+        traveller.act();
+        Fragment week = deductionsPage(hosted(DeductionListFragment.class, null));
+        RecyclerView marks = week.getView().findViewById(R.id.recyclerView);
+        idleUntil(() -> !items(marks).isEmpty());
+        assertEquals("商品与描述不符", ((DeductionEntity) items(marks).get(0)).getComplainType());
+        NotifyListReq sys = new NotifyListReq();
+        sys.setCategory(3);
+        sys.setLimit(10);
+        List<NotifyEntity> notices = ok((ApiCallback<Result<List<NotifyEntity>>> c) -> new NotifyApi().getNotifications(sys, c)).getData();
+        assertTrue(notices.get(0).getContent().contains("商品与描述不符"));
+    }
+
     /** Job 46: the traveller sees the buyer's review and tag on the Me tab and in the full list. */
     @Test
     public void seeReviewsAboutMe() throws Exception {
@@ -233,6 +270,23 @@ public class ReviewScreensTest {
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         AppealEntity decided = ok((ApiCallback<Result<AppealEntity>> c) -> complaints.getAppealById(notice.getParams().getArgs1(), c)).getData();
         assertEquals(1, decided.getMarkApply().getApplyStatus());
+    }
+
+    /** The acting user complains about the done mission's other party; the complaint's id. */
+    private static String complain(MissionEntity done, String type) {
+        ComplainUserReq req = new ComplainUserReq();
+        req.setMissionId(done.getMissionId());
+        req.setType(type);
+        return ok((ApiCallback<Result<ComplainEntity>> c) -> new ComplaintApi().submitComplaint(req, c)).getData().getId();
+    }
+
+    /** The result the complaint's detail screen shows. */
+    private static String complaintResult(String complainId) {
+        Bundle args = new Bundle();
+        args.putString(ComplainDetailFragment.ARG_COMPLAIN_ID, complainId);
+        Activity detail = hosted(ComplainDetailFragment.class, args);
+        idleUntil(() -> !"处理中".equals(text(detail, R.id.resultTv)) && text(detail, R.id.resultTv).length() > 0);
+        return text(detail, R.id.resultTv);
     }
 
     /** The reviews screen as the buyer's detail screen opens it. */

@@ -85,14 +85,26 @@ public class StartScreensTest {
         }
     }
 
+    /** Job 7: a newer version announced by the operator is offered; the prompt can be closed. */
+    @Test
+    public void newerVersionOffersUpdate() throws Exception {
+        BackendServer released = announced("{\"notify_code\":4200,\"download\":\"https://dl.example/globalbuy.apk\"}");
+        try {
+            Activity main = launch();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof VersionUpdateDialog && dialog.isShowing());
+            assertEquals(View.VISIBLE, dialog.findViewById(R.id.closeIv).getVisibility());
+            click(dialog.findViewById(R.id.updateBtnTv));
+            assertEquals("https://dl.example/globalbuy.apk", shadowOf(main).getNextStartedActivity().getDataString());
+        } finally {
+            restore(released);
+        }
+    }
+
     /** Job 7: below the lowest version the backend announces, the app can only be updated. */
     @Test
     public void versionBelowLowestForcesUpdate() throws Exception {
-        String shared = System.getProperty("globalbuy.backend.url");
-        // A server of its own: the app caches app/version for 30 minutes by URL.
-        BackendServer released = BackendServer.start(0);
-        released.store().lowestVersionCode = 4200;
-        System.setProperty("globalbuy.backend.url", released.url());
+        BackendServer released = announced("{\"lowest_code\":4200}");
         try {
             Activity main = launch();
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -104,9 +116,24 @@ public class StartScreensTest {
             assertEquals(released.url() + "/download", browse.getDataString());
             assertTrue(main.isFinishing());
         } finally {
-            System.setProperty("globalbuy.backend.url", shared);
-            released.stop();
+            restore(released);
         }
+    }
+
+    /**
+     * A server of its own, set as the backend, with this release announced by its operator call
+     * (the app caches app/version for 30 minutes by URL).
+     */
+    private static BackendServer announced(String release) throws Exception {
+        BackendServer server = BackendServer.start(0);
+        assertEquals(0, MissionFlow.operator(server.url() + "/admin/app/version", release));
+        System.setProperty("globalbuy.backend.url", server.url());
+        return server;
+    }
+
+    private static void restore(BackendServer released) {
+        System.setProperty("globalbuy.backend.url", BackendTestSupport.server().url());
+        released.stop();
     }
 
     /** Starts the launcher activity the manifest names and follows it to MainActivity. */

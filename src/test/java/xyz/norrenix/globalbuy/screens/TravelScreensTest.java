@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -49,7 +51,7 @@ public class TravelScreensTest {
         backend();
     }
 
-    /** Job 28 (and 32's second way in): panel "旅行计划" → picker → upload → step 1 → step 2 → success → a request there. */
+    /** Job 28 (and 32's second way in): panel "旅行计划" → picker → upload → step 1 → step 2 (home next year) → success → a request there. */
     @Test
     public void publishPhotoPlan() {
         String wanted = MissionFlow.publish(MissionFlow.party()).getMissionId();
@@ -69,6 +71,9 @@ public class TravelScreensTest {
         click(step2, R.id.beginDateLl);
         clickOk();
         click(step2, R.id.endDateLl);
+        // the picker offers the coming years
+        int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        ((NumberPicker) views(dialog(Dialog.class).getWindow().getDecorView(), v -> v instanceof NumberPicker).get(0)).setValue(nextYear);
         clickOk();
         click(step2, R.id.rightItemTv);
 
@@ -77,6 +82,9 @@ public class TravelScreensTest {
         TravelPlanEntity plan = myPlans().get(0);
         assertEquals("日本", plan.getDestination().getCountry());
         assertEquals(Collections.singletonList("东京"), plan.getDestination().getCities());
+        Calendar end = Calendar.getInstance();
+        end.setTimeInMillis(plan.getEndAt());
+        assertEquals(nextYear, end.get(Calendar.YEAR));
         assertTrue(plan.getImages().get(0).startsWith(BackendTestSupport.server().url() + "/files/"));
         RecyclerView recommended = success.findViewById(R.id.recyclerView);
         idleUntil(() -> indexOfMission(items(recommended), wanted) >= 0);

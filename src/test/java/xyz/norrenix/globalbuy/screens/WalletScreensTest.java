@@ -36,6 +36,7 @@ import xyz.norrenix.globalbuy.ui.fragment.dogcoin.DogeCoinManageFragment;
 import xyz.norrenix.globalbuy.ui.fragment.dogcoin.DogeCoinRewardActivity;
 import xyz.norrenix.globalbuy.ui.fragment.personal.PersonalAboutAppFragment;
 import xyz.norrenix.globalbuy.ui.fragment.personal.PersonalPrivacyFragment;
+import xyz.norrenix.globalbuy.ui.fragment.personal.PersonalSettingFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -136,7 +137,7 @@ public class WalletScreensTest {
         assertEquals("旅途愉快，欢迎赞赏", ok((ApiCallback<Result<DogeCoinInfoResp>> c) -> api.getDogeCoinInfo(c)).getData().getDesc());
     }
 
-    /** Job 58: the guide videos (publish panel and course list), the about page and the privacy page. */
+    /** Job 58: the guide videos (publish panel, and the course list from settings), the about page and the privacy page. */
     @Test
     public void learnTheApp() throws Exception {
         signedIn();
@@ -149,7 +150,10 @@ public class WalletScreensTest {
         click(video, R.id.closeIv);
         assertTrue(video.isFinishing());
 
-        Activity course = Robolectric.buildActivity(CourseActivity.class).setup().get();
+        Activity settings = hosted(PersonalSettingFragment.class, null);
+        click(settings, R.id.courseTv);
+        Activity course = next(settings);
+        assertTrue(course instanceof CourseActivity);
         RecyclerView videos = course.findViewById(R.id.recyclerView);
         idleUntil(() -> videos.getChildCount() == 2);
         click(videos.getChildAt(1));

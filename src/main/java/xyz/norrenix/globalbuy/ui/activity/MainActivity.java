@@ -23,6 +23,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cn.jpush.android.api.JPushInterface;
 import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.event.OfflineMessageEvent;
 
@@ -270,9 +271,9 @@ public class MainActivity extends BaseActivity {
 
     private void toggleJPushReceiver(boolean open) {
         if (open) {
-            JPushInternalReceiver.enablePush();
+            JPushInternalReceiver.updatePushState();
         } else {
-            JPushInternalReceiver.disablePush();
+            JPushInterface.stopPush(this);
         }
     }
 

@@ -88,13 +88,13 @@ public class PayActivity extends BaseActivity {
     missionId = getIntent().getStringExtra(EXTRA_MISSION_ID);
     competitionId = getIntent().getStringExtra(EXTRA_COMPETITION_ID);
     payRepo = new OrderApi();
+    payPriceTv.setText("\u00A5" + total);
+    feeTv.setText(String.format("(含平台服务费%s元)", fee));
   }
 
   @Override
   protected void initViews() {
     centerItemTv.setText("选择支付方式");
-    payPriceTv.setText("\u00A5" + total);
-    feeTv.setText(String.format("(含平台服务费%s元)", fee));
     setPayType(true);
   }
 

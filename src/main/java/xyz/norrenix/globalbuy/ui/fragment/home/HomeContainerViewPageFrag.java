@@ -17,7 +17,7 @@ import java.util.List;
 import xyz.norrenix.commomsdk.viewpagerindicator.ViewPagerSlidingTabStrip;
 import xyz.norrenix.globalbuy.R;
 import xyz.norrenix.globalbuy.ui.base.BaseMvpFragment;
-import xyz.norrenix.globalbuy.ui.fragment.discovery.DiscoveryMainViewPageFrag;
+import xyz.norrenix.globalbuy.ui.fragment.discovery.DiscoveryContainerViewPageFrag;
 import xyz.norrenix.globalbuy.util.ScreenUtils;
 
 public class HomeContainerViewPageFrag extends BaseMvpFragment {
@@ -107,7 +107,7 @@ public class HomeContainerViewPageFrag extends BaseMvpFragment {
             super(fm);
             // Page fragments are built once here, and getItem returns these same instances.
             fragments.add(HomeViewPageFrag.newInstance());
-            fragments.add(DiscoveryMainViewPageFrag.newInstance());
+            fragments.add(DiscoveryContainerViewPageFrag.newInstance());
         }
 
         @Override

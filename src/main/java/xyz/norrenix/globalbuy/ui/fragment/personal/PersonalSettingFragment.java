@@ -21,6 +21,7 @@ import xyz.norrenix.globalbuy.extension.jpush.JPushInternalReceiver;
 import xyz.norrenix.globalbuy.http.ApiCallback;
 import xyz.norrenix.globalbuy.http.api.DogeCoinApi;
 import xyz.norrenix.globalbuy.http.exception.ApiException;
+import xyz.norrenix.globalbuy.ui.activity.CourseActivity;
 import xyz.norrenix.globalbuy.ui.activity.login.LoginAndRegisterActivity;
 import xyz.norrenix.globalbuy.ui.base.BaseMvpFragment;
 import xyz.norrenix.globalbuy.ui.fragment.complain.ComplainListFragment;
@@ -29,9 +30,9 @@ import xyz.norrenix.globalbuy.ui.fragment.dogcoin.DogeCoinManageFragment;
 
 /**
  * Settings, opened from the Me tab: the way to the password change, blacklist, complaints,
- * Dogecoin wallet, feedback, privacy and about screens; push on or off; and log out, which signs
- * out of the IM and the push alias, clears the signed-in user and opens the login screen in a new
- * task (it brings MainActivity back after logging in).
+ * Dogecoin wallet, tutorial, feedback, privacy and about screens; push on or off; and log out,
+ * which signs out of the IM and the push alias, clears the signed-in user and opens the login
+ * screen in a new task (it brings MainActivity back after logging in).
  */
 public class PersonalSettingFragment extends BaseMvpFragment implements View.OnClickListener {
 
@@ -50,7 +51,7 @@ public class PersonalSettingFragment extends BaseMvpFragment implements View.OnC
     @Override
     protected void initView(View view) {
         int[] ids = {R.id.leftItemIv, R.id.updatePwdTv, R.id.blackListTv, R.id.complainTv, R.id.dogeCoinTv,
-                R.id.feedbackTv, R.id.privacyTv, R.id.aboutTv, R.id.logoutTv};
+                R.id.courseTv, R.id.feedbackTv, R.id.privacyTv, R.id.aboutTv, R.id.logoutTv};
         for (int id : ids) {
             view.findViewById(id).setOnClickListener(this);
         }
@@ -89,6 +90,9 @@ public class PersonalSettingFragment extends BaseMvpFragment implements View.OnC
                 break;
             case R.id.dogeCoinTv:
                 openDogeCoinWallet();
+                break;
+            case R.id.courseTv:
+                startActivity(CourseActivity.class);
                 break;
             case R.id.feedbackTv:
                 startFragment(PersonalFeedbackFragment.class);
