@@ -35,9 +35,9 @@ import static xyz.norrenix.globalbuy.backend.BackendTestSupport.server;
 import static xyz.norrenix.globalbuy.backend.BackendTestSupport.signUp;
 
 /**
- * Steps of the mission jobs shared by the Mission/Order/Comment/Complain/Notice tests, all through
- * the app's wrappers: two signed-up users (the one whose token is in AppCache is the caller), a
- * published request, a bid, an order paid through the payment provider's own call.
+ * Steps of the mission jobs shared by the screen tests, all through the app's wrappers: two
+ * signed-up users (the one whose token is in AppCache is the caller), a published request, a bid,
+ * an order paid through the payment provider's own call.
  */
 public final class MissionFlow {
 

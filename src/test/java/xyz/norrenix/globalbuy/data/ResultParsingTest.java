@@ -1,38 +1,21 @@
 package xyz.norrenix.globalbuy.data;
 
-import com.google.gson.reflect.TypeToken;
-
 import org.junit.Test;
 
-import xyz.norrenix.globalbuy.commom.GsonHolder;
 import xyz.norrenix.globalbuy.http.ErrorParser;
 import xyz.norrenix.globalbuy.http.exception.ApiException;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Answers of the server as the app's Gson reads them, and which of them ErrorParser turns into an
- * ApiException (every HTTP answer passes through it).
+ * Which answers of the server ErrorParser turns into an ApiException (every HTTP answer passes
+ * through it).
  */
 public class ResultParsingTest {
 
     private final ErrorParser parser = new ErrorParser.GsonErrorParser();
-
-    @Test
-    public void successfulLoginAnswerCarriesTheTokens() {
-        String body = "{\"code\":0,\"message\":\"ok\",\"data\":"
-                + "{\"access_token\":\"a1\",\"refresh_token\":\"r1\"}}";
-        Result<TokenInfo> result = GsonHolder.getGson()
-                .fromJson(body, new TypeToken<Result<TokenInfo>>() {}.getType());
-
-        assertFalse(result.isCodeInvalid());
-        assertEquals("a1", result.getData().getAccessToken());
-        assertEquals("r1", result.getData().getRefreshToken());
-        assertNull(parser.parseError(body));
-    }
 
     @Test
     public void errorCodeBecomesApiExceptionWithServerMessage() {

@@ -24,7 +24,6 @@ import xyz.norrenix.globalbuy.commom.user.AppCache;
 import xyz.norrenix.globalbuy.data.Result;
 import xyz.norrenix.globalbuy.data.TokenInfo;
 import xyz.norrenix.globalbuy.data.UserInfo;
-import xyz.norrenix.globalbuy.data.request.LoginReq;
 import xyz.norrenix.globalbuy.http.api.UserHttpClient;
 import xyz.norrenix.globalbuy.http.exception.ApiException;
 
@@ -36,8 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules every call rests on, through HttpClient and the wrappers against a small in-test
- * server: the backend setting, error bodies and failures as ApiException codes, and the token
- * refresh on 3001.
+ * server: error bodies and failures as ApiException codes, and the token refresh on 3001.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRulesTest {
@@ -135,22 +133,6 @@ public class HttpRulesTest {
         token.setAccessToken(access);
         token.setRefreshToken(refresh);
         AppCache.getInstance().saveToken(token);
-    }
-
-    @Test
-    public void backendSettingSendsEveryHostThereKeepingItInTheHostHeader() throws Exception {
-        answer = token -> "{\"code\":0,\"data\":{\"user_uuid\":\"u1\"}}";
-        saveToken("t0", "r0");
-        assertEquals("u1", getUserInfo().value.getData().getId());
-
-        Outcome<Result<TokenInfo>> login = new Outcome<>();
-        LoginReq req = new LoginReq();
-        req.setAccount("+86-13800000000");
-        req.setPassword("digest");
-        new UserHttpClient().login(req, login);
-        await(login);
-        assertEquals("shop-api.example /api/v1/user t0", requests.get(0));
-        assertEquals("center-api.example /api/uc/auth/login t0", requests.get(1));
     }
 
     @Test

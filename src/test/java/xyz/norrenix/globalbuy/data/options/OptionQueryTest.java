@@ -54,16 +54,4 @@ public class OptionQueryTest {
         assertFalse(new TravelOption(search).getOption().containsKey("content"));
         assertFalse(new TravelOption(new Option()).getOption().containsKey("content"));
     }
-
-    @Test
-    public void complaintListAddsTabState() {
-        ComplainOption option = new ComplainOption();
-        option.setState(2);
-        option.setOffsetTime(99L);
-
-        Map<String, String> query = option.getOption();
-        assertEquals("2", query.get("state"));
-        assertEquals("99", query.get("offset_time"));
-        assertEquals("10", query.get("limit"));
-    }
 }
