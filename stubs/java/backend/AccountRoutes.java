@@ -25,9 +25,6 @@ class AccountRoutes {
             JsonObject b = c.json();
             String mobile = Json.str(b, "mobile");
             String flag = Json.str(b, "flag");
-            if (mobile == null || mobile.isEmpty() || flag == null) {
-                throw new ApiError(3020, "手机号不能为空");
-            }
             boolean exists = s.userByMobile(mobile) != null;
             if ("register".equals(flag) && exists) {
                 throw new ApiError(3007, "该手机号已注册");
@@ -45,7 +42,6 @@ class AccountRoutes {
             if (s.userByMobile(mobile) != null) {
                 throw new ApiError(3007, "该手机号已注册");
             }
-            requirePassword(Json.str(b, "password"));
             s.useSmsCode(mobile, "register", Json.str(b, "verify_code"));
             s.createAccount(mobile, Json.str(b, "password"));
             return null;
@@ -77,7 +73,6 @@ class AccountRoutes {
             if (u == null) {
                 throw new ApiError(3010, "该手机号未注册");
             }
-            requirePassword(Json.str(b, "password"));
             s.useSmsCode(u.mobile, "pwd", Json.str(b, "verify_code"));
             u.password = Json.str(b, "password");
             return null;
@@ -89,7 +84,6 @@ class AccountRoutes {
             if (u.password == null || !u.password.equals(Json.str(b, "old_password"))) {
                 throw new ApiError(3006, "原密码错误");
             }
-            requirePassword(Json.str(b, "new_password"));
             u.password = Json.str(b, "new_password");
             return null;
         });
@@ -127,12 +121,6 @@ class AccountRoutes {
             }
             String mobile = Json.str(b, "mobile");
             Store.User u = s.userByMobile(mobile);
-            if (u != null && u.oauth.containsKey(pending[0])) {
-                throw new ApiError(3023, "手机已绑定其他第三方平台账号");
-            }
-            if (u == null) {
-                requirePassword(Json.str(b, "password"));
-            }
             s.useSmsCode(mobile, "bind", Json.str(b, "verify_code"));
             if (u == null) {
                 u = s.createAccount(mobile, Json.str(b, "password"));
@@ -143,16 +131,8 @@ class AccountRoutes {
         });
 
         r.delete(Router.CENTER, uc + "Oauth2/{type}/app", c -> {
-            if (c.user().oauth.remove(c.param("type")) == null) {
-                throw new ApiError(3024, "未绑定该平台");
-            }
+            c.user().oauth.remove(c.param("type"));
             return null;
         });
-    }
-
-    private static void requirePassword(String password) {
-        if (password == null || password.isEmpty()) {
-            throw new ApiError(3008, "密码不能为空");
-        }
     }
 }

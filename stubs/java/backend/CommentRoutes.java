@@ -35,10 +35,7 @@ class CommentRoutes {
             if ("c".equals(c.param("role"))) {
                 return Json.obj("good", C_GOOD, "bad", C_BAD);
             }
-            if ("t".equals(c.param("role"))) {
-                return Json.obj("good", T_GOOD, "bad", T_BAD);
-            }
-            throw new ApiError(4201, "角色不存在");
+            return Json.obj("good", T_GOOD, "bad", T_BAD);
         });
 
         r.post(Router.SHOP, v1, c -> {
@@ -57,12 +54,6 @@ class CommentRoutes {
             k.score = (int) Json.num(b, "score", 0);
             k.content = Json.str(b, "content");
             k.tags = Json.strings(b, "tags", k.tags);
-            if (k.score < 1 || k.score > 5) {
-                throw new ApiError(4203, "请选择评分");
-            }
-            if (k.tags.size() > 3) {
-                throw new ApiError(4204, "最多选择3个标签!");
-            }
             if (k.score < 3 && MissionRoutes.blank(k.content)) {
                 throw new ApiError(4205, "请补充反馈给平台!");
             }

@@ -120,12 +120,6 @@ class ComplainRoutes {
                 throw new ApiError(4304, "扣分项不存在");
             }
             int reason = (int) Json.num(b, "apply_reason", 0);
-            if (!k.exempt || k.applyReason != 0 || reason != 1 && reason != 2) {
-                throw new ApiError(4305, "该扣分项不能申请免除");
-            }
-            if (remaining(s, st, u) <= 0) {
-                throw new ApiError(4306, "本周申请次数已用完");
-            }
             k.applyReason = reason;
             k.applyTime = k.applyUpdate = s.now();
             st.notice(s, k.decider, 3, 301, u.name + "申请免除减分项", k.id, k.missionId,
@@ -150,9 +144,6 @@ class ComplainRoutes {
                 throw new ApiError(4307, "申诉不存在");
             }
             int result = (int) Json.num(b, "dispose_result", 0);
-            if (k.applyStatus != 0 || result != 1 && result != 2) {
-                throw new ApiError(4308, "该申诉不能处理");
-            }
             k.applyStatus = result;
             k.applyUpdate = s.now();
             Store.User owner = s.user(k.user);

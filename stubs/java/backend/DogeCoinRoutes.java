@@ -74,9 +74,6 @@ class DogeCoinRoutes {
             String to = UserRoutes.user(s, Json.str(c.json(), "to_user_uuid")).uuid;
             wallet(w, to, NO_WALLET_OTHER);
             double amount = MissionState.round2(Json.num(c.json(), "amount", 0));
-            if (to.equals(u.uuid)) {
-                throw new ApiError(2008, "不能打赏自己");
-            }
             if (amount <= 0) {
                 throw new ApiError(2009, "打赏金额必须大于0");
             }

@@ -17,8 +17,6 @@ import backend.MissionState.Mission;
  */
 class MissionRoutes {
 
-    static final double MIN_PRICE = 10;
-
     static void register(Router r, final Store s) {
         final MissionState st = MissionState.of(s);
         final String v1 = "/api/v1/";
@@ -34,15 +32,6 @@ class MissionRoutes {
             m.price = Json.num(b, "product_price", 0);
             m.rewardRate = Json.num(b, "reward_rate", 0);
             m.images = Json.strings(b, "images", m.images);
-            if (blank(m.description) || blank(m.country) || blank(m.province) && blank(m.city)) {
-                throw new ApiError(4004, "请填写完整信息!");
-            }
-            if (m.price < MIN_PRICE) {
-                throw new ApiError(4005, "最高价格不能低于10元");
-            }
-            if (m.rewardRate < 0.01 || m.rewardRate > 0.99) {
-                throw new ApiError(4006, "佣金比例的范围为1%——99%");
-            }
             m.id = s.newId();
             m.consumer = u.uuid;
             m.feeRate = s.serviceFeeRate;
@@ -82,9 +71,6 @@ class MissionRoutes {
             JsonObject b = c.json();
             Mission m = st.own(u, Json.str(b, "mission_id"));
             String trip = Json.str(b, "trip_id");
-            if (blank(trip)) {
-                throw new ApiError(4004, "请选择旅行计划");
-            }
             MissionState.require(m, MissionState.WAITING, MissionState.BIDDING);
             follow(s, st, u, m, trip);
             return null;
@@ -152,9 +138,6 @@ class MissionRoutes {
                 throw new ApiError(4008, "您已出价");
             }
             double price = Json.num(b, "compete_price", 0);
-            if (price < MissionState.round2(m.price * (1 - m.rewardRate)) || price > m.price) {
-                throw new ApiError(4009, "竞价超出范围");
-            }
             Bid bid = new Bid();
             bid.id = s.newId();
             bid.traveller = u.uuid;

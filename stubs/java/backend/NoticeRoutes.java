@@ -53,10 +53,9 @@ class NoticeRoutes {
             for (Notice n : st.notices) {
                 if (n.id.equals(c.param("id")) && n.user.equals(u.uuid)) {
                     n.read = true;
-                    return null;
                 }
             }
-            throw new ApiError(4401, "通知不存在");
+            return null;
         });
 
         r.post(Router.SHOP, v1 + "read/batch/{category}/{time}", c -> {

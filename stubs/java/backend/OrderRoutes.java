@@ -116,9 +116,6 @@ class OrderRoutes {
         r.post(Router.SHOP, v1 + "t/reject", c -> {
             Mission m = st.delivery(c.user(), missionId(c));
             String reason = Json.str(c.json(), "reason");
-            if (MissionRoutes.blank(reason)) {
-                throw new ApiError(4105, "拒绝原因不能为空!");
-            }
             MissionState.move(s, m, MissionState.ARBITRATION, MissionState.REFUNDING);
             st.taskNotice(s, m.consumer, 104, "旅者拒绝退款，平台将介入仲裁：" + reason.trim(), m);
             return null;

@@ -11,8 +11,8 @@ import java.util.Map;
 
 /**
  * Part of the replacement of the app's backend: public data (places, area codes, agreements,
- * banners, app version, hot countries counted from the missions), image upload and the translation
- * host. Reference data is kept here as plain constants.
+ * app version, hot countries counted from the missions), image upload and the translation host.
+ * Reference data is kept here as plain constants.
  */
 class PublicRoutes {
 
@@ -81,7 +81,6 @@ class PublicRoutes {
             }
             throw new ApiError(404, "协议不存在");
         });
-        r.get(Router.CENTER, pub + "publicity/banner", c -> new JsonArray());
         r.get(Router.CENTER, pub + "app/version", c -> Json.obj("android", Json.obj("lowest_code", s.lowestVersionCode,
                 "notify_code", s.notifyVersionCode, "download", s.download)));
 
@@ -96,9 +95,6 @@ class PublicRoutes {
                 s.files.put(name, p.data);
                 s.fileTypes.put(name, p.contentType == null ? "application/octet-stream" : p.contentType);
                 urls.add(s.baseUrl + "/files/" + name);
-            }
-            if (urls.isEmpty()) {
-                throw new ApiError(2050, "没有上传的文件");
             }
             return Json.obj("urls", urls);
         });
@@ -127,8 +123,7 @@ class PublicRoutes {
             for (String line : q.split("\n")) {
                 result.add(Json.obj("src", line, "dst", line));
             }
-            return Reply.json(Json.obj("from", c.query("from"), "to", c.query("to"), "trans_result", result,
-                    "untranslated", true));
+            return Reply.json(Json.obj("from", c.query("from"), "to", c.query("to"), "trans_result", result));
         });
     }
 

@@ -123,7 +123,7 @@ class TravelRoutes {
         });
     }
 
-    /** Sets the fields the request carries and checks the plan is complete for its type. */
+    /** Sets the fields the request carries. */
     private static void fill(Trip t, JsonObject b) {
         t.images = Json.strings(b, "images", t.images);
         t.cities = Json.strings(b, "destination_city", t.cities);
@@ -134,14 +134,6 @@ class TravelRoutes {
         t.endAt = (long) Json.num(b, "end_at", t.endAt);
         t.position = b.has("position") ? b.get("position") : t.position;
         t.imageSize = b.has("image_size") ? b.get("image_size") : t.imageSize;
-        boolean complete = t.type == TravelState.VIDEO ? !MissionRoutes.blank(t.video) && !t.images.isEmpty()
-                : !t.images.isEmpty() && !MissionRoutes.blank(t.description) && !MissionRoutes.blank(t.country);
-        if (!complete) {
-            throw new ApiError(5003, "请填写完整信息!");
-        }
-        if (t.beginAt > 0 && t.endAt > 0 && t.endAt < t.beginAt) {
-            throw new ApiError(5004, "归国日期不能小于出发日期");
-        }
     }
 
     /** TravelOption's filters: type (0 any) and the search text, found in the text, places or author name. */

@@ -15,9 +15,6 @@ import java.util.Map;
  */
 class UserRoutes {
 
-    static final double MIN_WITHDRAWAL = 10;
-    static final double MAX_WITHDRAWAL = 50000;
-
     /** Feedback sent by users: user uuid, type, content. */
     static class Feedback {
         final List<String[]> items = new ArrayList<>();
@@ -51,9 +48,6 @@ class UserRoutes {
             JsonObject b = c.json();
             String name = Json.str(b, "name");
             if (name != null) {
-                if (name.trim().length() < 2) {
-                    throw new ApiError(2010, "昵称不能少于2个字");
-                }
                 u.name = name.trim();
             }
             if (b.has("description")) {
@@ -109,9 +103,6 @@ class UserRoutes {
                 throw new ApiError(2020, "您还没进行实名认证，请先认证!");
             }
             double money = Json.num(c.json(), "money", 0);
-            if (money < MIN_WITHDRAWAL || money > MAX_WITHDRAWAL) {
-                throw new ApiError(2021, "提现金额须在10到50000元之间");
-            }
             if (money > u.balance) {
                 throw new ApiError(2022, "余额不足");
             }
@@ -136,10 +127,6 @@ class UserRoutes {
             String card = Json.str(b, "card_number");
             if (u.idNumber != null) {
                 throw new ApiError(2030, "已实名认证");
-            }
-            if (name == null || name.trim().isEmpty() || id == null || id.trim().length() < 15
-                    || card == null || !card.trim().matches("\\d{12,}")) {
-                throw new ApiError(2031, "认证信息不完整");
             }
             u.idName = name.trim();
             u.idNumber = id.trim();
@@ -168,9 +155,6 @@ class UserRoutes {
             Store.User u = c.user();
             JsonObject b = c.json();
             String content = Json.str(b, "content");
-            if (content == null || content.trim().isEmpty()) {
-                throw new ApiError(2040, "输入内容不能为空!");
-            }
             s.module(Feedback.class, Feedback::new).items.add(new String[]{u.uuid, Json.str(b, "type"), content});
             return null;
         });
