@@ -74,7 +74,8 @@ public class PlanDetailScreensTest {
 
         String video = plan(owner, "泰国", "泰国购物之旅", 2).getTripId();
         Activity player = video(video);
-        idleUntil(() -> player.findViewById(R.id.iconLl).getVisibility() == View.VISIBLE);
+        idleUntil(() -> "泰国购物之旅".equals(text(player, R.id.contentTv))
+                && player.findViewById(R.id.iconLl).getVisibility() == View.VISIBLE);
         click(player, R.id.delIconIv);
         confirm();
         idleUntil(player::isFinishing);
