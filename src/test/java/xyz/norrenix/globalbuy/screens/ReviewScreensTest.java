@@ -180,11 +180,7 @@ public class ReviewScreensTest {
         RecyclerView marks = week.getView().findViewById(R.id.recyclerView);
         idleUntil(() -> !items(marks).isEmpty());
         assertEquals("商品与描述不符", ((DeductionEntity) items(marks).get(0)).getComplainType());
-        NotifyListReq sys = new NotifyListReq();
-        sys.setCategory(3);
-        sys.setLimit(10);
-        List<NotifyEntity> notices = ok((ApiCallback<Result<List<NotifyEntity>>> c) -> new NotifyApi().getNotifications(sys, c)).getData();
-        assertTrue(notices.get(0).getContent().contains("商品与描述不符"));
+        assertTrue(systemNotices().get(0).getContent().contains("商品与描述不符"));
     }
 
     /** Job 46: the traveller sees the buyer's review and tag on the Me tab and in the full list. */
@@ -255,10 +251,7 @@ public class ReviewScreensTest {
         appeal.setApplyReason(1);
         ok((ApiCallback<Result<Object>> c) -> complaints.addAppeal(appeal, c));
         consumer.act();
-        NotifyListReq sys = new NotifyListReq();
-        sys.setCategory(3);
-        sys.setLimit(10);
-        NotifyEntity notice = ok((ApiCallback<Result<List<NotifyEntity>>> c) -> new NotifyApi().getNotifications(sys, c)).getData().get(0);
+        NotifyEntity notice = systemNotices().get(0);
 
         Bundle args = new Bundle();
         args.putString("EXTRA_MISSION_ID", notice.getParams().getArgs2());
@@ -287,6 +280,14 @@ public class ReviewScreensTest {
         Activity detail = hosted(ComplainDetailFragment.class, args);
         idleUntil(() -> !"处理中".equals(text(detail, R.id.resultTv)) && text(detail, R.id.resultTv).length() > 0);
         return text(detail, R.id.resultTv);
+    }
+
+    /** The acting user's system notices, newest first. */
+    private static List<NotifyEntity> systemNotices() {
+        NotifyListReq sys = new NotifyListReq();
+        sys.setCategory(3);
+        sys.setLimit(10);
+        return ok((ApiCallback<Result<List<NotifyEntity>>> c) -> new NotifyApi().getNotifications(sys, c)).getData();
     }
 
     /** The reviews screen as the buyer's detail screen opens it. */
