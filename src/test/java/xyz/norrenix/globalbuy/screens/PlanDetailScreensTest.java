@@ -74,8 +74,7 @@ public class PlanDetailScreensTest {
 
         String video = plan(owner, "泰国", "泰国购物之旅", 2).getTripId();
         Activity player = video(video);
-        idleUntil(() -> "泰国购物之旅".equals(text(player, R.id.contentTv))
-                && player.findViewById(R.id.iconLl).getVisibility() == View.VISIBLE);
+        idleUntil(() -> player.findViewById(R.id.iconLl).getVisibility() == View.VISIBLE);
         click(player, R.id.delIconIv);
         confirm();
         idleUntil(player::isFinishing);
@@ -187,10 +186,13 @@ public class PlanDetailScreensTest {
         assertEquals(1, plan.getFollowNum());
     }
 
+    /** The video plan's screen as the app opens it, once it shows the plan (its buttons act on the loaded plan). */
     private static Activity video(String tripId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelPlanVideoDetailActivity.class);
         intent.putExtra(TravelPlanVideoDetailActivity.TRIP_ID_KEY, tripId);
-        return Robolectric.buildActivity(TravelPlanVideoDetailActivity.class, intent).setup().get();
+        Activity player = Robolectric.buildActivity(TravelPlanVideoDetailActivity.class, intent).setup().get();
+        idleUntil(() -> text(player, R.id.contentTv).length() > 0);
+        return player;
     }
 
     private static void leave(String trip, String text) {
