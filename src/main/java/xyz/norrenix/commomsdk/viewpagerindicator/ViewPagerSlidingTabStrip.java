@@ -1,6 +1,7 @@
 package xyz.norrenix.commomsdk.viewpagerindicator;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.content.ContextCompat;
@@ -17,7 +18,8 @@ import xyz.norrenix.globalbuy.R;
 
 /**
  * A scrollable row of tabs, one per page title of a ViewPager, with a line under the selected one.
- * Its only child is the LinearLayout holding the tab TextViews.
+ * Its only child is the LinearLayout holding the tab TextViews, whose titles follow the adapter's
+ * data changes.
  */
 public class ViewPagerSlidingTabStrip extends HorizontalScrollView {
 
@@ -44,7 +46,7 @@ public class ViewPagerSlidingTabStrip extends HorizontalScrollView {
     public void setViewPager(ViewPager viewPager) {
         pager = viewPager;
         tabsContainer.removeAllViews();
-        PagerAdapter adapter = viewPager.getAdapter();
+        final PagerAdapter adapter = viewPager.getAdapter();
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             final int position = i;
@@ -59,6 +61,17 @@ public class ViewPagerSlidingTabStrip extends HorizontalScrollView {
                 }
             });
             tabsContainer.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        }
+        if (adapter != null) {
+            // Titles that carry counts change with the adapter's data.
+            adapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    for (int i = 0; i < tabsContainer.getChildCount() && i < adapter.getCount(); i++) {
+                        ((TextView) tabsContainer.getChildAt(i)).setText(adapter.getPageTitle(i));
+                    }
+                }
+            });
         }
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -1,8 +1,5 @@
 package xyz.norrenix.globalbuy.commom;
 
-import java.util.HashSet;
-import java.util.Set;
-
 import xyz.norrenix.globalbuy.AppApplication;
 import xyz.norrenix.globalbuy.commom.user.AppCache;
 import xyz.norrenix.globalbuy.data.Result;
@@ -15,14 +12,10 @@ import xyz.norrenix.globalbuy.model.Quantity;
 /**
  * Keeps the cached unread counts and shows them on the badges: every change is posted on the app's
  * event bus as a Quantity (task, dynamic, system and IM counts), which MainActivity's message tab
- * shows. A notice read here is also marked read on the server, so it stays read after a restart.
+ * shows. A notice read here is marked read on the server, and the counts are then taken from the
+ * server (keeping the cached IM count, as MainActivity does), so a notice already read changes none.
  */
 public class UnreadCounter {
-
-    /**
-     * Notices already counted as read in this process, so reading one twice lowers its count once.
-     */
-    private static final Set<String> readIds = new HashSet<>();
 
     public static void publishCounts() {
         NotifyCountResp counts = getCounts();
@@ -35,33 +28,37 @@ public class UnreadCounter {
     }
 
     /**
-     * One task notice read: the task count drops by one (not below 0) and the badges update.
+     * One task notice read: the badges take the server's counts after its read mark.
      */
     public static void removeTaskCount(String noticeId) {
-        if (readIds.add("task:" + noticeId)) {
-            markRead(noticeId);
-            NotifyCountResp counts = getCounts();
-            counts.setTaskCount(Math.max(0, counts.getTaskCount() - 1));
-            save(counts);
-        }
+        markRead(noticeId);
     }
 
     /**
-     * One system notice read: the system count drops by one (not below 0) and the badges update.
+     * One system notice read: the badges take the server's counts after its read mark.
      */
     public static void removeSysCount(String noticeId) {
-        if (readIds.add("sys:" + noticeId)) {
-            markRead(noticeId);
-            NotifyCountResp counts = getCounts();
-            counts.setSysCount(Math.max(0, counts.getSysCount() - 1));
-            save(counts);
-        }
+        markRead(noticeId);
     }
 
     private static void markRead(String noticeId) {
-        new NotifyApi().markNotifyRead(noticeId, new ApiCallback<Result<Object>>() {
+        final NotifyApi notifyApi = new NotifyApi();
+        notifyApi.markNotifyRead(noticeId, new ApiCallback<Result<Object>>() {
             @Override
             public void onSuccess(Result<Object> result) {
+                notifyApi.getNotifyCount(new ApiCallback<Result<NotifyCountResp>>() {
+                    @Override
+                    public void onSuccess(Result<NotifyCountResp> resp) {
+                        if (resp.getData() != null) {
+                            resp.getData().setImCount(getCounts().getImCount());
+                            save(resp.getData());
+                        }
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                    }
+                });
             }
 
             @Override

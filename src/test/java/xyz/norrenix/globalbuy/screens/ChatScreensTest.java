@@ -30,6 +30,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -42,6 +43,8 @@ import xyz.norrenix.globalbuy.commom.user.AppCache;
 import xyz.norrenix.globalbuy.data.ExpressionEntity;
 import xyz.norrenix.globalbuy.data.Result;
 import xyz.norrenix.globalbuy.data.entity.MissionEntity;
+import xyz.norrenix.globalbuy.data.entity.NotifyEntity;
+import xyz.norrenix.globalbuy.data.request.NotifyListReq;
 import xyz.norrenix.globalbuy.data.response.NotifyCountResp;
 import xyz.norrenix.globalbuy.http.ApiCallback;
 import xyz.norrenix.globalbuy.http.api.NotifyApi;
@@ -203,26 +206,33 @@ public class ChatScreensTest {
         assertEquals(View.GONE, translate.getVisibility());
     }
 
-    /** Job 26: the message tab counts a bid notice and a chat; the notice opens its mission and counts as read, also on the server. */
+    /** Job 26: the message tab counts bid notices and a chat; a notice opens its mission and counts as read, also on the server; a read chat leaves the count. */
     @Test
     public void readNotifications() throws Exception {
         MissionFlow.Party traveller = MissionFlow.party();
         MissionFlow.Party consumer = signedIn();
+        MissionFlow.bid(traveller, MissionFlow.publish(consumer).getMissionId(), "180");
+        MissionFlow.bid(traveller, MissionFlow.publish(consumer).getMissionId(), "170");
         String missionId = MissionFlow.publish(consumer).getMissionId();
         MissionFlow.bid(traveller, missionId, "190");
         consumer.act();
+        // the oldest notice was read in an earlier run: only the server keeps its mark
+        ok((ApiCallback<Result<Object>> c) -> new NotifyApi().markNotifyRead(taskNotices().get(2).getId(), c));
         imUser(traveller.uuid(), "Traveller");
         imUser(consumer.uuid(), "Buyer");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.tab2);
-        idleUntil(() -> "任务通知  (1)".equals(text(main, R.id.taskNotifyTv)));
+        idleUntil(() -> "任务通知  (2)".equals(text(main, R.id.taskNotifyTv)));
         JMessageClient.deliverFromServer(traveller.uuid(), consumer.uuid(), new TextContent("到了"));
         ListView conversations = main.findViewById(R.id.conversationLv);
         idleUntil(() -> conversations.getAdapter().getCount() == 1);
         assertEquals("Traveller  (1)\n到了",
                 ((TextView) conversations.getAdapter().getView(0, null, conversations)).getText().toString());
         idleUntil(() -> AppCache.getInstance().getNotifyCount().getImCount() == 1);
+        conversations.performItemClick(null, 0, 0);
+        next(main);
+        idleUntil(() -> AppCache.getInstance().getNotifyCount().getImCount() == 0);
 
         click(main, R.id.taskNotifyTv);
         Activity notices = next(main);
@@ -231,10 +241,20 @@ public class ChatScreensTest {
         Intent detail = started(notices);
         assertEquals(ConsumerTaskDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(missionId, detail.getStringExtra(ConsumerTaskDetailActivity.MISSION_ID_KEY));
-        idleUntil(() -> "任务通知".equals(text(main, R.id.taskNotifyTv)));
-        assertEquals(0, AppCache.getInstance().getNotifyCount().getTaskCount());
-        // the server keeps it read: the count a restart fetches stays 0
-        idleUntil(() -> ok((ApiCallback<Result<NotifyCountResp>> c) -> new NotifyApi().getNotifyCount(c)).getData().getTaskCount() == 0);
+        idleUntil(() -> "任务通知  (1)".equals(text(main, R.id.taskNotifyTv)));
+        // the server keeps it read: the count a restart fetches is the same
+        assertEquals(1, ok((ApiCallback<Result<NotifyCountResp>> c) -> new NotifyApi().getNotifyCount(c)).getData().getTaskCount());
+        // a notice read in the earlier run leaves the count as it is
+        click(row(notices.findViewById(R.id.recyclerView), 2));
+        assertEquals(1, AppCache.getInstance().getNotifyCount().getTaskCount());
+    }
+
+    /** The signed-in user's task notices, newest first. */
+    private static List<NotifyEntity> taskNotices() {
+        NotifyListReq req = new NotifyListReq();
+        req.setCategory(1);
+        req.setLimit(10);
+        return ok((ApiCallback<Result<List<NotifyEntity>>> c) -> new NotifyApi().getNotifications(req, c)).getData();
     }
 
     /** Job 27: a bid push counts on the badge; tapped in the background it goes Splash, Main, the mission. */
@@ -247,7 +267,7 @@ public class ChatScreensTest {
         consumer.act();
         Application app = RuntimeEnvironment.application;
         shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.emptyList());
-        String extra = "{\"notice_id\":\"" + missionId + "\",\"category_id\":1,\"action_id\":101,\"mission_id\":\""
+        String extra = "{\"notice_id\":\"" + taskNotices().get(0).getId() + "\",\"category_id\":1,\"action_id\":101,\"mission_id\":\""
                 + missionId + "\"}";
 
         app.sendBroadcast(push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", extra));

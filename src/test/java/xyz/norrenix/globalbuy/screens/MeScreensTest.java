@@ -5,6 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,7 @@ import xyz.norrenix.globalbuy.util.CryptoUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.*;
@@ -190,6 +194,11 @@ public class MeScreensTest {
         assertTrue(JPushInterface.isPushStopped(settings));
         click(push);
         assertFalse(JPushInterface.isPushStopped(settings));
+
+        // 取消 only closes the dialog
+        click(settings, R.id.logoutTv);
+        click(dialog(MaterialDialog.class).getActionButton(DialogAction.NEGATIVE));
+        assertNotNull(AppCache.getInstance().getUserInfo());
 
         click(settings, R.id.logoutTv);
         confirm();

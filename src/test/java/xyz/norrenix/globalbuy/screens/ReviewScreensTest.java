@@ -180,7 +180,14 @@ public class ReviewScreensTest {
         RecyclerView marks = week.getView().findViewById(R.id.recyclerView);
         idleUntil(() -> !items(marks).isEmpty());
         assertEquals("商品与描述不符", ((DeductionEntity) items(marks).get(0)).getComplainType());
-        assertTrue(systemNotices().get(0).getContent().contains("商品与描述不符"));
+        // the notice reads its text in the 系统通知 list
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tab2);
+        click(main, R.id.sysNotifyTv);
+        Activity notices = next(main);
+        loaded(notices);
+        TextView notice = row(notices.findViewById(R.id.recyclerView), 0).findViewById(R.id.contentTv);
+        assertTrue(notice.getText().toString().contains("商品与描述不符"));
     }
 
     /** Job 46: the traveller sees the buyer's review and tag on the Me tab and in the full list. */

@@ -113,8 +113,9 @@ public class SocialScreensTest {
         TextView name = profile.findViewById(R.id.nameTv);
         idleUntil(() -> traveller.user.getName().contentEquals(name.getText()));
         ViewPager pages = profile.findViewById(R.id.viewPager);
-        assertEquals("旅行 1", pages.getAdapter().getPageTitle(0));
-        assertEquals("评价 1", pages.getAdapter().getPageTitle(1));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) profile.findViewById(R.id.titleTabPs)).getChildAt(0);
+        idleUntil(() -> "旅行 1".contentEquals(((TextView) tabs.getChildAt(0)).getText()));
+        assertEquals("评价 1", ((TextView) tabs.getChildAt(1)).getText().toString());
         RecyclerView trips = page(profile, OtherPersonalActivity.TravelPlanFragment.class);
         idleUntil(() -> items(trips).size() == 1);
 

@@ -302,6 +302,9 @@ public class NotifyAdapter extends BaseAdapter<NotifyEntity> {
     }
 
     private void bindSysNotify(BaseViewHolder helper, NotifyEntity item) {
+        helper.setText(R.id.dateTv, formatCreateTime(item.getCreateTime()))
+                .setText(R.id.contentTv, item.getContent())
+                .setVisible(R.id.dotIv, item.getNoticeStatus() != 1);
     }
 
     private void bindDeductionAppeal(BaseViewHolder helper, NotifyEntity item) {

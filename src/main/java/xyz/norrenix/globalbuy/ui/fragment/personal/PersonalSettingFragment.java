@@ -107,7 +107,9 @@ public class PersonalSettingFragment extends BaseMvpFragment implements View.OnC
                 DialogUtils.createConfirmDialogWithCallback(getActivity(), "", "您确定退出登录？", new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        logout();
+                        if (which == DialogAction.POSITIVE) {
+                            logout();
+                        }
                     }
                 }).show();
                 break;

@@ -36,7 +36,8 @@ import xyz.norrenix.globalbuy.ui.fragment.message.NotifyListFragment;
 /**
  * The message tab: the three notice categories (task, dynamic, system) with their unread counts,
  * each opening NotifyListFragment, above the IM conversations, newest first, each opening the
- * chat. Counts follow the Quantity events; the list follows IM messages and the Note a chat posts.
+ * chat. Counts follow the Quantity events; the list follows IM messages and the Note a chat posts,
+ * which also brings the IM count down to what the IM client still holds as unread.
  */
 public class ConversationListFragment extends BaseMvpFragment implements View.OnClickListener {
 
@@ -135,6 +136,7 @@ public class ConversationListFragment extends BaseMvpFragment implements View.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Note note) {
         refresh();
+        imHelper.refreshUnreadCounts();
     }
 
     public void onEvent(MessageEvent event) {
