@@ -13,7 +13,7 @@ import xyz.norrenix.globalbuy.model.Quantity;
  * Keeps the cached unread counts and shows them on the badges: every change is posted on the app's
  * event bus as a Quantity (task, dynamic, system and IM counts), which MainActivity's message tab
  * shows. A notice read here is marked read on the server, and the counts are then taken from the
- * server (keeping the cached IM count, as MainActivity does), so a notice already read changes none.
+ * server (fetchCounts, which MainActivity also calls), so a notice already read changes none.
  */
 public class UnreadCounter {
 
@@ -46,23 +46,33 @@ public class UnreadCounter {
         notifyApi.markNotifyRead(noticeId, new ApiCallback<Result<Object>>() {
             @Override
             public void onSuccess(Result<Object> result) {
-                notifyApi.getNotifyCount(new ApiCallback<Result<NotifyCountResp>>() {
-                    @Override
-                    public void onSuccess(Result<NotifyCountResp> resp) {
-                        if (resp.getData() != null) {
-                            resp.getData().setImCount(getCounts().getImCount());
-                            save(resp.getData());
-                        }
-                    }
-
-                    @Override
-                    public void onError(ApiException e) {
-                    }
-                });
+                fetchCounts(notifyApi);
             }
 
             @Override
             public void onError(ApiException e) {
+            }
+        });
+    }
+
+    /**
+     * Takes the counts from the server. Server counts do not carry the IM count, so the cached IM
+     * value is copied in before saving; otherwise each refresh would reset it. Errors are ignored
+     * and the badges keep their last values.
+     */
+    public static void fetchCounts(NotifyApi notifyApi) {
+        notifyApi.getNotifyCount(new ApiCallback<Result<NotifyCountResp>>() {
+            @Override
+            public void onSuccess(Result<NotifyCountResp> resp) {
+                if (resp.getData() != null) {
+                    resp.getData().setImCount(getCounts().getImCount());
+                    save(resp.getData());
+                }
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                // 忽略
             }
         });
     }

@@ -30,7 +30,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -43,8 +42,6 @@ import xyz.norrenix.globalbuy.commom.user.AppCache;
 import xyz.norrenix.globalbuy.data.ExpressionEntity;
 import xyz.norrenix.globalbuy.data.Result;
 import xyz.norrenix.globalbuy.data.entity.MissionEntity;
-import xyz.norrenix.globalbuy.data.entity.NotifyEntity;
-import xyz.norrenix.globalbuy.data.request.NotifyListReq;
 import xyz.norrenix.globalbuy.data.response.NotifyCountResp;
 import xyz.norrenix.globalbuy.http.ApiCallback;
 import xyz.norrenix.globalbuy.http.api.NotifyApi;
@@ -217,7 +214,7 @@ public class ChatScreensTest {
         MissionFlow.bid(traveller, missionId, "190");
         consumer.act();
         // the oldest notice was read in an earlier run: only the server keeps its mark
-        ok((ApiCallback<Result<Object>> c) -> new NotifyApi().markNotifyRead(taskNotices().get(2).getId(), c));
+        ok((ApiCallback<Result<Object>> c) -> new NotifyApi().markNotifyRead(notices(1).get(2).getId(), c));
         imUser(traveller.uuid(), "Traveller");
         imUser(consumer.uuid(), "Buyer");
 
@@ -249,14 +246,6 @@ public class ChatScreensTest {
         assertEquals(1, AppCache.getInstance().getNotifyCount().getTaskCount());
     }
 
-    /** The signed-in user's task notices, newest first. */
-    private static List<NotifyEntity> taskNotices() {
-        NotifyListReq req = new NotifyListReq();
-        req.setCategory(1);
-        req.setLimit(10);
-        return ok((ApiCallback<Result<List<NotifyEntity>>> c) -> new NotifyApi().getNotifications(req, c)).getData();
-    }
-
     /** Job 27: a bid push counts on the badge; tapped in the background it goes Splash, Main, the mission. */
     @Test
     public void openAPushNotification() throws Exception {
@@ -267,7 +256,7 @@ public class ChatScreensTest {
         consumer.act();
         Application app = RuntimeEnvironment.application;
         shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.emptyList());
-        String extra = "{\"notice_id\":\"" + taskNotices().get(0).getId() + "\",\"category_id\":1,\"action_id\":101,\"mission_id\":\""
+        String extra = "{\"notice_id\":\"" + notices(1).get(0).getId() + "\",\"category_id\":1,\"action_id\":101,\"mission_id\":\""
                 + missionId + "\"}";
 
         app.sendBroadcast(push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", extra));

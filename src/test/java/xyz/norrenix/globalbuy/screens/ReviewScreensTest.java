@@ -39,7 +39,6 @@ import xyz.norrenix.globalbuy.data.entity.NotifyEntity;
 import xyz.norrenix.globalbuy.data.options.Option2;
 import xyz.norrenix.globalbuy.data.request.AddAppealReq;
 import xyz.norrenix.globalbuy.data.request.ComplainUserReq;
-import xyz.norrenix.globalbuy.data.request.NotifyListReq;
 import xyz.norrenix.globalbuy.http.ApiCallback;
 import xyz.norrenix.globalbuy.http.api.ComplaintApi;
 import xyz.norrenix.globalbuy.http.api.NotifyApi;
@@ -258,7 +257,7 @@ public class ReviewScreensTest {
         appeal.setApplyReason(1);
         ok((ApiCallback<Result<Object>> c) -> complaints.addAppeal(appeal, c));
         consumer.act();
-        NotifyEntity notice = systemNotices().get(0);
+        NotifyEntity notice = notices(3).get(0);
 
         Bundle args = new Bundle();
         args.putString("EXTRA_MISSION_ID", notice.getParams().getArgs2());
@@ -287,14 +286,6 @@ public class ReviewScreensTest {
         Activity detail = hosted(ComplainDetailFragment.class, args);
         idleUntil(() -> !"处理中".equals(text(detail, R.id.resultTv)) && text(detail, R.id.resultTv).length() > 0);
         return text(detail, R.id.resultTv);
-    }
-
-    /** The acting user's system notices, newest first. */
-    private static List<NotifyEntity> systemNotices() {
-        NotifyListReq sys = new NotifyListReq();
-        sys.setCategory(3);
-        sys.setLimit(10);
-        return ok((ApiCallback<Result<List<NotifyEntity>>> c) -> new NotifyApi().getNotifications(sys, c)).getData();
     }
 
     /** The reviews screen as the buyer's detail screen opens it. */

@@ -52,14 +52,17 @@ import xyz.norrenix.globalbuy.commom.user.AppCache;
 import xyz.norrenix.globalbuy.data.Result;
 import xyz.norrenix.globalbuy.data.UserInfo;
 import xyz.norrenix.globalbuy.data.entity.MissionEntity;
+import xyz.norrenix.globalbuy.data.entity.NotifyEntity;
 import xyz.norrenix.globalbuy.data.entity.TravelPlanEntity;
 import xyz.norrenix.globalbuy.data.request.CommentReq;
 import xyz.norrenix.globalbuy.data.request.LocationInfoReq;
+import xyz.norrenix.globalbuy.data.request.NotifyListReq;
 import xyz.norrenix.globalbuy.data.request.PublishTravelPlanReq;
 import xyz.norrenix.globalbuy.data.response.MultipleImageResp;
 import xyz.norrenix.globalbuy.http.ApiCallback;
 import xyz.norrenix.globalbuy.http.api.CommentApi;
 import xyz.norrenix.globalbuy.http.api.GeneralApi;
+import xyz.norrenix.globalbuy.http.api.NotifyApi;
 import xyz.norrenix.globalbuy.http.api.TravelPlanApi2;
 import xyz.norrenix.globalbuy.http.api.UserHttpClient;
 import xyz.norrenix.globalbuy.ui.activity.MainActivity;
@@ -449,6 +452,14 @@ public final class ScreenTestSupport {
         req.setContent(content);
         req.setTags(Arrays.asList(tags.length == 0 ? new String[]{"准时送达"} : tags));
         ok((ApiCallback<Result<Object>> c) -> new CommentApi().addComment(req, c));
+    }
+
+    /** The acting user's notices of this category (1 task, 3 system), newest first. */
+    public static List<NotifyEntity> notices(int category) {
+        NotifyListReq req = new NotifyListReq();
+        req.setCategory(category);
+        req.setLimit(10);
+        return ok((ApiCallback<Result<List<NotifyEntity>>> c) -> new NotifyApi().getNotifications(req, c)).getData();
     }
 
     /** Registers the user on the IM replacement and logs in as them, as the login screen does. */

@@ -51,7 +51,6 @@ import xyz.norrenix.globalbuy.commom.UnreadCounter;
 import xyz.norrenix.globalbuy.commom.user.AppCache;
 import xyz.norrenix.globalbuy.data.Result;
 import xyz.norrenix.globalbuy.data.response.MultipleImageResp;
-import xyz.norrenix.globalbuy.data.response.NotifyCountResp;
 import xyz.norrenix.globalbuy.data.response.VersionResp;
 import xyz.norrenix.globalbuy.extension.jpush.JPushInternalReceiver;
 import xyz.norrenix.globalbuy.http.ApiCallback;
@@ -507,27 +506,7 @@ public class MainActivity extends BaseActivity {
      * 获取未读消息数
      */
     private void fetchNotifyCount() {
-        // Server counts do not carry the IM count, so the cached IM value is copied in before
-        // saving; otherwise each refresh would reset it. Errors are ignored and the badges keep
-        // their last values.
-        notifyCountApi.getNotifyCount(new ApiCallback<Result<NotifyCountResp>>() {
-            @Override
-            public void onSuccess(Result<NotifyCountResp> resp) {
-                if (resp.getData() != null) {
-                    NotifyCountResp respCache = AppCache.getInstance().getNotifyCount();
-                    if (respCache != null) {
-                        resp.getData().setImCount(respCache.getImCount());
-                    }
-                    AppCache.getInstance().saveNotifyCount(resp.getData());
-                    UnreadCounter.publishCounts();
-                }
-            }
-
-            @Override
-            public void onError(ApiException e) {
-                // 忽略
-            }
-        });
+        UnreadCounter.fetchCounts(notifyCountApi);
     }
 
     /**
