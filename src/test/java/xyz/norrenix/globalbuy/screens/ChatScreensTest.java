@@ -185,10 +185,11 @@ public class ChatScreensTest {
         String traveller = UUID.randomUUID().toString();
         imUser(buyer, "Buyer");
         imUser(traveller, "Traveller");
-        JMessageClient.deliverFromServer(buyer, traveller, new TextContent("Hello"));
         ChatActivityV2 chat = start(chatWith(buyer));
         MessageAdapter2 list = messages(chat);
         ListView rows = chat.findViewById(R.id.lv_chat);
+        JMessageClient.deliverFromServer(buyer, traveller, new TextContent("Hello"));
+        idleUntil(() -> list.getCount() == 1);
 
         list.getView(0, null, rows).performLongClick();
         View translate = shadowOf(RuntimeEnvironment.application).getLatestPopupWindow().getContentView()
@@ -203,7 +204,7 @@ public class ChatScreensTest {
         assertEquals(View.GONE, translate.getVisibility());
     }
 
-    /** Job 26: the message tab counts bid notices and a chat; a notice opens its mission and counts as read, also on the server; a read chat leaves the count. */
+    /** Job 26: the message tab counts bid notices and a chat; a notice opens its mission and counts as read, also on the server; a read chat leaves the count, as does a message read in the open chat; messages that came while the app was closed count once it starts. */
     @Test
     public void readNotifications() throws Exception {
         MissionFlow.Party traveller = MissionFlow.party();
@@ -228,8 +229,13 @@ public class ChatScreensTest {
                 ((TextView) conversations.getAdapter().getView(0, null, conversations)).getText().toString());
         idleUntil(() -> AppCache.getInstance().getNotifyCount().getImCount() == 1);
         conversations.performItemClick(null, 0, 0);
-        next(main);
+        ChatActivityV2 chat = next(main);
         idleUntil(() -> AppCache.getInstance().getNotifyCount().getImCount() == 0);
+        JMessageClient.deliverFromServer(traveller.uuid(), consumer.uuid(), new TextContent("在吗"));
+        idleUntil(() -> messages(chat).getCount() == 2);
+        assertEquals(0, AppCache.getInstance().getNotifyCount().getImCount());
+        assertEquals("Traveller\n在吗",
+                ((TextView) conversations.getAdapter().getView(0, null, conversations)).getText().toString());
 
         click(main, R.id.taskNotifyTv);
         Activity notices = next(main);
@@ -244,6 +250,17 @@ public class ChatScreensTest {
         // a notice read in the earlier run leaves the count as it is
         click(row(notices.findViewById(R.id.recyclerView), 2));
         assertEquals(1, AppCache.getInstance().getNotifyCount().getTaskCount());
+
+        // the app closes, the IM client stays logged in, and three messages come meanwhile
+        newAppProcess();
+        for (String text : new String[]{"一", "二", "三"}) {
+            JMessageClient.deliverFromServer(traveller.uuid(), consumer.uuid(), new TextContent(text));
+        }
+        MainActivity started = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(started, R.id.tab2);
+        ListView rows = started.findViewById(R.id.conversationLv);
+        idleUntil(() -> "Traveller  (3)\n三".equals(((TextView) rows.getAdapter().getView(0, null, rows)).getText().toString()));
+        assertEquals(3, AppCache.getInstance().getNotifyCount().getImCount());
     }
 
     /** Job 27: a bid push counts on the badge; tapped in the background it goes Splash, Main, the mission. */

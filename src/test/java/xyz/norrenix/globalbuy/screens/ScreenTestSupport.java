@@ -43,6 +43,7 @@ import java.util.function.ToIntFunction;
 import javax.imageio.ImageIO;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.model.ImServer;
 import xyz.norrenix.globalbuy.R;
 import xyz.norrenix.globalbuy.backend.BackendTestSupport;
 import xyz.norrenix.globalbuy.backend.MissionFlow;
@@ -100,6 +101,7 @@ public final class ScreenTestSupport {
      */
     public static void backend() {
         BackendTestSupport.server();
+        newAppProcess();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         System.clearProperty("globalbuy.gallery.dir");
         System.clearProperty("globalbuy.video.path");
@@ -460,6 +462,11 @@ public final class ScreenTestSupport {
         req.setCategory(category);
         req.setLimit(10);
         return ok((ApiCallback<Result<List<NotifyEntity>>> c) -> new NotifyApi().getNotifications(req, c)).getData();
+    }
+
+    /** A new app process: no IM event receiver is registered yet; the IM client keeps its login. */
+    public static void newAppProcess() {
+        ((List<?>) ReflectionHelpers.getStaticField(ImServer.class, "receivers")).clear();
     }
 
     /** Registers the user on the IM replacement and logs in as them, as the login screen does. */

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -115,12 +116,12 @@ public final class ImServer {
     }
 
     /**
-     * Logs the user in, answers, then posts one OfflineMessageEvent per conversation that got
-     * messages while the user was logged out.
+     * Logs the user in and answers. Messages that came while the user was logged out stay held
+     * until a receiver registers (see registerReceiver), as a client hands them over once it is
+     * connected again.
      */
     public static void login(String userName, String password, BasicCallback callback) {
         int code;
-        List<OfflineMessageEvent> events = new ArrayList<>();
         synchronized (ImServer.class) {
             Account account = userName == null ? null : accounts.get(userName);
             if (context == null) {
@@ -133,17 +134,10 @@ public final class ImServer {
                 code = CODE_WRONG_PASSWORD;
             } else {
                 current = account;
-                for (Map.Entry<Conversation, List<Message>> entry : account.offline.entrySet()) {
-                    events.add(new OfflineMessageEvent(entry.getKey(), entry.getValue()));
-                }
-                account.offline.clear();
                 code = CODE_SUCCESS;
             }
         }
         answer(callback, code, describe(code));
-        for (OfflineMessageEvent event : events) {
-            post(event);
-        }
     }
 
     public static synchronized void logout() {
@@ -322,7 +316,8 @@ public final class ImServer {
     /**
      * Server side, for runs and tests: stores a message from one registered user to another as if
      * the sender's client had sent it. The receiver gets it unread; if the receiver is logged in, a
-     * MessageEvent goes to the event receivers, otherwise an OfflineMessageEvent at the next login.
+     * MessageEvent goes to the event receivers. If no receiver takes it, or the receiver is logged
+     * out, it is held for an OfflineMessageEvent once a receiver registers.
      * Returns the receiver's copy, or null when either user isn't registered or the receiver has
      * blacklisted the sender.
      */
@@ -356,9 +351,7 @@ public final class ImServer {
         received.targetInfo = from.info;
         addMessage(conversation, received);
         conversation.unreadCount++;
-        if (to == current) {
-            post(new MessageEvent(received));
-        } else {
+        if (to != current || !post(new MessageEvent(received))) {
             List<Message> pending = to.offline.get(conversation);
             if (pending == null) {
                 pending = new ArrayList<>();
@@ -388,9 +381,22 @@ public final class ImServer {
         answer(callback, code, describe(code));
     }
 
-    public static void registerReceiver(Object receiver) {
+    /**
+     * Registers the receiver, then hands the logged-in user's held messages to the receivers, one
+     * OfflineMessageEvent per conversation; a batch that no receiver takes stays held.
+     */
+    public static synchronized void registerReceiver(Object receiver) {
         if (receiver != null && !receivers.contains(receiver)) {
             receivers.add(receiver);
+        }
+        if (current != null) {
+            Iterator<Map.Entry<Conversation, List<Message>>> held = current.offline.entrySet().iterator();
+            while (held.hasNext()) {
+                Map.Entry<Conversation, List<Message>> entry = held.next();
+                if (post(new OfflineMessageEvent(entry.getKey(), entry.getValue()))) {
+                    held.remove();
+                }
+            }
         }
     }
 
@@ -400,13 +406,15 @@ public final class ImServer {
 
     /**
      * Calls, on the main looper, every public one-argument onEvent* method of each registered
-     * receiver whose parameter takes the event.
+     * receiver whose parameter takes the event. Returns whether any receiver takes it.
      */
-    private static void post(final Object event) {
+    private static boolean post(final Object event) {
+        boolean taken = false;
         for (final Object receiver : receivers) {
             for (final Method method : receiver.getClass().getMethods()) {
                 Class<?>[] types = method.getParameterTypes();
                 if (method.getName().startsWith("onEvent") && types.length == 1 && types[0].isInstance(event)) {
+                    taken = true;
                     mainHandler().post(new Runnable() {
                         @Override
                         public void run() {
@@ -424,6 +432,7 @@ public final class ImServer {
                 }
             }
         }
+        return taken;
     }
 
     /**

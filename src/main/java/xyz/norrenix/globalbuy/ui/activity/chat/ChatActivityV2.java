@@ -484,14 +484,16 @@ public class ChatActivityV2 extends BaseActivity implements View.OnTouchListener
     public void onEvent(MessageEvent event) {
         final Message message = event.getMessage();
         // The event may arrive off the UI thread, so the adapter change is posted. Only
-        // single-chat messages from this chat's target are added; group messages and other users
-        // are dropped.
+        // single-chat messages from this chat's target are added, and count as read as on
+        // opening; group messages and other users are dropped.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (message.getTargetType() == ConversationType.single &&
                         ((UserInfo) message.getTargetInfo()).getUserName().equals(targetId)) {
                     chatAdapter.addMessage(message);
+                    conversation.setUnReadMessageCnt(0);
+                    postRefreshEvent();
                 }
             }
         });
