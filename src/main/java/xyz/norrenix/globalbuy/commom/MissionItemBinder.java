@@ -133,6 +133,7 @@ public class MissionItemBinder {
                                 imagesLayout.addView(futureImageView);
                             }
                         }
+                        bindImageClicks(missionContent);
                     } else {
                         imagesLayout.setVisibility(View.GONE);
                     }
