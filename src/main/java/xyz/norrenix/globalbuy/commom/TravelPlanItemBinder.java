@@ -153,6 +153,7 @@ public class TravelPlanItemBinder {
                             imagesLayout.addView(futureImageView);
                         }
                     }
+                    bindImageClicks(plan);
                 } else {
                     imagesLayout.setVisibility(View.GONE);
                 }
