@@ -125,7 +125,9 @@ public class JPushInternalReceiver extends JPushMessageReceiver {
                 break;
             case SEQUENCE_UNBIND_ALIAS:
                 //成功清除alias后，方可调用cleanTags()清空所有Tags至服务器
-                JPushInterface.cleanTags(AppApplication.getInstance(), SEQUENCE_CLEAN_TAGS);
+                if (jPushMessage.getErrorCode() == 0) {
+                    JPushInterface.cleanTags(AppApplication.getInstance(), SEQUENCE_CLEAN_TAGS);
+                }
                 AppCache.getInstance().saveJpushAlias(null);
                 break;
             case SEQUENCE_GET_ALIAS:
