@@ -28,7 +28,7 @@ public interface ErrorParser {
                 Result result = gson.fromJson(strBody, Result.class);
                 // Malformed JSON is logged and treated as no error, so the body passes through
                 // unchanged.
-                if (result.isCodeInvalid()) {
+                if (result != null && result.isCodeInvalid()) {
                     exception = new ApiException(result.getCode(), result.getMessage());
                     return exception;
                 }
