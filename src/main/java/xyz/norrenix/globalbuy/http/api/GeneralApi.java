@@ -217,14 +217,21 @@ public class GeneralApi extends CompositeDisposableManager {
             String path = paths.get(i);
             File file = new File(path);
             RequestBody body;
-            // Paths to files that do not exist are dropped silently. At least one must exist,
-            // because OkHttp's MultipartBody.Builder refuses to build a body with no parts.
+            // Paths to files that do not exist are dropped silently. If none exist, OkHttp's
+            // MultipartBody.Builder refuses to build a body with no parts and the callback gets the error.
             if (file.exists()) {
                 body = RequestBody.create(MediaType.parse("image/*"), file);
                 builder.addFormDataPart("file" + i, file.getName(), body);
             }
         }
-        service.uploadImage(builder.build())
+        MultipartBody requestBody;
+        try {
+            requestBody = builder.build();
+        } catch (IllegalStateException e) {
+            Observable.<Result<MultipleImageResp>>error(e).subscribe(new ApiObserver<>(callback));
+            return;
+        }
+        service.uploadImage(requestBody)
                 .compose(RetryTransformer.<Result<MultipleImageResp>>create())
                 .subscribe(new ApiObserver<>(callback));
     }
@@ -249,7 +256,14 @@ public class GeneralApi extends CompositeDisposableManager {
             body = RequestBody.create(MediaType.parse("image/*"), file);
             builder.addFormDataPart("file", file.getName(), body);
         }
-        service.uploadImage(builder.build())
+        MultipartBody requestBody;
+        try {
+            requestBody = builder.build();
+        } catch (IllegalStateException e) {
+            Observable.<Result<String>>error(e).subscribe(new ApiObserver<>(callback));
+            return;
+        }
+        service.uploadImage(requestBody)
                 .map(new Function<Result<MultipleImageResp>, Result<String>>() {
                     @Override
                     public Result<String> apply(Result<MultipleImageResp> result) throws Exception {
