@@ -36,7 +36,7 @@ public interface CommentApi {
     Observable<Result<List<CommentEntity>>> getMissionComments(@Path("mission_id") String missionId);
 
     @GET("v1/comment/tag/{role}")
-    @Headers("Cache-Control: publish, max-age=86400")
+    @Headers("Cache-Control: public, max-age=86400")
     Observable<Result<CommentTagResp>> getCommentTagsByRole(@Path("role") String role);
 
     @GET("v1/comment/user/tag")
