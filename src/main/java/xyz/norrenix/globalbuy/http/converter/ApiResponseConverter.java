@@ -57,7 +57,7 @@ public class ApiResponseConverter<T> implements Converter<ResponseBody, T> {
         } else {
             charset = Charset.forName("UTF-8");
         }
-        ByteArrayInputStream responseInputStream = new ByteArrayInputStream(responseStr.getBytes());
+        ByteArrayInputStream responseInputStream = new ByteArrayInputStream(responseStr.getBytes(charset));
         InputStreamReader isr = new InputStreamReader(responseInputStream, charset);
         JsonReader jsonReader = gson.newJsonReader(isr);
         try {
