@@ -273,7 +273,10 @@ public class BrowserViewPagerActivity extends BaseActivity {
                         activity.loadImagePaths();
                         // Views may only be touched on the main thread, so the adapter is set
                         // there.
-                        activity.imageHandler.sendEmptyMessage(MSG_SET_ADAPTER);
+                        ImageHandler handler = activity.imageHandler;
+                        if (handler != null) {
+                            handler.sendEmptyMessage(MSG_SET_ADAPTER);
+                        }
                         break;
                 }
             }
@@ -329,7 +332,7 @@ public class BrowserViewPagerActivity extends BaseActivity {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             BrowserViewPagerActivity act = activityRef.get();
-            if(act != null) {
+            if(act != null && act.imageHandler != null) {
                 switch (msg.what) {
                     case MSG_PROGRESS:
                         Bundle bundle = msg.getData();
@@ -428,6 +431,7 @@ public class BrowserViewPagerActivity extends BaseActivity {
                     }
                 }
             });
+        }
             ic.downloadOriginImage(currentMessage, new DownloadCompletionCallback() {
                 @Override
                 public void onComplete(int i, String s, File file) {
@@ -446,6 +450,5 @@ public class BrowserViewPagerActivity extends BaseActivity {
                     }
                 }
             });
-        }
     }
 }
