@@ -884,7 +884,9 @@ public class OtherPersonalActivity extends BaseActivity {
 
                     bindUserInfo(result.getData());
 
-                    setTripAndCommentCounts(result.getData().getTripCount(), result.getData().getCommentCount());
+                    if (result.getData() != null) {
+                        setTripAndCommentCounts(result.getData().getTripCount(), result.getData().getCommentCount());
+                    }
                 }
 
                 @Override
