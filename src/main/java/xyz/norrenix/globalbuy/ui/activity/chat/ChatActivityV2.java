@@ -504,7 +504,8 @@ public class ChatActivityV2 extends BaseActivity implements View.OnTouchListener
         final List<Message> newMessageList = event.getOfflineMessageList();
         // Offline messages for other conversations are ignored. Only this target's batch is added,
         // in list order.
-        if (((UserInfo) conversation.getTargetInfo()).getUserName().equals(targetId)) {
+        if (conversation.getTargetInfo() instanceof UserInfo
+                && ((UserInfo) conversation.getTargetInfo()).getUserName().equals(targetId)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
