@@ -85,6 +85,24 @@ public class MapLocationActivity extends BaseActivity {
     finish();
   }
 
+  @Override
+  protected void onResume() {
+    super.onResume();
+    mapView.onResume();
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    mapView.onPause();
+  }
+
+  @Override
+  protected void onDestroy() {
+    mapView.onDestroy();
+    super.onDestroy();
+  }
+
   private void initMap() {
     baiduMap = mapView.getMap();
     baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
