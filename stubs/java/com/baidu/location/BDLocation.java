@@ -7,7 +7,10 @@ import standin.DeviceLocation;
 
 public class BDLocation {
 
-    private static final int TypeGpsLocation = 61;
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeNetWorkLocation = 161;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeCacheLocation = 65;
     public static final int TypeServerError = 167;
 
     private final DeviceLocation location;

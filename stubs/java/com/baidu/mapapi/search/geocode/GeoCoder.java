@@ -45,4 +45,11 @@ public class GeoCoder {
         });
         return true;
     }
+
+    /**
+     * Releases the search: results of queries still pending are no longer delivered.
+     */
+    public void destroy() {
+        listener = null;
+    }
 }

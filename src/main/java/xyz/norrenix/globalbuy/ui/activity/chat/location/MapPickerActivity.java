@@ -121,7 +121,9 @@ public class MapPickerActivity extends BaseActivity {
   protected void onDestroy() {
     mapView.onDestroy();
     // After this, location fixes no longer reach the map.
+    locationClient.stop();
     locationClient.unRegisterLocationListener(locationListener);
+    geoCoder.destroy();
     super.onDestroy();
   }
 
@@ -300,11 +302,14 @@ public class MapPickerActivity extends BaseActivity {
 
     @Override
     public void onReceiveLocation(BDLocation location) {
-      // Null fixes and server errors are skipped. A null baiduMap means initMap has not run yet.
+      // Null and failed fixes are skipped. A null baiduMap means initMap has not run yet.
       if (location == null) {
         return;
       }
-      if (location.getLocType() == BDLocation.TypeServerError || baiduMap == null) {
+      int locType = location.getLocType();
+      if ((locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+          && locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeCacheLocation)
+          || baiduMap == null) {
         return;
       }
 
