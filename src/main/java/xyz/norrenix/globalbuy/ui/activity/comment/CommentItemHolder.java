@@ -70,8 +70,12 @@ public class CommentItemHolder {
     // Anonymous comments always show the default headshot and the fixed name, even when user data
     // is present.
     if (comment.isAnonymity()) {
-      headerIv.setImageResource(R.drawable.default_headshot);
-      nameTv.setText("匿名用户");
+      if (headerIv != null) {
+        headerIv.setImageResource(R.drawable.default_headshot);
+      }
+      if (nameTv != null) {
+        nameTv.setText("匿名用户");
+      }
     } else if (user != null) {
       if (headerIv != null) {
         GlideUtils.getRequestManager(itemView).load(user.getImage())
