@@ -378,7 +378,7 @@ public class MissionCommentActivity extends BaseActivity {
                     toBlack = true;
 
                     if (!showingMine) {
-                        blackBtnTv.setVisibility(View.VISIBLE);
+                        blackBtnTv.setVisibility(View.GONE);
                     }
                 }
             });
