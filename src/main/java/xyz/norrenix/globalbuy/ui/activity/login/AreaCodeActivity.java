@@ -218,7 +218,11 @@ public class AreaCodeActivity extends BaseActivity {
         indexPositions.clear();
         List<String> keys = new ArrayList<>();
         for (int i = 0; i < areaCodeList.size(); i++) {
-            String key = areaCodeList.get(i).getFirstCode().toUpperCase();
+            AreaCodeEntity model = areaCodeList.get(i);
+            String key = "#";
+            if (model != null && !TextUtils.isEmpty(model.getFirstCode())) {
+                key = model.getFirstCode().toUpperCase();
+            }
             if (!indexPositions.containsKey(key)) {
                 indexPositions.put(key, i);
                 keys.add(key);
