@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -560,6 +561,13 @@ public class LoginAndRegisterActivity extends BaseActivity {
                                                 }
                                             });
 
+                                        }
+
+                                        @Override
+                                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                            showToast("上传聊天头像失败");
+                                            dismissLoading();
+                                            finishLogin();
                                         }
                                     });
                         } else {
