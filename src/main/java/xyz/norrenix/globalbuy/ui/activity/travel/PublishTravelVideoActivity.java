@@ -201,6 +201,14 @@ public class PublishTravelVideoActivity extends BaseActivity {
         ugcPublisher.publishVideo(txPublishParam);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (ugcPublisher != null) {
+            ugcPublisher.setListener(null);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 发布视频动态
      */
