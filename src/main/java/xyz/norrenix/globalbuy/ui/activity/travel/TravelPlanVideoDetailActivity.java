@@ -298,6 +298,7 @@ public class TravelPlanVideoDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.leaveWorkTv:
+                if (travelPlan == null) break;
                 pausePlayback();
                 // The dialog is created on the first tap with the first page of leave works and
                 // then reused; count changes come back through the listener.
@@ -489,8 +490,8 @@ public class TravelPlanVideoDetailActivity extends BaseActivity {
      * 未登录时跳转到登录页
      */
     private boolean checkLoggedIn() {
-        // loggedIn is read once in initViews and is not refreshed here after the login screen
-        // returns.
+        // loggedIn is read again here, so a login made on the login screen is picked up on return.
+        loadCurrentUser();
         if (!loggedIn) {
             startActivity(LoginAndRegisterActivity.class);
         }
