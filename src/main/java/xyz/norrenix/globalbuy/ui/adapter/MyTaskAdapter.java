@@ -52,15 +52,16 @@ public class MyTaskAdapter extends BaseAdapter<MissionEntity> {
                         .setVisible(R.id.offPriceLabelTv, true);
                 break;
             default:
-                // With no order or no traveller, the user block is still shown, with whatever the
-                // recycled row last bound.
+                // With no order or no traveller, the user block is hidden as INVISIBLE, so no
+                // earlier traveller stays on the card.
                 if (entity.getOrder() != null && entity.getOrder().getTraveller() != null) {
                     TravellerEntity traveller = entity.getOrder().getTraveller();
 
                     travellerHelper.bind(holder.itemView, traveller);
                 }
 
-                userInfoRl.setVisibility(View.VISIBLE);
+                userInfoRl.setVisibility(entity.getOrder() != null && entity.getOrder().getTraveller() != null
+                        ? View.VISIBLE : View.INVISIBLE);
                 holder.setVisible(R.id.emptyHeaderIv, false)
                         .setVisible(R.id.offPriceLabelTv, false);
                 break;
