@@ -312,12 +312,14 @@ public class NotifyAdapter extends BaseAdapter<NotifyEntity> {
                 .setText(R.id.nameTv, item.getContent())
                 .setVisible(R.id.dotIv, item.getNoticeStatus() != 1);
         // A content2 of 1 shows the fixed low-rating text, and any other number shows content3.
-        // When content2 is empty, typeNameTv is not set.
+        // When content2 is empty, typeNameTv is cleared.
         if (!TextUtils.isEmpty(item.getExtendContent().getContent2())) {
             helper.setText(R.id.typeNameTv,
                     Integer.parseInt(item.getExtendContent().getContent2()) == 1 ?
                             "评分星级较低" :
                             item.getExtendContent().getContent3());
+        } else {
+            helper.setText(R.id.typeNameTv, "");
         }
 
         ImageView imageIv = helper.getView(R.id.headerIv);
