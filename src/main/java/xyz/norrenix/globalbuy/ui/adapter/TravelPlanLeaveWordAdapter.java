@@ -37,12 +37,12 @@ public class TravelPlanLeaveWordAdapter extends BaseAdapter<TravelPlanLeaveWorkE
                         .placeholder(R.drawable.default_headshot)
                         .circleCrop()
                         .into((ImageView) helper.getView(R.id.headerIv));
-                // Header rows are subtracted so the divider is left off the row at getItemCount()
+                // Header rows are subtracted so the divider is left off the row at getData().size()
                 // - 1.
                 int currentPosition = helper.getLayoutPosition() - getHeaderLayoutCount();
                 if (currentPosition == getItemCount() - 1) {
                 }
-                helper.setVisible(R.id.lineV, currentPosition != getItemCount() - 1);
+                helper.setVisible(R.id.lineV, currentPosition != getData().size() - 1);
                 // A sender whose uuid equals authorUuid gets "(作者)" added. A null authorUuid marks
                 // no one.
                 helper.setText(R.id.nameTv, item.getFromUser().getUuid().equals(authorUuid)
