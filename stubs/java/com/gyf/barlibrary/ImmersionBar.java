@@ -107,6 +107,12 @@ public class ImmersionBar {
         }
     }
 
+    /**
+     * Lets go of the activity. This replacement keeps no registry of bars, so there is nothing to release.
+     */
+    public void destroy() {
+    }
+
     private int getStatusBarHeight() {
         int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;

@@ -20,6 +20,7 @@ public abstract class BaseActivity extends AppCompatActivity implements UiContro
 
     private Unbinder unbinder;
     private UiController uiController;
+    private ImmersionBar immersionBar;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -27,7 +28,7 @@ public abstract class BaseActivity extends AppCompatActivity implements UiContro
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
         uiController = new UiControllerImpl(this);
-        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar = ImmersionBar.with(this);
         if (shouldInitImmersionBar(immersionBar)) {
             immersionBar.init();
         }
@@ -78,6 +79,9 @@ public abstract class BaseActivity extends AppCompatActivity implements UiContro
     @Override
     protected void onDestroy() {
         dismissLoading();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
         super.onDestroy();
         if (unbinder != null) {
             unbinder.unbind();
