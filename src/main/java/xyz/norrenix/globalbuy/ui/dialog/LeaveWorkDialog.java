@@ -254,10 +254,12 @@ public class LeaveWorkDialog extends BaseDialog implements View.OnClickListener 
             return;
         }
         //先从列表移除，再调用API删除
-        leaveWorkPager.getItems().remove(selectedPosition);
+        final int removedPosition = selectedPosition;
+        final TravelPlanLeaveWorkEntity removed = leaveWorkPager.getItems().remove(selectedPosition);
         leaveWorkPager.notifyDataChanged();
         // The count never goes below 0, for example when the server total was already 0.
-        if (totalCount > 0) {
+        final boolean countDecreased = totalCount > 0;
+        if (countDecreased) {
             totalCount--;
         }
         refreshCount();
@@ -272,6 +274,13 @@ public class LeaveWorkDialog extends BaseDialog implements View.OnClickListener 
             @Override
             public void onError(ApiException ex) {
                 deleting = false;
+                List<TravelPlanLeaveWorkEntity> items = leaveWorkPager.getItems();
+                items.add(Math.min(removedPosition, items.size()), removed);
+                leaveWorkPager.notifyDataChanged();
+                if (countDecreased) {
+                    totalCount++;
+                }
+                refreshCount();
                 showToast(ex.getMessage());
             }
         });
