@@ -257,11 +257,16 @@ public class ComplainListFragment extends BaseMvpFragment {
             option.setLimit(10);
             option.setState(status);
             option.setOffsetTime(offsetTime);
+            final long requestOffsetTime = offsetTime;
 
             complainApi.getComplaints(option, new ApiCallback<Result<List<ComplainEntity>>>() {
                 @Override
                 public void onSuccess(Result<List<ComplainEntity>> result) {
                     emptyLayout.hide();
+                    // A response for a cursor that has since moved or been reset is stale.
+                    if (requestOffsetTime != offsetTime) {
+                        return;
+                    }
                     List<ComplainEntity> complains = result.getData();
                     if (complains != null) {
                         // A null body leaves both the list and the cursor unchanged.
@@ -361,6 +366,9 @@ public class ComplainListFragment extends BaseMvpFragment {
                         .load(images.get(0))
                         .placeholder(R.drawable.globalbuy_image_default)
                         .into((ImageView) helper.getView(R.id.imageIv));
+            } else {
+                GlideUtils.getRequestManager(context).clear((ImageView) helper.getView(R.id.imageIv));
+                helper.setImageResource(R.id.imageIv, R.drawable.globalbuy_image_default);
             }
 
             // 昵称
