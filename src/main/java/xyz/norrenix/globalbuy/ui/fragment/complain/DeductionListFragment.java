@@ -510,6 +510,12 @@ public class DeductionListFragment extends BaseMvpFragment {
         @Override
         protected void initView(View view) {
             setupRecyclerView();
+            emptyLayout.setOnReloadButtonClickListener(new EmptyLayout.ReloadListener() {
+                @Override
+                public void onClick() {
+                    loadData();
+                }
+            });
         }
 
         @Override
