@@ -41,10 +41,12 @@ public class DiscoverPlanAdapter extends BaseDelegateAdapter<TravelPlanEntity> {
 
     TravelPlanEntity plan = getItems().get(position);
     TravelPlanEntity.TravelDestination destination = plan.getDestination();
-    // Destination text is set only when a destination exists.
+    // Destination text is cleared when no destination exists.
     if (destination != null) {
       String detail = destination.getDestinationFullName();
       destinationTv.setText(detail);
+    } else {
+      destinationTv.setText(null);
     }
     timeTv.setText(plan.getTimeInterval());
 
