@@ -531,6 +531,7 @@ public class DiscoveryViewPageFrag extends BaseMvpFragment {
     private void loadTravelPlans() {
         if (!loadingTravelPlans) {
             loadingTravelPlans = true;
+            final long requestedOffset = lastOffsetTime;
             Option option = new Option();
             // 0 asks for the first page; otherwise it is the create time of the last item
             // received.
@@ -540,6 +541,13 @@ public class DiscoveryViewPageFrag extends BaseMvpFragment {
                     new ApiCallback<Result<List<TravelPlanEntity>>>() {
                         @Override
                         public void onSuccess(Result<List<TravelPlanEntity>> result) {
+                            if (requestedOffset != lastOffsetTime) {
+                                // The cursor was reset while this page was loading; ask for the
+                                // first page instead.
+                                loadingTravelPlans = false;
+                                loadTravelPlans();
+                                return;
+                            }
                             List<TravelPlanEntity> data = result.getData();
                             if (data != null && !data.isEmpty()) {
                                 // A zero cursor marks the first page, so its data replaces the
@@ -558,6 +566,8 @@ public class DiscoveryViewPageFrag extends BaseMvpFragment {
                                     // set no more flag
                                     noMore = true;
                                 }
+                            } else if (lastOffsetTime == 0) {
+                                travelAdapter.setData(new ArrayList<TravelPlanEntity>());
                             }
 
                             // update view
@@ -570,6 +580,10 @@ public class DiscoveryViewPageFrag extends BaseMvpFragment {
                         @Override
                         public void onError(ApiException exception) {
                             loadingTravelPlans = false;
+                            if (requestedOffset != lastOffsetTime) {
+                                loadTravelPlans();
+                                return;
+                            }
                             onLoadFinished();
                             // Runs after the flag is cleared, so a failed page can be requested
                             // again on the next scroll.
