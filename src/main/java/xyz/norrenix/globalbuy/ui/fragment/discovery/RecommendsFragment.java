@@ -254,7 +254,7 @@ public class RecommendsFragment extends BaseMvpFragment {
     if (selectedPosition == NO_POSITION || refreshListHelper == null) return;
 
     RecommendEntity item = refreshListHelper.getItems().get(selectedPosition);
-    item.getTraveller().setIsFollowed(followed ? 1 : 0);
+    if (item.getTraveller() != null) item.getTraveller().setIsFollowed(followed ? 1 : 0);
     refreshListHelper.notifyDataChanged();
   }
 
