@@ -135,6 +135,9 @@ public class DogeCoinInfoFragment extends BaseMvpFragment {
                 startActivity(WebViewActivity.class, bundle);
                 break;
             case R.id.userHeaderIv:
+                if (userInfo == null) {
+                    break;
+                }
                 bundle = new Bundle();
                 bundle.putString("UUID", userInfo.getUuid());
                 startActivity(OtherPersonalActivity.class, bundle);
