@@ -157,6 +157,7 @@ public class DogeCoinManageFragment extends BaseMvpFragment {
                         finishLoadingIfIdle();
                     } else {
                         onRequestError(exception.getCode(), exception.getMessage());
+                        finishLoadingIfIdle();
                     }
                 }
             });
