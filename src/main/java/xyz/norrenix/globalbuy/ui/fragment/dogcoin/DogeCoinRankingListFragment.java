@@ -128,10 +128,14 @@ public class DogeCoinRankingListFragment extends BaseMvpFragment {
     private void loadPage() {
         Option2 option = new Option2();
         option.setLimit(10);
-        option.setPage(currentPage);
+        final int requestedPage = currentPage;
+        option.setPage(requestedPage);
         api.getRank(option, new ApiCallback<Result<List<DogeCoinRankEntity>>>() {
             @Override
             public void onSuccess(Result<List<DogeCoinRankEntity>> result) {
+                if (requestedPage != currentPage) {
+                    return;
+                }
                 emptyLayout.hide();
                 List<DogeCoinRankEntity> incomes = result.getData();
                 if (incomes != null) {
