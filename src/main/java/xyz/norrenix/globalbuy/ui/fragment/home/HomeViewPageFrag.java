@@ -402,6 +402,8 @@ public class HomeViewPageFrag extends BaseMvpFragment {
                     bundle.putString("MISSION_ID", data.getMissionId());
                     startActivity(ConsumerTaskDetailActivity.class, bundle);
                 } else {
+                    travelerMission = data;
+                    consumerMission = null;
                     bundle.putString("MISSION_ID", data.getMissionId());
                     if(data.getOrder()  != null) {
                         bundle.putDouble("COMPETE_PRICE", data.getOrder().getTotalProductPrice());
@@ -453,6 +455,7 @@ public class HomeViewPageFrag extends BaseMvpFragment {
                             addSection(6, hotCountryAdapter);
                             delegateAdapter.setAdapters(adapters);
                         }
+                        hotCountryNeedsBind = true;
                         hotCountryAdapter.notifyDataSetChanged();
                     }
                 }
@@ -540,8 +543,8 @@ public class HomeViewPageFrag extends BaseMvpFragment {
 
                 @Override
                 public void onError(ApiException e) {
-                    updateRefreshState();
                     loadingMissions = false;
+                    updateRefreshState();
                     onRequestError(e.getCode(), e.getMessage());
                 }
             });
