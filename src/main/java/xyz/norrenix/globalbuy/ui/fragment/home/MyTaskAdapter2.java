@@ -87,6 +87,12 @@ public class MyTaskAdapter2 extends BaseDelegateAdapter<MissionEntity> {
             priceTv.setText(order != null ? "¥" + StringUtils.formatNumber(order.getTotalProductPrice()) :
                     "¥" + StringUtils.formatNumber(missionContent.getProductPrice()));
             commissionTv.setText(String.format("佣金比例：%s", StringUtils.formatPercent(missionContent.getRewardRate())));
+        } else {
+            GlideUtils.getRequestManager(context).clear(imageIv);
+            imageIv.setImageResource(R.drawable.task_default_diagram);
+            contentTv.setText("");
+            priceTv.setText("");
+            commissionTv.setText("");
         }
         // The traveller comes only from the order. Without a traveller or image the avatar is
         // INVISIBLE, not GONE, so it keeps its space in the layout.
