@@ -83,6 +83,12 @@ public class MyTravelAdapter2 extends BaseDelegateAdapter<MissionEntity> {
             priceTv.setText(order != null ? "¥" + StringUtils.formatNumber(order.getTotalProductPrice()) :
                     "¥" + StringUtils.formatNumber(missionContent.getProductPrice()));
             commissionTv.setText(String.format("佣金比例：%s", StringUtils.formatPercent(missionContent.getRewardRate())));
+        } else {
+            GlideUtils.getRequestManager(context).clear(imageIv);
+            imageIv.setImageDrawable(null);
+            contentTv.setText("");
+            priceTv.setText("");
+            commissionTv.setText("");
         }
         // The avatar is loaded only when the mission has a consumer; its visibility is never
         // changed here.
@@ -90,6 +96,9 @@ public class MyTravelAdapter2 extends BaseDelegateAdapter<MissionEntity> {
         if (consumer != null) {
             GlideUtils.getRequestManager(context).load(consumer.getImage())
                     .placeholder(R.drawable.default_headshot).circleCrop().into(userImageIv);
+        } else {
+            GlideUtils.getRequestManager(context).clear(userImageIv);
+            userImageIv.setImageResource(R.drawable.default_headshot);
         }
         setStatus(context, statusTv, entity);
     }
