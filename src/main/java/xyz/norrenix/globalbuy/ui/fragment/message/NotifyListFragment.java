@@ -195,9 +195,14 @@ public class NotifyListFragment extends BaseMvpFragment {
     req.setCategory(category);
     req.setLimit(10);
     req.setPage(page);
+    final int requestedPage = page;
 
     notifyModel.getNotifications(req, new ApiCallback<Result<List<NotifyEntity>>>() {
       @Override public void onSuccess(Result<List<NotifyEntity>> result) {
+        // A reply for a page other than the current one is outdated and is ignored.
+        if (requestedPage != page) {
+          return;
+        }
         emptyLayout.hide();
         List<NotifyEntity> notifies = result.getData();
         if (notifies != null) {
