@@ -381,11 +381,15 @@ public class PersonalAllTaskFragment extends BaseMvpFragment {
                 public void onSuccess(Result<MissionEntity> result) {
                     if (result.getData() != null) {
                         if (selectedPosition != -1) {
-                            // Removes the old entity by equality, then inserts the fetched one at
-                            // the remembered position, so only that row is swapped.
-                            listHelper.getItems().remove(selectedMission);
-                            listHelper.getItems().add(selectedPosition, result.getData());
-                            listHelper.notifyDataChanged();
+                            // Finds the old entity by equality and swaps the fetched one into its
+                            // row, so only that row changes.
+                            int index = listHelper.getItems().indexOf(selectedMission);
+                            if (index != -1) {
+                                listHelper.getItems().set(index, result.getData());
+                                selectedMission = result.getData();
+                                selectedPosition = index;
+                                listHelper.notifyDataChanged();
+                            }
                         }
                     }
                 }
