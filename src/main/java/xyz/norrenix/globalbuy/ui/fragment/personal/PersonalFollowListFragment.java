@@ -178,9 +178,14 @@ public class PersonalFollowListFragment extends BaseMvpFragment {
         Option option = new Option();
         // Only the cursor is set; no limit is sent with this request.
         option.setOffsetTime(offsetTime);
+        final long requestOffset = offsetTime;
         repository.getFollowers(option, new ApiCallback<Result<List<FollowerEntity>>>() {
             @Override
             public void onSuccess(Result<List<FollowerEntity>> result) {
+                if (requestOffset != offsetTime) {
+                    // The cursor moved since this request was sent (e.g. a refresh), so its reply is outdated.
+                    return;
+                }
                 emptyLayout.hide();
                 List<FollowerEntity> data = result.getData();
                 if(data != null) {
