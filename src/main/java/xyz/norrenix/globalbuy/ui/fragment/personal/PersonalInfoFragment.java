@@ -255,7 +255,7 @@ public class PersonalInfoFragment extends BaseMvpFragment {
     //更新昵称和签名
     private void dispatchVisibility(boolean mustUpdateChatName) {
         UserInfo userInfo = AppCache.getInstance().getUserInfo();
-        if (mustUpdateChatName) {
+        if (mustUpdateChatName && userInfo != null) {
             IMServiceHelper imServiceHelper = new IMServiceHelper();
             imServiceHelper.updateNickname(userInfo.getName(), new BasicCallback() {
                 @Override
