@@ -478,6 +478,7 @@ public class PersonalViewPageFrag extends BaseMvpFragment {
                 userStatusLoading = false;
                 onRequestFinished();
                 PersonalUserStatusResp userStatusResp = result.getData();
+                if (userStatusResp == null) return;
                 // Caches the status so later loadData calls take the cached branch instead of
                 // requesting again.
                 AppCache.getInstance().savePersonalUserStatus(userStatusResp);
