@@ -55,6 +55,10 @@ public class IncomeListFragment extends BaseMvpFragment {
      * createTime of the last item loaded, and the next response is appended.
      */
     private long offsetTime = 0L;
+    /**
+     * Cursor in effect before the last refresh reset it; restored if that refresh fails.
+     */
+    private long offsetBeforeRefresh = 0L;
     private ListHelper<IncomeEntity> pagingHelper;
 
     @Override
@@ -113,6 +117,7 @@ public class IncomeListFragment extends BaseMvpFragment {
                     public void onRefresh2() {
                         // Resetting the cursor to 0 makes the next success call setData, so the
                         // list is replaced rather than appended to.
+                        offsetBeforeRefresh = offsetTime;
                         offsetTime = 0;
                         loadIncomes();
                     }
@@ -145,7 +150,8 @@ public class IncomeListFragment extends BaseMvpFragment {
 
     private void loadIncomes() {
         Option option = new Option();
-        option.setOffsetTime(offsetTime);
+        final long requestOffset = offsetTime;
+        option.setOffsetTime(requestOffset);
         incomeApi.getIncome(option, new ApiCallback<Result<List<IncomeEntity>>>() {
             @Override
             public void onSuccess(Result<List<IncomeEntity>> result) {
@@ -154,9 +160,9 @@ public class IncomeListFragment extends BaseMvpFragment {
                 // A null data list leaves both the list and the cursor unchanged, although the
                 // empty layout has already been hidden.
                 if (data != null) {
-                    // offsetTime is read when the response arrives, not when the request was sent.
-                    // The cursor must not change while a request is in flight.
-                    if (offsetTime == 0) {
+                    // The cursor sent with the request decides whether the response replaces or
+                    // extends the list.
+                    if (requestOffset == 0) {
                         pagingHelper.setData(data);
                     } else {
                         pagingHelper.addItems(data);
@@ -173,6 +179,9 @@ public class IncomeListFragment extends BaseMvpFragment {
             @Override
             public void onError(ApiException exception) {
                 onRequestError(exception.getCode(),exception.getMessage());
+                if (requestOffset == 0 && offsetTime == 0) {
+                    offsetTime = offsetBeforeRefresh;
+                }
                 // If the layout is still in its loading state, this was the first load, so it
                 // switches to type 1. Otherwise it is hidden so the list already shown stays
                 // visible.
