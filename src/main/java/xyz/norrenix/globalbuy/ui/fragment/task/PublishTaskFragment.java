@@ -191,7 +191,12 @@ public class PublishTaskFragment extends BaseMvpFragment {
                             rewardScaleEt.setSelection(rewardScaleEt.getText().length());
                         } else {
                             // 范围1到99
-                            int scaleInt = Integer.valueOf(scale);
+                            int scaleInt;
+                            try {
+                                scaleInt = Integer.valueOf(scale);
+                            } catch (NumberFormatException e) {
+                                scaleInt = 99;
+                            }
                             scaleInt = Math.min(scaleInt, 99);
                             scaleInt = Math.max(1, scaleInt);
                             rewardScaleEt.setText(String.valueOf(scaleInt) + "%");
@@ -244,7 +249,13 @@ public class PublishTaskFragment extends BaseMvpFragment {
             // run. So the range is checked again here.
             String rewardRate = rewardScaleEt.getText().toString().replace("%", "");// 比例
             if (!TextUtils.isEmpty(rewardRate)) {
-                int rate = Integer.valueOf(rewardRate);
+                int rate;
+                try {
+                    rate = Integer.valueOf(rewardRate);
+                } catch (NumberFormatException e) {
+                    // A digit string past int's range is above 99.
+                    rate = Integer.MAX_VALUE;
+                }
                 if (rate > 99 || rate < 1) {
                     showToast("佣金比例的范围为1%——99%");
                     return;
