@@ -1,6 +1,7 @@
 package xyz.norrenix.globalbuy.ui.fragment.travel.v2;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -17,6 +18,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -344,14 +346,16 @@ public class PublishTravelPlanStep2Fragment extends BaseMvpFragment {
     }
 
     /**
-     * A city is written only when one is selected; otherwise the request keeps the city list it
-     * arrived with. Needs at least one image URL, because the first image is read unconditionally.
+     * A city is written only when one is selected; otherwise any city list the request carries is
+     * cleared. Needs at least one image URL, because the first image is read unconditionally.
      */
     private void publishPlan(final PublishTravelPlanReq req) {
         LocationInfoReq locationInfo = AppCache.getInstance().getLastLocation();
         req.setDestinationCountry(selectedCountry);
         if (!TextUtils.isEmpty(selectedCity)) {
             req.setDestinationCity(Arrays.asList(selectedCity));
+        } else if (req.getDestinationCity() != null && !req.getDestinationCity().isEmpty()) {
+            req.setDestinationCity(new ArrayList<String>());
         }
         req.setBeginAt(beginTime);
         req.setEndAt(endTime);
@@ -380,6 +384,12 @@ public class PublishTravelPlanStep2Fragment extends BaseMvpFragment {
                         } else {
                             createPlan(req);
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        dismissLoading();
+                        showToast("图片加载失败，请重试");
                     }
                 });
     }
