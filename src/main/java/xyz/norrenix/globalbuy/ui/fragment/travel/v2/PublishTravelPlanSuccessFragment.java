@@ -177,6 +177,7 @@ public class PublishTravelPlanSuccessFragment extends PublishTaskSuccessFragment
       // While scrolling, the cover is sized and given a placeholder, and the image load is
       // skipped.
       if (isScrolling) {
+        GlideUtils.getRequestManager(context).clear(pictureIv);
         pictureIv.setImageResource(R.drawable.banner_default_diagram);
         return;
       }
