@@ -680,7 +680,6 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
      * @param workId 留言id
      */
     private void deleteLeaveWork(String workId) {
-        if (!deletingLeaveWork) {
             deletingLeaveWork = true;
             // deletingLeaveWork is cleared on both success and error.
             leaveWorkApi.cancelTravelPlan(workId, new ApiCallback<Result<Object>>() {
@@ -696,7 +695,6 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
                     TravelPlanDetailFragment.this.onRequestError(e.getCode(), e.getMessage());
                 }
             });
-        }
     }
 
     /**
@@ -832,6 +830,7 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
         final List<String> images = travelPlan.getImages();
         if (images != null && !images.isEmpty()) {
             // Old images are cleared first, so a reload does not add them twice.
+            imagesLl.setVisibility(View.VISIBLE);
             imagesLl.removeAllViews();
             // Posting delays the work until after layout, so imagesLl has a real width. Each image
             // is then square: width x width.
@@ -845,8 +844,7 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
                 }
             });
         } else {
-            // Once hidden, this container is not made visible again by a later reload that has
-            // images.
+            // Hidden here; a later reload that has images makes it visible again.
             imagesLl.setVisibility(View.GONE);
         }
 
@@ -1092,7 +1090,7 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
                 // 分享
                 if (travelPlan != null) {
                     prepareShare(travelPlan.getDescription(),
-                                 !travelPlan.getImages().isEmpty() ? travelPlan.getImages().get(0) : "");
+                                 travelPlan.getImages() != null && !travelPlan.getImages().isEmpty() ? travelPlan.getImages().get(0) : "");
 
                     SHARE_MEDIA shareMedia = null;
                     // These labels must match the ones in buildShareItems exactly. Any label not
