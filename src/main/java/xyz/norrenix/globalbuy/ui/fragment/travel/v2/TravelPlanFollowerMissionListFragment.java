@@ -170,6 +170,7 @@ public class TravelPlanFollowerMissionListFragment extends BaseMvpFragment {
 
     Option option = new Option();
     option.setOffsetTime(lastCreateTime);
+    final long requestOffset = lastCreateTime;
 
     missionApi.fetchFollowMissions(tripId, option, new ApiCallback<Result<List<FollowMissionEntity>>>() {
       @Override
@@ -180,6 +181,8 @@ public class TravelPlanFollowerMissionListFragment extends BaseMvpFragment {
         List<FollowMissionEntity> data = result.getData();
         // Null data leaves both the list and the offset unchanged.
         if (data == null) return;
+        // A reply whose offset no longer matches the current one is outdated and is dropped.
+        if (requestOffset != lastCreateTime) return;
 
         // Offset 0 means a first page (initial load or refresh), so the list is replaced;
         // otherwise the page is appended.
