@@ -107,7 +107,7 @@ public class EditTextWithNumView extends LinearLayout {
         textColor = typedArray.getColor(0, textColor);
         textSize = typedArray.getDimension(1, textSize);
         numTextColor = typedArray.getColor(5, numTextColor);
-        numTextSize = typedArray.getDimension(5, numTextSize);
+        numTextSize = typedArray.getDimension(6, numTextSize);
         hint = typedArray.getString(2);
         hintColor = typedArray.getColor(3, hintColor);
       } catch (Exception e) {
