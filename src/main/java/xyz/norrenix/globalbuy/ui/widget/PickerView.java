@@ -33,6 +33,7 @@ public class PickerView {
     private final List<String> selected = new ArrayList<>();
     private OnColumnSelectListener columnSelectListener;
     private OnConfirmListener confirmListener;
+    private int request;
 
     public PickerView(Context context, int level) {
         this.level = level;
@@ -91,13 +92,14 @@ public class PickerView {
         values.clear();
         adapter.notifyDataSetChanged();
         updateTabs();
+        final int token = ++request;
         if (columnSelectListener != null) {
             columnSelectListener.onColumnSelect(column, column == 0 ? "" : selected.get(column - 1),
                     new ColumnDataCallback() {
                         @Override
                         public void onDataLoaded(List<String> data) {
                             // an answer for a column no longer open is dropped
-                            if (selected.size() == column) {
+                            if (token == request) {
                                 values.clear();
                                 if (data != null) {
                                     values.addAll(data);
