@@ -348,6 +348,7 @@ public class IChatInputView extends LinearLayout implements View.OnClickListener
                 if (emojiView.getVisibility() == VISIBLE && menuContainer.getVisibility() == VISIBLE) {
                     hidePluginMenu();
                     openKeyboard();
+                    resetEmotionPending = false;
                     emotionToggle.setImageResource(R.drawable.emotion_toggle_selector);
                 } else if (isKeyboardVisible()) {
                     keyboardPending = true;
@@ -435,6 +436,7 @@ public class IChatInputView extends LinearLayout implements View.OnClickListener
                     closeKeyboard();
                     setInputEtFocus(false);
                     hidePluginMenu();
+                    resetEmotionPending = false;
                     voiceToggle.setImageResource(R.drawable.keyboard_selector);
                     emotionToggle.setImageResource(R.drawable.emotion_toggle_selector);
                     setSendButtonVisible(false);
@@ -625,6 +627,11 @@ public class IChatInputView extends LinearLayout implements View.OnClickListener
      * later.
      */
     private void initMediaFragment() {
+        Fragment existing = ((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag("IChatInputView");
+        if (existing instanceof ChatMediaFragment) {
+            chatMediaFragment = (ChatMediaFragment) existing;
+            return;
+        }
         chatMediaFragment = new ChatMediaFragment();
 
         FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
