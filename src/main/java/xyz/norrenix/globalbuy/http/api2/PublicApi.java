@@ -135,7 +135,7 @@ public interface PublicApi {
      * 国内地址信息
      */
     @GET("https://trip-api.example/public/receive/province/city")
-    @Headers({"Cache-Control: publish, max-age=86400"})
+    @Headers({"Cache-Control: public, max-age=86400"})
     Observable<ReceiveProvinceCityResp> getReceiveProvinceCities();
 
     /**
@@ -154,7 +154,7 @@ public interface PublicApi {
      * 国外地址信息
      */
     @GET("https://trip-api.example/public/country/city")
-    @Headers({"Cache-Control: publish, max-age=86400"})
+    @Headers({"Cache-Control: public, max-age=86400"})
     Observable<CountryCityResp> getCountryCities();
 
     /**
