@@ -292,6 +292,10 @@ public class OtherPersonalActivity extends BaseActivity {
          * createTime of the last loaded plan and is sent as the offset.
          */
         private long offsetTime = 0;
+        /**
+         * Cursor in effect before the last refresh reset it; restored if that refresh fails.
+         */
+        private long offsetBeforeRefresh = 0;
         private ListHelper<TravelPlanEntity> travelPlanList;
 
         /**
@@ -389,6 +393,7 @@ public class OtherPersonalActivity extends BaseActivity {
                     .setRefreshListener(new ListHelper.RefreshListener() {
                         @Override
                         public void onRefresh2() {
+                            offsetBeforeRefresh = offsetTime;
                             offsetTime = 0;
                             loadTravelPlans(targetUuid);
                         }
@@ -461,6 +466,9 @@ public class OtherPersonalActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException exception) {
                         onRequestError(exception.getCode(), exception.getMessage());
+                        if (offsetTime == 0) {
+                            offsetTime = offsetBeforeRefresh;
+                        }
 
                         // The error page is shown only while still in the loading state. Otherwise
                         // the loaded items stay on screen and only the load-more fails.
@@ -531,6 +539,10 @@ public class OtherPersonalActivity extends BaseActivity {
          * createTime of the last comment.
          */
         private long offsetTime = 0;
+        /**
+         * Cursor in effect before the last refresh reset it; restored if that refresh fails.
+         */
+        private long offsetBeforeRefresh = 0;
         private ListHelper<CommentEntity> commentList;
 
         private SimpleRatingBar ratingBar;
@@ -615,6 +627,7 @@ public class OtherPersonalActivity extends BaseActivity {
                     .setRefreshListener(new ListHelper.RefreshListener() {
                         @Override
                         public void onRefresh2() {
+                            offsetBeforeRefresh = offsetTime;
                             offsetTime = 0;
                             loadComments();
                         }
@@ -696,6 +709,9 @@ public class OtherPersonalActivity extends BaseActivity {
                 @Override
                 public void onError(ApiException exception) {
                     onRequestError(exception.getCode(), exception.getMessage());
+                    if (offsetTime == 0) {
+                        offsetTime = offsetBeforeRefresh;
+                    }
 
                     if (emptyLayout.isLoadingState()) {
                         emptyLayout.setShowType(1);

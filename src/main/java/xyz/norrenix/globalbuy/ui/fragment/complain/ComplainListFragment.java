@@ -173,6 +173,10 @@ public class ComplainListFragment extends BaseMvpFragment {
          * non-empty page it holds the last item's creation time.
          */
         private long offsetTime = 0;
+        /**
+         * Cursor in effect before the last refresh reset it; restored if that refresh fails.
+         */
+        private long offsetBeforeRefresh = 0;
         ListHelper<ComplainEntity> pageLoader;
         private ComplaintApi complainApi;
 
@@ -203,6 +207,12 @@ public class ComplainListFragment extends BaseMvpFragment {
         @Override
         protected void initView(View view) {
             initPageLoader();
+            emptyLayout.setOnReloadButtonClickListener(new EmptyLayout.ReloadListener() {
+                @Override
+                public void onClick() {
+                    loadData();
+                }
+            });
         }
 
         @Override
@@ -226,6 +236,7 @@ public class ComplainListFragment extends BaseMvpFragment {
                         public void onRefresh2() {
                             // Resetting the cursor makes the refreshed response replace the list
                             // instead of being appended.
+                            offsetBeforeRefresh = offsetTime;
                             offsetTime = 0;     // 偏移重置
                             loadPage();
                         }
@@ -286,6 +297,9 @@ public class ComplainListFragment extends BaseMvpFragment {
                 @Override
                 public void onError(ApiException e) {
                     onRequestError(e.getCode(), e.getMessage());
+                    if (requestOffsetTime == 0 && offsetTime == 0) {
+                        offsetTime = offsetBeforeRefresh;
+                    }
                     // A failed first load switches the empty layout to type 1. A failure after
                     // data has loaded hides it, so the items already shown stay visible.
                     if (emptyLayout.isLoadingState()) {

@@ -73,6 +73,10 @@ public class DiscoverySearchFragment extends BaseMvpFragment {
      * Otherwise it holds the createTime of the last loaded item.
      */
     private long offsetTime = 0; // 翻页
+    /**
+     * Cursor in effect before the last refresh reset it; restored if that refresh fails.
+     */
+    private long offsetBeforeRefresh = 0;
     private String searchContent = ""; // 搜索内容
 
     private GeneralApi tripApi;
@@ -111,6 +115,12 @@ public class DiscoverySearchFragment extends BaseMvpFragment {
         showHistory(searchHistory);
 
         setupSearchInput();
+        emptyLayout.setOnReloadButtonClickListener(new EmptyLayout.ReloadListener() {
+            @Override
+            public void onClick() {
+                performSearch(searchContent);
+            }
+        });
     }
 
     @Override
@@ -205,6 +215,7 @@ public class DiscoverySearchFragment extends BaseMvpFragment {
                     public void onRefresh2() {
                         // Resetting the cursor makes the response replace the list instead of
                         // appending.
+                        offsetBeforeRefresh = offsetTime;
                         offsetTime = 0;
                         loadTrips();
                     }
@@ -270,6 +281,9 @@ public class DiscoverySearchFragment extends BaseMvpFragment {
 
             @Override
             public void onError(ApiException e) {
+                if (offsetTime == 0) {
+                    offsetTime = offsetBeforeRefresh;
+                }
                 pager.loadMoreFail();
 
                 // A failed first page shows the empty layout with type 1. A failed later page only
@@ -336,6 +350,7 @@ public class DiscoverySearchFragment extends BaseMvpFragment {
 
         // Each new keyword starts from the first page.
         offsetTime = 0;
+        offsetBeforeRefresh = 0;
         loadTrips();
 
         // 保存搜索历史

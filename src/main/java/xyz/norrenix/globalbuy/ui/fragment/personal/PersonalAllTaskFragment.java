@@ -120,6 +120,10 @@ public class PersonalAllTaskFragment extends BaseMvpFragment {
          * update time of the last loaded item and is sent with the next request.
          */
         private long offsetTime = 0L;
+        /**
+         * Cursor in effect before the last refresh reset it; restored if that refresh fails.
+         */
+        private long offsetBeforeRefresh = 0L;
         private int taskType = TYPE_MY_TASK;
         private MissionEntity selectedMission;
         /**
@@ -204,6 +208,7 @@ public class PersonalAllTaskFragment extends BaseMvpFragment {
                         public void onRefresh2() {
                             // Resetting the cursor makes the response replace the list rather than
                             // append to it.
+                            offsetBeforeRefresh = offsetTime;
                             offsetTime = 0;
                             loadTasks();
                         }
@@ -297,6 +302,9 @@ public class PersonalAllTaskFragment extends BaseMvpFragment {
                 @Override
                 public void onError(ApiException exception) {
                     onRequestError(exception.getCode(), exception.getMessage());
+                    if (offsetTime == 0) {
+                        offsetTime = offsetBeforeRefresh;
+                    }
                     // Show type 1 is set only if the empty layout is still loading. Otherwise it
                     // is hidden so the existing list stays visible.
                     if (emptyLayout.isLoadingState()) {
@@ -336,6 +344,9 @@ public class PersonalAllTaskFragment extends BaseMvpFragment {
                 @Override
                 public void onError(ApiException exception) {
                     onRequestError(exception.getCode(), exception.getMessage());
+                    if (offsetTime == 0) {
+                        offsetTime = offsetBeforeRefresh;
+                    }
                     if (emptyLayout.isLoadingState()) {
                         emptyLayout.setShowType(1);
                     } else {

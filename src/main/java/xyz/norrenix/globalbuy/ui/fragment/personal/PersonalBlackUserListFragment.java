@@ -51,6 +51,10 @@ public class PersonalBlackUserListFragment extends BaseMvpFragment {
      * the createTime of the last item received and is sent as offsetTime in the next request.
      */
     private long offsetTime = 0;
+    /**
+     * Cursor in effect before the last refresh reset it; restored if that refresh fails.
+     */
+    private long offsetBeforeRefresh = 0;
 
     private ListHelper<BlackUserEntity> pager;
     private BlackUserApi repository;
@@ -114,6 +118,7 @@ public class PersonalBlackUserListFragment extends BaseMvpFragment {
                     public void onRefresh2() {
                         // Reset the cursor first so onSuccess takes the setData branch and
                         // replaces the list instead of appending.
+                        offsetBeforeRefresh = offsetTime;
                         offsetTime = 0;
                         fetchBlackUsers();
                     }
@@ -186,6 +191,9 @@ public class PersonalBlackUserListFragment extends BaseMvpFragment {
             @Override
             public void onError(ApiException exception) {
                 onRequestError(exception.getCode(), exception.getMessage());
+                if (offsetTime == 0) {
+                    offsetTime = offsetBeforeRefresh;
+                }
                 if (emptyLayout.isLoadingState()) {
                     emptyLayout.setShowType(1);
                 } else {

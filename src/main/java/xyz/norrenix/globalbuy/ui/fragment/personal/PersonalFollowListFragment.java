@@ -52,6 +52,10 @@ public class PersonalFollowListFragment extends BaseMvpFragment {
      * page.
      */
     private long offsetTime = 0; // 用于查询分页，标识查询各界限
+    /**
+     * Cursor in effect before the last refresh reset it; restored if that refresh fails.
+     */
+    private long offsetBeforeRefresh = 0;
 
     private ListHelper<FollowerEntity> pager;
     private FollowApi repository;
@@ -117,6 +121,7 @@ public class PersonalFollowListFragment extends BaseMvpFragment {
                     public void onRefresh2() {
                         // Reset the cursor first so the response replaces the list instead of
                         // appending.
+                        offsetBeforeRefresh = offsetTime;
                         offsetTime = 0;
                         fetchFollowers();
                     }
@@ -206,6 +211,9 @@ public class PersonalFollowListFragment extends BaseMvpFragment {
             @Override
             public void onError(ApiException exception) {
                 onRequestError(exception.getCode(), exception.getMessage());
+                if (requestOffset == 0 && offsetTime == 0) {
+                    offsetTime = offsetBeforeRefresh;
+                }
                 if (emptyLayout.isLoadingState()) {
                     emptyLayout.setShowType(1);
                 } else {

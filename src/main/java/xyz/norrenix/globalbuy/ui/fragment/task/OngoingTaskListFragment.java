@@ -67,6 +67,10 @@ public class OngoingTaskListFragment extends BaseMvpFragment {
      * updateTime of the last mission received and the next page is appended.
      */
     private long offsetTime = 0;
+    /**
+     * Cursor in effect before the last refresh reset it; restored if that refresh fails.
+     */
+    private long offsetBeforeRefresh = 0;
     private MissionApi missionService;
     /**
      * Last clicked mission, kept so a TaskUpdate event can patch it in place.
@@ -146,6 +150,7 @@ public class OngoingTaskListFragment extends BaseMvpFragment {
                 .setRefreshListener(new ListHelper.RefreshListener() {
                     @Override
                     public void onRefresh2() {
+                        offsetBeforeRefresh = offsetTime;
                         offsetTime = 0L;
                         loadList();
                     }
@@ -214,6 +219,9 @@ public class OngoingTaskListFragment extends BaseMvpFragment {
             @Override
             public void onError(ApiException e) {
                 onRequestError(e.getCode(), e.getMessage());
+                if (offsetTime == 0L) {
+                    offsetTime = offsetBeforeRefresh;
+                }
                 // A failed first load shows the error state; with items already shown the overlay
                 // is hidden and the list kept.
                 if (emptyLayout.isLoadingState()) {
@@ -254,6 +262,9 @@ public class OngoingTaskListFragment extends BaseMvpFragment {
             @Override
             public void onError(ApiException e) {
                 onRequestError(e.getCode(), e.getMessage());
+                if (offsetTime == 0L) {
+                    offsetTime = offsetBeforeRefresh;
+                }
                 if (emptyLayout.isLoadingState()) {
                     emptyLayout.setShowType(1);
                 } else {

@@ -65,6 +65,10 @@ public class PersonalTravelPlanListFragment extends BaseMvpFragment {
      */
     protected long offsetTime = 0;
     /**
+     * Cursor in effect before the last refresh reset it; restored if that refresh fails.
+     */
+    private long offsetBeforeRefresh = 0;
+    /**
      * Position and entity of the last tapped item, set in onItemClick. The event handlers act only
      * on this item, and -1 means none was tapped.
      */
@@ -129,6 +133,7 @@ public class PersonalTravelPlanListFragment extends BaseMvpFragment {
                 .setRefreshListener(new ListHelper.RefreshListener() {
                     @Override
                     public void onRefresh2() {
+                        offsetBeforeRefresh = offsetTime;
                         offsetTime = 0;
                         loadTravelPlans();
                     }
@@ -292,6 +297,9 @@ public class PersonalTravelPlanListFragment extends BaseMvpFragment {
 
             @Override
             public void onError(ApiException ex) {
+                if (offsetTime == 0) {
+                    offsetTime = offsetBeforeRefresh;
+                }
                 // A failed first page shows empty layout type 1. A failed later page hides it, so
                 // the items already loaded stay visible.
                 listHelper.loadMoreFail();

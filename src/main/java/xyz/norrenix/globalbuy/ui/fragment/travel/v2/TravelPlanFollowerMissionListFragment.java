@@ -62,6 +62,8 @@ public class TravelPlanFollowerMissionListFragment extends BaseMvpFragment {
 
   // 分页偏移: 最后一条的创建时间, 0 表示从头加载
   private long lastCreateTime = 0;
+  // Offset in effect before the last refresh reset it; restored if that refresh fails.
+  private long offsetBeforeRefresh = 0;
 
   @Override
   protected int getLayoutId() {
@@ -125,6 +127,7 @@ public class TravelPlanFollowerMissionListFragment extends BaseMvpFragment {
           public void onRefresh2() {
             // Resetting the offset makes the next success replace the list instead of appending to
             // it.
+            offsetBeforeRefresh = lastCreateTime;
             lastCreateTime = 0;
             loadFollowers(tripId);
           }
@@ -203,6 +206,9 @@ public class TravelPlanFollowerMissionListFragment extends BaseMvpFragment {
       @Override
       public void onError(ApiException e) {
         onRequestError(e.getCode(), e.getMessage());
+        if (requestOffset == 0 && lastCreateTime == 0) {
+          lastCreateTime = offsetBeforeRefresh;
+        }
         // Only a first-page failure shows the error view; a failed later page keeps the loaded
         // items on screen.
         if (lastCreateTime == 0) {
