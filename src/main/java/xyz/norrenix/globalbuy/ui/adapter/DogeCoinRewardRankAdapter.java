@@ -34,9 +34,10 @@ public class DogeCoinRewardRankAdapter extends BaseAdapter<DogeCoinRankEntity> {
         holder.setText(R.id.userNameTv, entity.getName())
                 .setText(R.id.rewardTv, String.format("%s", entity.getRewardDogecoinAmount()));
 
-        // The divider is hidden on the row whose header-adjusted position equals getItemCount() -
-        // 1. setVisible(false) leaves it INVISIBLE, so the row height does not change.
-        holder.setVisible(R.id.lineV, (holder.getLayoutPosition() - getHeaderLayoutCount()) != (getItemCount() - 1));
+        // The divider is hidden on the row whose header-adjusted position equals
+        // getData().size() - 1. setVisible(false) leaves it INVISIBLE, so the row height does not
+        // change.
+        holder.setVisible(R.id.lineV, (holder.getLayoutPosition() - getHeaderLayoutCount()) != (getData().size() - 1));
     }
 
     @Override

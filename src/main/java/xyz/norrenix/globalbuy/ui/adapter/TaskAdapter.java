@@ -29,9 +29,9 @@ public class TaskAdapter extends BaseAdapter<MissionEntity> {
     protected void bindItem(BaseViewHolder helper, MissionEntity item, int layoutId) {
         missionItemBinder.bind(helper.itemView, item);
         // Header rows are subtracted so the index counts data items. The divider is hidden on the
-        // row whose index is getItemCount() - 1.
+        // row whose index is getData().size() - 1.
         int currentPosition = helper.getLayoutPosition() - getHeaderLayoutCount();
-        if (currentPosition != getItemCount() - 1) {
+        if (currentPosition != getData().size() - 1) {
             helper.setVisible(R.id.lineV, true);
         } else {
             helper.setVisible(R.id.lineV, false);
