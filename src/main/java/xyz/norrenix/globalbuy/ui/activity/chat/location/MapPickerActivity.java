@@ -103,6 +103,14 @@ public class MapPickerActivity extends BaseActivity {
   protected void initListeners() {
     // locationClient is created in initLocation, so initData must have run before this.
     locationClient.start();
+    emptyLayout.setOnReloadButtonClickListener(new EmptyLayout.ReloadListener() {
+      @Override
+      public void onClick() {
+        geoCoder.reverseGeoCode(
+            new ReverseGeoCodeOption().location(baiduMap.getMapStatus().target));
+        showEmptyState();
+      }
+    });
   }
 
   @Override
