@@ -213,6 +213,9 @@ public abstract class BaseMvpFragment extends LazyFragment implements UiControll
         if (uiController != null) {
             uiController = null;
         }
+        if (mImmersionBar != null) {
+            mImmersionBar.destroy();
+        }
     }
 
     protected void finishActivity() {
