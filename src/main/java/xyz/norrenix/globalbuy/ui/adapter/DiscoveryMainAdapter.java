@@ -74,6 +74,7 @@ public class DiscoveryMainAdapter extends BaseStaggeredAdapter<TravelPlanEntity>
             if (!isGridMode) {
                 loadPicture(pictureIv, entity.getImages() == null || entity.getImages().isEmpty() ? null : entity.getImages().get(0));
             } else {
+                GlideUtils.getRequestManager(context).clear(pictureIv);
                 pictureIv.setImageResource(R.drawable.banner_default_diagram);
             }
         }

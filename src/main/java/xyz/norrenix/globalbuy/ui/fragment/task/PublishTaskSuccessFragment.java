@@ -284,6 +284,7 @@ public class PublishTaskSuccessFragment extends BaseMvpFragment {
                     // loadCover turns into the placeholder.
                     loadCover(picIv, (plan.getImages() != null && !plan.getImages().isEmpty()) ? plan.getImages().get(0) : null);
                 } else {
+                    GlideUtils.getRequestManager(context).clear(picIv);
                     picIv.setImageResource(R.drawable.banner_default_diagram);
                 }
             }
