@@ -81,9 +81,11 @@ public class TravelPlanItemBinder {
         // With no plan nothing is set, so the views keep the previous bind's content.
         if (plan != null) {
             TravelPlanEntity.TravelDestination destination = plan.getDestination();
-            // With no destination, the previous text stays in the view.
+            // With no destination, the text is cleared.
             if (destination != null) {
                 destinationView.setText(destination.getDestinationFullName());
+            } else {
+                destinationView.setText(null);
             }
             timeView.setText(plan.getTimeInterval());
             contentView.setText(plan.getDescription());
