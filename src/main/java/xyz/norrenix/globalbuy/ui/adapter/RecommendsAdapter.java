@@ -26,7 +26,9 @@ public class RecommendsAdapter extends DiscoveryRecommendAdapter {
         super.bindItem(helper, item, layoutId);
         // Only isFollowed equal to 1 counts as followed. Every other value shows the follow
         // button.
-        setFollowButtonState((TextView) helper.getView(R.id.followBtnTv), item.getTraveller().getIsFollowed() == 1);
+        if (item.getTraveller() != null) {
+            setFollowButtonState((TextView) helper.getView(R.id.followBtnTv), item.getTraveller().getIsFollowed() == 1);
+        }
         helper.addOnClickListener(R.id.followBtnTv);
     }
 
