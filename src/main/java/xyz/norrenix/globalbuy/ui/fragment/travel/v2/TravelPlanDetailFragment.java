@@ -630,8 +630,7 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
                             switch (view.getId()) {
                                 case R.id.delIconIv:// 删除
                                     // The row is removed and the count lowered before the server
-                                    // answers. The list is not restored if the delete request
-                                    // fails.
+                                    // answers. Both are restored if the delete request fails.
                                     if (selectedLeaveWorkIndex != -1) {
                                         leaveWorkList.getItems().remove(selectedLeaveWorkIndex);
                                         // 刷新列表显示
@@ -641,12 +640,13 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
                                             leaveWorkList.notifyDataChanged();
                                         }
                                         // 减少留言数量
-                                        if (leaveWorkCount > 0) {
+                                        final boolean countDecreased = leaveWorkCount > 0;
+                                        if (countDecreased) {
                                             leaveWorkCount -= 1;
                                         }
                                         updateLeaveWorkCount();
                                         // 发送请求删除
-                                        deleteLeaveWork(data.getId());
+                                        deleteLeaveWork(data, selectedLeaveWorkIndex, countDecreased);
                                     }
                                     break;
                                 case R.id.leaveWorkTv:// 留言
@@ -677,12 +677,12 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
     /**
      * 删除留言
      *
-     * @param workId 留言id
+     * @param removed 已移除的留言
      */
-    private void deleteLeaveWork(String workId) {
+    private void deleteLeaveWork(final TravelPlanLeaveWorkEntity removed, final int removedPosition, final boolean countDecreased) {
             deletingLeaveWork = true;
             // deletingLeaveWork is cleared on both success and error.
-            leaveWorkApi.cancelTravelPlan(workId, new ApiCallback<Result<Object>>() {
+            leaveWorkApi.cancelTravelPlan(removed.getId(), new ApiCallback<Result<Object>>() {
                 @Override
                 public void onSuccess(Result<Object> data) {
                     TravelPlanDetailFragment.this.showToast("删除留言成功！");
@@ -692,6 +692,17 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
                 @Override
                 public void onError(ApiException e) {
                     deletingLeaveWork = false;
+                    List<TravelPlanLeaveWorkEntity> items = leaveWorkList.getItems();
+                    // The empty-state placeholder gives way to the restored row.
+                    if (items.size() == 1 && TextUtils.isEmpty(items.get(0).getId())) {
+                        items.clear();
+                    }
+                    items.add(Math.min(removedPosition, items.size()), removed);
+                    leaveWorkList.notifyDataChanged();
+                    if (countDecreased) {
+                        leaveWorkCount++;
+                    }
+                    updateLeaveWorkCount();
                     TravelPlanDetailFragment.this.onRequestError(e.getCode(), e.getMessage());
                 }
             });
