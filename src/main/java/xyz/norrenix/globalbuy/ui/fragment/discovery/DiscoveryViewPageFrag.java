@@ -100,6 +100,7 @@ public class DiscoveryViewPageFrag extends BaseMvpFragment {
     private HomeTitleAdapter recommendHeader;
     private BaseDelegateAdapter<Object> recommendAdapter;
     private List<RecommendEntity> recommends;
+    private boolean recommendNeedsBind = false;
 
     /* TRAVEL PLAN */
     private HomeTitleAdapter latestHeader;
@@ -346,8 +347,10 @@ public class DiscoveryViewPageFrag extends BaseMvpFragment {
             @Override
             public void bindItem(@NonNull BaseDelegateAdapter.DelegateViewHolder holder, int position) {
                 super.bindItem(holder, position);
-                // While the list scrolls the row is bound without its nested list.
-                if (scrollIdle) {
+                // While the list scrolls the row is bound without its nested list, unless
+                // recommendNeedsBind forces one pass.
+                if (scrollIdle || recommendNeedsBind) {
+                    recommendNeedsBind = false;
                     RecyclerView rv = (RecyclerView) holder.getRootView().findViewById(R.id.recyclerView);
                     // A new nested adapter is built on every idle bind; it shows the current
                     // recommends field.
@@ -495,6 +498,7 @@ public class DiscoveryViewPageFrag extends BaseMvpFragment {
                                 // field.
                                 recommends = data;
                                 // update adapter view
+                                recommendNeedsBind = true;
                                 recommendAdapter.notifyDataSetChanged();
                             } else {
                                 // remove
