@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -165,7 +166,7 @@ public class BrowseScreensTest {
         assertEquals(traveller.uuid(), profile.getStringExtra("UUID"));
     }
 
-    /** Job 40: the "旅行" page's second tab "关注" lists the plans of the users I follow. */
+    /** Job 40: the "旅行" page's second tab "关注" lists the plans of the users I follow (a picture opens full screen). */
     @Test
     public void followedUsersPlansFeed() {
         MissionFlow.Party owner = MissionFlow.party();
@@ -182,6 +183,12 @@ public class BrowseScreensTest {
         // the plans follow the recommended travellers
         idleUntil(() -> !views(row(feed, feed.getAdapter().getItemCount() - 1), v -> v instanceof TextView
                 && "大阪美食之旅".contentEquals(((TextView) v).getText())).isEmpty());
+        // a plan's picture opens full screen
+        ViewGroup pictures = row(feed, feed.getAdapter().getItemCount() - 1).findViewById(R.id.imagesLl);
+        idleUntil(() -> pictures.getChildCount() == 1);
+        ShadowDialog.reset();
+        click(pictures.getChildAt(0));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String publish(MissionFlow.Party consumer, String country) {

@@ -82,7 +82,7 @@ public class PlanDetailScreensTest {
         assertEquals(5001, errorCode((ApiCallback<Result<TravelPlanEntity>> c) -> new GeneralApi().fetchTravelPlan(video, c)));
     }
 
-    /** Job 34: a guest views a photo plan (text, picture, messages; liking asks to log in) and a video plan (plays). */
+    /** Job 34: a guest views a photo plan (text, picture, messages; liking asks to log in) and a video plan (plays; liking asks to log in). */
     @Test
     public void viewPhotoAndVideoPlansAsGuest() {
         Party owner = MissionFlow.party();
@@ -105,6 +105,14 @@ public class PlanDetailScreensTest {
         idleUntil(() -> "法国购物之旅".contentEquals(text.getText()));
         idleUntil(() -> ((PLVideoTextureView) player.findViewById(R.id.videoView)).isPlaying());
         assertEquals(owner.user.getName(), ((TextView) player.findViewById(R.id.userNameTv)).getText().toString());
+
+        // liking asks to log in; back from the login screen, the like goes through
+        click(player, R.id.likeTv);
+        assertEquals(LoginAndRegisterActivity.class.getName(), started(player).getComponent().getClassName());
+        signedIn();
+        click(player, R.id.likeTv);
+        TextView likes = player.findViewById(R.id.likeTv);
+        idleUntil(() -> "1".contentEquals(likes.getText()));
     }
 
     /** Job 36: the owner replies to a message and deletes the reply; on a video plan a message goes through LeaveWorkDialog. */

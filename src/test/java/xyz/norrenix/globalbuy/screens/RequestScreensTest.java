@@ -1,11 +1,13 @@
 package xyz.norrenix.globalbuy.screens;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +64,15 @@ public class RequestScreensTest {
         pick(0);
         type(form, R.id.maxPriceEt, "300");
         type(form, R.id.contentEt, "一瓶面霜");
+        // a rate past int's range: leaving the field clamps it to 99%, and "下一步" with the field still focused refuses it
+        EditText rate = form.findViewById(R.id.rewardScaleEt);
+        rate.setText("99999999999");
+        rate.getOnFocusChangeListener().onFocusChange(rate, false);
+        assertEquals("99%", rate.getText().toString());
+        rate.setText("99999999999");
+        click(form, R.id.nextBtnTv);
+        assertEquals("佣金比例的范围为1%——99%", ShadowToast.getTextOfLatestToast());
+        rate.setText("20%");
         click(form, R.id.nextBtnTv);
         Activity preview = next(form);
 
@@ -108,6 +119,19 @@ public class RequestScreensTest {
         assertEquals("待付款", text(detail, R.id.statusTv));
         assertEquals("出价记录", text(detail, R.id.travelerInfoTitle));
         assertEquals("¥190", text(detail, R.id.competitionPriceTv));
+
+        // cancelled there: each time the detail pauses, the tab refetches the request into its own row
+        assertEquals("已关闭", cancel(detail, -1));
+        RecyclerView mine = taskList(main, 0);
+        Instrumentation system = new Instrumentation();
+        for (int pause = 0; pause < 2; pause++) {
+            Object shown = items(mine).get(0);
+            system.callActivityOnPause(detail);
+            idleUntil(() -> items(mine).get(0) != shown);
+            system.callActivityOnResume(detail);
+        }
+        assertEquals(1, items(mine).size());
+        assertEquals(7, ((MissionEntity) items(mine).get(0)).getMissionStatus());
     }
 
     @Test
