@@ -349,7 +349,7 @@ public class OtherPersonalActivity extends BaseActivity {
 
         @Override
         protected void loadData() {
-            emptyLayout.setShowType(2);
+            emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
 
             // Resetting the cursor to 0 makes the next success replace the list instead of
             // appending to it.
@@ -473,7 +473,7 @@ public class OtherPersonalActivity extends BaseActivity {
                         // The error page is shown only while still in the loading state. Otherwise
                         // the loaded items stay on screen and only the load-more fails.
                         if (emptyLayout.isLoadingState()) {
-                            emptyLayout.setShowType(1);
+                            emptyLayout.setShowType(EmptyLayout.TYPE_NETWORK_ERROR);
                         } else {
                             emptyLayout.hide();
                         }
@@ -580,13 +580,13 @@ public class OtherPersonalActivity extends BaseActivity {
 
         @Override
         protected void initView(View view) {
-            emptyLayout.setShowType(2);
+            emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
             setupList();
 
             emptyLayout.setOnReloadButtonClickListener(new EmptyLayout.ReloadListener() {
                 @Override
                 public void onClick() {
-                    emptyLayout.setShowType(2);
+                    emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
                     loadData();
                 }
             });
@@ -714,7 +714,7 @@ public class OtherPersonalActivity extends BaseActivity {
                     }
 
                     if (emptyLayout.isLoadingState()) {
-                        emptyLayout.setShowType(1);
+                        emptyLayout.setShowType(EmptyLayout.TYPE_NETWORK_ERROR);
                     } else {
                         emptyLayout.hide();
                     }

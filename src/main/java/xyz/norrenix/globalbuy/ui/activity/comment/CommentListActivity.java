@@ -87,7 +87,7 @@ public class CommentListActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         // Resetting the cursor makes the next result replace the list instead of being appended.
-        emptyLayout.setShowType(2);
+        emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
         lastCreateTime = 0;
         loadComments();
     }
@@ -167,7 +167,7 @@ public class CommentListActivity extends BaseActivity {
                         // display. Later failures hide it so the items already loaded stay
                         // visible.
                         if (emptyLayout.isLoadingState()) {
-                            emptyLayout.setShowType(1);
+                            emptyLayout.setShowType(EmptyLayout.TYPE_NETWORK_ERROR);
                         } else {
                             emptyLayout.hide();
                         }

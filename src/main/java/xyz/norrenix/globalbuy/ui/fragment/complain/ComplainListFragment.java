@@ -218,7 +218,7 @@ public class ComplainListFragment extends BaseMvpFragment {
         @Override
         protected void loadData() {
             // onError uses isLoadingState to tell this first load apart from later ones.
-            emptyLayout.setShowType(2);
+            emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
             loadPage();
         }
 
@@ -303,7 +303,7 @@ public class ComplainListFragment extends BaseMvpFragment {
                     // A failed first load switches the empty layout to type 1. A failure after
                     // data has loaded hides it, so the items already shown stay visible.
                     if (emptyLayout.isLoadingState()) {
-                        emptyLayout.setShowType(1);
+                        emptyLayout.setShowType(EmptyLayout.TYPE_NETWORK_ERROR);
                     } else {
                         emptyLayout.hide();
                     }

@@ -209,7 +209,7 @@ public class DeductionListFragment extends BaseMvpFragment {
         @Override
         protected void loadData() {
             // 初始状态为加载中
-            emptyLayout.setShowType(2);
+            emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
             // The list is requested only after the count succeeds, from loadRemainingCount. If the
             // count fails, the list stays unloaded and the reload view is shown.
             loadRemainingCount();
@@ -315,7 +315,7 @@ public class DeductionListFragment extends BaseMvpFragment {
                 public void onError(ApiException e) {
                     onRequestError(e.getCode(), e.getMessage());
                     // 加载剩余次数失败显示重新加载
-                    emptyLayout.setShowType(1);
+                    emptyLayout.setShowType(EmptyLayout.TYPE_NETWORK_ERROR);
                 }
             });
         }
@@ -359,7 +359,7 @@ public class DeductionListFragment extends BaseMvpFragment {
                     onRequestError(e.getCode(), e.getMessage());
                     // 如果EmptyLayout显示的是加载中，就显示重新加载，否则隐藏
                     if (emptyLayout.isLoadingState()) {
-                        emptyLayout.setShowType(1);
+                        emptyLayout.setShowType(EmptyLayout.TYPE_NETWORK_ERROR);
                     } else {
                         emptyLayout.hide();
                     }
@@ -521,7 +521,7 @@ public class DeductionListFragment extends BaseMvpFragment {
         @Override
         protected void loadData() {
             // 初始化为加载中
-            emptyLayout.setShowType(2);
+            emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
             // Loads the list directly; there is no prerequisite request.
             loadPage();
         }
@@ -581,7 +581,7 @@ public class DeductionListFragment extends BaseMvpFragment {
                     onRequestError(e.getCode(), e.getMessage());
                     // 如果EmptyLayout显示的是加载中，就显示重新加载，否则隐藏
                     if (emptyLayout.isLoadingState()) {
-                        emptyLayout.setShowType(1);
+                        emptyLayout.setShowType(EmptyLayout.TYPE_NETWORK_ERROR);
                     } else {
                         emptyLayout.hide();
                     }

@@ -107,7 +107,7 @@ public class DiscoveryMainViewPageFrag extends BaseMvpFragment {
 
     @Override
     protected void loadData() {
-        emptyLayout.setShowType(2);
+        emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
         // Resetting the cursor makes the response replace the list instead of appending to it.
         offsetTime = 0;
         loadData2();
@@ -240,7 +240,7 @@ public class DiscoveryMainViewPageFrag extends BaseMvpFragment {
                 // A failed first page switches the empty layout to show type 1, whose reload
                 // button calls loadData. A failed later page keeps the items already shown.
                 if (offsetTime == 0) {
-                    emptyLayout.setShowType(1);
+                    emptyLayout.setShowType(EmptyLayout.TYPE_NETWORK_ERROR);
                 }else {
                     emptyLayout.hide();
                 }

@@ -289,7 +289,7 @@ public class DiscoverySearchFragment extends BaseMvpFragment {
                 // A failed first page shows the empty layout with type 1. A failed later page only
                 // hides it and keeps the loaded items.
                 if (offsetTime == 0) {
-                    emptyLayout.setShowType(1);
+                    emptyLayout.setShowType(EmptyLayout.TYPE_NETWORK_ERROR);
                 } else {
                     emptyLayout.hide();
                 }
@@ -345,7 +345,7 @@ public class DiscoverySearchFragment extends BaseMvpFragment {
         this.searchContent = keyword;
 
         searchRl.setVisibility(View.VISIBLE);
-        emptyLayout.setShowType(2);
+        emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
         hisRl.setVisibility(View.GONE);
 
         // Each new keyword starts from the first page.

@@ -177,7 +177,7 @@ public class DiscoveryViewPageFrag extends BaseMvpFragment {
         if (!loggedIn) {
             noLoginRl.setVisibility(View.VISIBLE);
         } else {
-            emptyLayout.setShowType(2);
+            emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
             noLoginRl.setVisibility(View.GONE);
 
             reload();

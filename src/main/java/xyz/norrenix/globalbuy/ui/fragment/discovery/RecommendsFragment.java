@@ -97,7 +97,7 @@ public class RecommendsFragment extends BaseMvpFragment {
    * Resetting page to 0 makes the reply replace the list instead of appending to it.
    */
   @Override protected void loadData() {
-    emptyLayout.setShowType(2);
+    emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
     page = 0;
     loadPage();
   }
@@ -203,7 +203,7 @@ public class RecommendsFragment extends BaseMvpFragment {
             // A failed first page shows the error layout, whose reload button calls loadData; a
             // failed later page keeps the rows already shown.
             if (page == 0) {
-              emptyLayout.setShowType(1);
+              emptyLayout.setShowType(EmptyLayout.TYPE_NETWORK_ERROR);
             } else {
               emptyLayout.hide();
             }

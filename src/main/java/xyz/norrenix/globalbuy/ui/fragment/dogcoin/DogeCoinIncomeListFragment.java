@@ -74,7 +74,7 @@ public class DogeCoinIncomeListFragment extends BaseMvpFragment {
      */
     @Override
     protected void loadData() {
-        emptyLayout.setShowType(2);
+        emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
         loadTransactions();
     }
 
@@ -126,7 +126,7 @@ public class DogeCoinIncomeListFragment extends BaseMvpFragment {
                 // With nothing on screen, show type 1 replaces the list and offers reload. With
                 // items already shown they stay, and only the error is reported.
                 if (pager.getItems().size() == 0) {
-                    emptyLayout.setShowType(1);
+                    emptyLayout.setShowType(EmptyLayout.TYPE_NETWORK_ERROR);
                 }else{
                     onRequestError(exception.getCode(), exception.getMessage());
                 }

@@ -75,7 +75,7 @@ public class DogeCoinRankingListFragment extends BaseMvpFragment {
         // until the first response arrives.
         currentPage = 0;
         // 2: loading state of the empty layout
-        emptyLayout.setShowType(2);
+        emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
         loadPage();
     }
 
@@ -158,7 +158,7 @@ public class DogeCoinRankingListFragment extends BaseMvpFragment {
                 // content and the overlay is just hidden.
                 if (emptyLayout.isLoadingState()) {
                     // 1: error state of the empty layout
-                    emptyLayout.setShowType(1);
+                    emptyLayout.setShowType(EmptyLayout.TYPE_NETWORK_ERROR);
                 } else {
                     emptyLayout.hide();
                 }

@@ -97,7 +97,7 @@ public class NotifyListFragment extends BaseMvpFragment {
       return;
     }
     // Each full reload restarts at page 0.
-    emptyLayout.setShowType(2);
+    emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
     page=0;
     loadNotifications();
   }
@@ -222,7 +222,7 @@ public class NotifyListFragment extends BaseMvpFragment {
         // A failure during the initial load shows the empty layout's other state; otherwise the
         // layout is hidden. Load-more is marked failed in both cases.
         if (emptyLayout.isLoadingState()) {
-          emptyLayout.setShowType(1);
+          emptyLayout.setShowType(EmptyLayout.TYPE_NETWORK_ERROR);
         } else {
           emptyLayout.hide();
         }

@@ -156,11 +156,11 @@ public class PersonalAllTaskFragment extends BaseMvpFragment {
 
         @Override
         protected void initView(View view) {
-            emptyLayout.setShowType(2);
+            emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
             emptyLayout.setOnReloadButtonClickListener(new EmptyLayout.ReloadListener() {
                 @Override
                 public void onClick() {
-                    emptyLayout.setShowType(2);
+                    emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
                     loadData();
                 }
             });
@@ -308,7 +308,7 @@ public class PersonalAllTaskFragment extends BaseMvpFragment {
                     // Show type 1 is set only if the empty layout is still loading. Otherwise it
                     // is hidden so the existing list stays visible.
                     if (emptyLayout.isLoadingState()) {
-                        emptyLayout.setShowType(1);
+                        emptyLayout.setShowType(EmptyLayout.TYPE_NETWORK_ERROR);
                     } else {
                         emptyLayout.hide();
                     }
@@ -348,7 +348,7 @@ public class PersonalAllTaskFragment extends BaseMvpFragment {
                         offsetTime = offsetBeforeRefresh;
                     }
                     if (emptyLayout.isLoadingState()) {
-                        emptyLayout.setShowType(1);
+                        emptyLayout.setShowType(EmptyLayout.TYPE_NETWORK_ERROR);
                     } else {
                         emptyLayout.hide();
                     }

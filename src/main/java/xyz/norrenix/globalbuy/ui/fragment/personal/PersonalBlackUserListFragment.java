@@ -91,7 +91,7 @@ public class PersonalBlackUserListFragment extends BaseMvpFragment {
     protected void loadData() {
         // The layout is switched to show type 2 before fetching; onError uses isLoadingState to
         // choose between show type 1 and hiding.
-        emptyLayout.setShowType(2);
+        emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
         fetchBlackUsers();
     }
 
@@ -195,7 +195,7 @@ public class PersonalBlackUserListFragment extends BaseMvpFragment {
                     offsetTime = offsetBeforeRefresh;
                 }
                 if (emptyLayout.isLoadingState()) {
-                    emptyLayout.setShowType(1);
+                    emptyLayout.setShowType(EmptyLayout.TYPE_NETWORK_ERROR);
                 } else {
                     emptyLayout.hide();
                 }

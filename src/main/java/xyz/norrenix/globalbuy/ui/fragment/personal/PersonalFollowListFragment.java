@@ -95,7 +95,7 @@ public class PersonalFollowListFragment extends BaseMvpFragment {
 
     @Override
     protected void loadData() {
-        emptyLayout.setShowType(2);
+        emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
         fetchFollowers();
     }
 
@@ -215,7 +215,7 @@ public class PersonalFollowListFragment extends BaseMvpFragment {
                     offsetTime = offsetBeforeRefresh;
                 }
                 if (emptyLayout.isLoadingState()) {
-                    emptyLayout.setShowType(1);
+                    emptyLayout.setShowType(EmptyLayout.TYPE_NETWORK_ERROR);
                 } else {
                     emptyLayout.hide();
                 }

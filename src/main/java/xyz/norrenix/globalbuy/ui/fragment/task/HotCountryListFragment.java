@@ -79,7 +79,7 @@ public class HotCountryListFragment extends BaseMvpFragment {
     protected void loadData() {
         // Reset so a reload replaces the list instead of appending to it.
         offsetTime = 0L;
-        emptyLayout.setShowType(2);
+        emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
         loadHotCountries();
     }
 
@@ -159,7 +159,7 @@ public class HotCountryListFragment extends BaseMvpFragment {
                 // Only a failed first load shows the error state; a failure with items on screen
                 // hides the overlay and keeps the list.
                 if (emptyLayout.isLoadingState()) {
-                    emptyLayout.setShowType(1);
+                    emptyLayout.setShowType(EmptyLayout.TYPE_NETWORK_ERROR);
                 } else {
                     emptyLayout.hide();
                 }

@@ -113,7 +113,7 @@ public class OngoingTaskListFragment extends BaseMvpFragment {
 
     @Override
     protected void loadData() {
-        emptyLayout.setShowType(2);
+        emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
         loadList();
     }
 
@@ -225,7 +225,7 @@ public class OngoingTaskListFragment extends BaseMvpFragment {
                 // A failed first load shows the error state; with items already shown the overlay
                 // is hidden and the list kept.
                 if (emptyLayout.isLoadingState()) {
-                    emptyLayout.setShowType(1);
+                    emptyLayout.setShowType(EmptyLayout.TYPE_NETWORK_ERROR);
                 } else {
                     emptyLayout.hide();
                 }
@@ -266,7 +266,7 @@ public class OngoingTaskListFragment extends BaseMvpFragment {
                     offsetTime = offsetBeforeRefresh;
                 }
                 if (emptyLayout.isLoadingState()) {
-                    emptyLayout.setShowType(1);
+                    emptyLayout.setShowType(EmptyLayout.TYPE_NETWORK_ERROR);
                 } else {
                     emptyLayout.hide();
                 }

@@ -108,7 +108,7 @@ public class TaskListFragment extends BaseMvpFragment {
      */
     @Override
     protected void loadData() {
-        emptyLayout.setShowType(2);
+        emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
         resetOffset();
         loadMissions();
     }
@@ -234,7 +234,7 @@ public class TaskListFragment extends BaseMvpFragment {
                 // A full-screen loading state is switched to type 1. Otherwise the empty layout is
                 // hidden and the list stays.
                 if (emptyLayout.isLoadingState()) {
-                    emptyLayout.setShowType(1);
+                    emptyLayout.setShowType(EmptyLayout.TYPE_NETWORK_ERROR);
                 } else {
                     emptyLayout.hide();
                 }

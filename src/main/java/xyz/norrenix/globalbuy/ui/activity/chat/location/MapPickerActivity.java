@@ -356,7 +356,7 @@ public class MapPickerActivity extends BaseActivity {
    */
   private void showEmptyState() {
     emptyLayout.setVisibility(View.VISIBLE);
-    emptyLayout.setShowType(2);
+    emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
     setConfirmEnabled(false);
   }
 
@@ -427,7 +427,7 @@ public class MapPickerActivity extends BaseActivity {
 
   private void showError(String message) {
     emptyLayout.setVisibility(View.VISIBLE);
-    emptyLayout.setShowType(1);
+    emptyLayout.setShowType(EmptyLayout.TYPE_NETWORK_ERROR);
     emptyLayout.setHintText(message);
     setConfirmEnabled(false);
   }

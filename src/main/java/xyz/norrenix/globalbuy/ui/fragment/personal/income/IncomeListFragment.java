@@ -89,7 +89,7 @@ public class IncomeListFragment extends BaseMvpFragment {
 
     @Override
     protected void loadData() {
-        emptyLayout.setShowType(2);
+        emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
 
         loadIncomes();
     }
@@ -186,7 +186,7 @@ public class IncomeListFragment extends BaseMvpFragment {
                 // switches to type 1. Otherwise it is hidden so the list already shown stays
                 // visible.
                 if (emptyLayout.isLoadingState()) {
-                    emptyLayout.setShowType(1);
+                    emptyLayout.setShowType(EmptyLayout.TYPE_NETWORK_ERROR);
                 } else {
                     emptyLayout.hide();
                 }

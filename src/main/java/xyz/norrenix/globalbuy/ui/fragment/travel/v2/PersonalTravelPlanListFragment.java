@@ -103,7 +103,7 @@ public class PersonalTravelPlanListFragment extends BaseMvpFragment {
     @Override
     protected void loadData() {
         // Shows type 2 before loading. A failed first page switches it to type 1.
-        emptyLayout.setShowType(2);
+        emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
 
         // Resetting the cursor makes the response replace the current list.
         offsetTime = 0;
@@ -304,7 +304,7 @@ public class PersonalTravelPlanListFragment extends BaseMvpFragment {
                 // the items already loaded stay visible.
                 listHelper.loadMoreFail();
                 if (offsetTime == 0) {
-                    emptyLayout.setShowType(1);
+                    emptyLayout.setShowType(EmptyLayout.TYPE_NETWORK_ERROR);
                 } else {
                     emptyLayout.hide();
                 }

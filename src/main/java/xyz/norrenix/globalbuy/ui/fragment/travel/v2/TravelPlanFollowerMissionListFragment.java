@@ -100,7 +100,7 @@ public class TravelPlanFollowerMissionListFragment extends BaseMvpFragment {
   protected void loadData() {
     // Type 2 is set before the request; onSuccess hides the layout, and onError shows type 1 on a
     // first-page failure.
-    emptyLayout.setShowType(2);
+    emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
     loadFollowers(tripId);
   }
 
@@ -212,7 +212,7 @@ public class TravelPlanFollowerMissionListFragment extends BaseMvpFragment {
         // Only a first-page failure shows the error view; a failed later page keeps the loaded
         // items on screen.
         if (lastCreateTime == 0) {
-          emptyLayout.setShowType(1);
+          emptyLayout.setShowType(EmptyLayout.TYPE_NETWORK_ERROR);
         } else {
           emptyLayout.hide();
         }
