@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import xyz.norrenix.globalbuy.R;
 import xyz.norrenix.globalbuy.commom.DialogUtils;
+import xyz.norrenix.globalbuy.commom.ResponseCodes;
 import xyz.norrenix.globalbuy.util.CryptoUtil;
 import xyz.norrenix.globalbuy.util.StringUtils;
 import xyz.norrenix.globalbuy.data.Result;
@@ -277,7 +278,7 @@ public class ForgetPwdActivity extends BaseActivity {
      */
     private void handleError(int errorCode, String errorMsg) {
         switch (errorCode) {
-            case 3010:
+            case ResponseCodes.RESPONSE_CODE_3010:
                 dismissLoading();
                 DialogUtils.createTwoButtonDialog(this, null,
                         getString(R.string.forget_pwd_dialog_phone_no_register_hint),
@@ -307,7 +308,7 @@ public class ForgetPwdActivity extends BaseActivity {
                             }
                         }).show();
                 break;
-            case 3022:
+            case ResponseCodes.RESPONSE_CODE_3022:
                 dismissLoading();
                 DialogUtils.createSingleButtonDialogWithCallback(this, null,
                         getString(R.string.register_auth_error_hint),

@@ -38,6 +38,7 @@ import xyz.norrenix.globalbuy.R;
 import xyz.norrenix.globalbuy.commom.AnalyticsEvents;
 import xyz.norrenix.globalbuy.commom.DialogUtils;
 import xyz.norrenix.globalbuy.commom.IMServiceHelper;
+import xyz.norrenix.globalbuy.commom.ResponseCodes;
 import xyz.norrenix.globalbuy.commom.TLog;
 import xyz.norrenix.globalbuy.commom.ThirdPartyLoginHelper;
 import xyz.norrenix.globalbuy.commom.user.AppCache;
@@ -532,9 +533,9 @@ public class LoginAndRegisterActivity extends BaseActivity {
                 // Code 801003 from the IM login leads to IM registration. Code 0 continues, and
                 // any other code still finishes the app login, so an IM failure never blocks
                 // sign-in.
-                if (code == 801003) {
+                if (code == IMServiceHelper.ERROR_CODE_801003) {
                     registerIm(user);
-                } else if (code == 0) {
+                } else if (code == IMServiceHelper.CODE_SUCCESS) {
                     // The avatar is uploaded only when registerIm just created the IM account. If
                     // the user has no image URL, the login finishes at once.
                     if (uploadAvatar) {
@@ -595,9 +596,9 @@ public class LoginAndRegisterActivity extends BaseActivity {
                 TLog.debugTagged("IMServiceHelper", "registerIM==>code:" + code + "||message:" + message);
                 // Code 898001 logs in without an avatar upload. Code 0 is a new IM account, so its
                 // login also uploads the avatar. Any other code finishes the app login without IM.
-                if (code == 898001) {
+                if (code == IMServiceHelper.ERROR_CODE_898001) {
                     loginIm(user, false);
-                } else if (code == 0) {
+                } else if (code == IMServiceHelper.CODE_SUCCESS) {
                     loginIm(user, true);
                 } else {
                     dismissLoading();
@@ -811,7 +812,7 @@ public class LoginAndRegisterActivity extends BaseActivity {
         switch (code) {
             // Code 3005 offers to switch to register mode (positive) or clears both login fields
             // (negative).
-            case 3005:
+            case ResponseCodes.RESPONSE_CODE_3005:
                 DialogUtils.createTwoButtonDialog(this,
                         null,
                         getString(R.string.login_error_account_no_register_hint),
@@ -840,7 +841,7 @@ public class LoginAndRegisterActivity extends BaseActivity {
                 break;
             // Code 3006 offers the forget-password page (positive) or clears only the password
             // (negative).
-            case 3006:
+            case ResponseCodes.RESPONSE_CODE_3006:
                 DialogUtils.createTwoButtonDialog(this,
                         null,
                         getString(R.string.login_login_error_pwd_error_hint),
@@ -868,7 +869,7 @@ public class LoginAndRegisterActivity extends BaseActivity {
                         }).show();
                 break;
             // Code 3022 clears the verification code field. Any other code goes to onRequestError.
-            case 3022:
+            case ResponseCodes.RESPONSE_CODE_3022:
                 DialogUtils.createSingleButtonDialogWithCallback(this,
                         null,
                         getString(R.string.register_auth_error_hint),
