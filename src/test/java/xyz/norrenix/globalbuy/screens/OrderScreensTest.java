@@ -189,7 +189,7 @@ public class OrderScreensTest {
     private static String refundAsked() throws Exception {
         MissionFlow.Party traveller = signedIn();
         String missionId = MissionFlow.paidMission(MissionFlow.party(), traveller).getMissionId();
-        ok((ApiCallback<Result<Object>> c) -> new OrderApi().finishMission(MissionFlow.id(missionId), c));
+        ok((ApiCallback<Result<Object>> c) -> new OrderApi().markOrderRefunding(MissionFlow.id(missionId), c));
         traveller.act();
         return missionId;
     }

@@ -175,7 +175,7 @@ public class RequestScreensTest {
         MissionFlow.Party traveller = MissionFlow.party();
         String received = MissionFlow.paidMission(me, traveller).getMissionId();
         String refunding = MissionFlow.paidMission(me, traveller).getMissionId();
-        ok((ApiCallback<Result<Object>> c) -> new OrderApi().finishMission(MissionFlow.id(refunding), c));
+        ok((ApiCallback<Result<Object>> c) -> new OrderApi().markOrderRefunding(MissionFlow.id(refunding), c));
 
         Activity detail = consumerDetail(received);
         assertEquals("确认收货", text(detail, R.id.positiveBtnTv));

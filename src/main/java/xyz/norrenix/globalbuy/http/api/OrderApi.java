@@ -15,8 +15,8 @@ import xyz.norrenix.globalbuy.http.auth.RetryTransformer;
 
 /**
  * Each method forwards its request unchanged and answers only through the callback. Method names
- * differ from the endpoints they call: confirmMission uses closeOrder, finishMission uses
- * markOrderRefunding, cancelMission uses markOrderRefunded and receiveMission uses confirmOrder.
+ * differ from the endpoints they call: closeOrder uses closeOrder, markOrderRefunding uses
+ * markOrderRefunding, markOrderRefunded uses markOrderRefunded and receiveMission uses confirmOrder.
  * Trace server behaviour by the endpoint name.
  */
 public class OrderApi extends CompositeDisposableManager {
@@ -28,12 +28,12 @@ public class OrderApi extends CompositeDisposableManager {
             .create(xyz.norrenix.globalbuy.http.api2.OrderApi.class);
 
     /**
-     * 接单
+     * 关闭订单
      *
      * @param request MissionIdReq
      * @param callback ApiCallback
      */
-    public void confirmMission(MissionIdReq request, ApiCallback<Result<Object>> callback) {
+    public void closeOrder(MissionIdReq request, ApiCallback<Result<Object>> callback) {
         // RetryTransformer is composed before subscribing, so the callback only sees what comes
         // out of that step. Every method in this class follows the same order.
         service.closeOrder(request)
@@ -68,24 +68,24 @@ public class OrderApi extends CompositeDisposableManager {
     }
 
     /**
-     * 完成任务
+     * 申请退款
      *
      * @param request MissionIdReq
      * @param callback ApiCallback
      */
-    public void finishMission(MissionIdReq request, ApiCallback<Result<Object>> callback) {
+    public void markOrderRefunding(MissionIdReq request, ApiCallback<Result<Object>> callback) {
         service.markOrderRefunding(request)
                 .compose(RetryTransformer.<Result<Object>>create())
                 .subscribe(new ApiObserver<>(callback));
     }
 
     /**
-     * 售后退款
+     * 确认退款
      *
      * @param request MissionIdReq
      * @param callback ApiCallback
      */
-    public void cancelMission(MissionIdReq request, ApiCallback<Result<Object>> callback) {
+    public void markOrderRefunded(MissionIdReq request, ApiCallback<Result<Object>> callback) {
         service.markOrderRefunded(request)
                 .compose(RetryTransformer.<Result<Object>>create())
                 .subscribe(new ApiObserver<>(callback));

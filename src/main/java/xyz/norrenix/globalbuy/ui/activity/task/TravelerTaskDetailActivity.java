@@ -861,7 +861,7 @@ public class TravelerTaskDetailActivity extends BaseActivity {
         req.setMissionId(missionId);
 
         // The local status is moved to 6 (refunded) only after the server accepts the request.
-        orderApi.cancelMission(req, new ApiCallback<Result<Object>>() {
+        orderApi.markOrderRefunded(req, new ApiCallback<Result<Object>>() {
             @Override
             public void onSuccess(Result<Object> response) {
                 dismissLoading();

@@ -79,7 +79,7 @@ public class CancelTaskFragment extends BaseMvpFragment {
     private String missionId;
     private boolean isPendingStatus;
 
-    private OrderApi missionApi;
+    private OrderApi orderApi;
     private String[] reasons;
     private SingleChoiceHelper reasonAdapter;
 
@@ -91,7 +91,7 @@ public class CancelTaskFragment extends BaseMvpFragment {
     @Override
     protected void initData() {
 
-        missionApi = new OrderApi();
+        orderApi = new OrderApi();
         // A missing flag defaults to a traveller cancel. getArguments() must be set before this
         // runs.
         isConsumerCancel = getArguments().getBoolean(EXTRA_IS_CONSUMER_CANCEL, false);
@@ -176,7 +176,7 @@ public class CancelTaskFragment extends BaseMvpFragment {
                     case POSITIVE:
                         dialog.dismiss();
                         // This routing must match the hint chosen in initView. Pending consumer
-                        // goes to confirmMission, non-pending consumer to finishMission, traveller
+                        // goes to closeOrder, non-pending consumer to markOrderRefunding, traveller
                         // to cancelTravellerOrder.
                         if (isConsumerCancel) {
                             if (isPendingStatus) {
@@ -233,7 +233,7 @@ public class CancelTaskFragment extends BaseMvpFragment {
         MissionIdReq req = new MissionIdReq();
         req.setMissionId(taskId);
 
-        missionApi.confirmMission(req, new ApiCallback<Result<Object>>() {
+        orderApi.closeOrder(req, new ApiCallback<Result<Object>>() {
             @Override
             public void onSuccess(Result<Object> result) {
                 dismissLoading();
@@ -258,7 +258,7 @@ public class CancelTaskFragment extends BaseMvpFragment {
         MissionIdReq req = new MissionIdReq();
         req.setMissionId(taskId);
 
-        missionApi.finishMission(req, new ApiCallback<Result<Object>>() {
+        orderApi.markOrderRefunding(req, new ApiCallback<Result<Object>>() {
             @Override
             public void onSuccess(Result<Object> result) {
                 dismissLoading();
@@ -285,7 +285,7 @@ public class CancelTaskFragment extends BaseMvpFragment {
         req.setCancelReason(cancelReason);
         req.setMissionId(taskId);
 
-        missionApi.cancelTravellerOrder(req, new ApiCallback<Result<Object>>() {
+        orderApi.cancelTravellerOrder(req, new ApiCallback<Result<Object>>() {
             @Override
             public void onSuccess(Result<Object> result) {
                 dismissLoading();
