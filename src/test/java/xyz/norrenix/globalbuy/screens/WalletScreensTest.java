@@ -168,7 +168,7 @@ public class WalletScreensTest {
 
     private DogeCoinInfoResp openWallet(MissionFlow.Party owner) {
         owner.act();
-        ok((ApiCallback<Result<Object>> c) -> api.claimReward(c));
+        ok((ApiCallback<Result<Object>> c) -> api.createDogeCoinAccount(c));
         return ok((ApiCallback<Result<DogeCoinInfoResp>> c) -> api.getDogeCoinInfo(c)).getData();
     }
 

@@ -29,9 +29,9 @@ public class DogeCoinApi {
     }
 
     /**
-     * Calls createDogeCoinAccount; the method name does not match the endpoint it calls.
+     * Creates the user's Dogecoin account.
      */
-    public void claimReward(ApiCallback<Result<Object>> callback) {
+    public void createDogeCoinAccount(ApiCallback<Result<Object>> callback) {
         dogeCoinService.createDogeCoinAccount()
                 .compose(RetryTransformer.create())
                 .subscribe(new ApiObserver<Result<Object>>(callback));

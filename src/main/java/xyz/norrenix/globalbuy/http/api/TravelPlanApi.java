@@ -29,10 +29,10 @@ public class TravelPlanApi {
     }
 
     /**
-     * Despite its name, calls markLeaveWorkRead for the plan; no cancel request is sent.
+     * Deletes a message, through markLeaveWorkRead with the message's id.
      */
-    public void cancelTravelPlan(String travelPlanKey, ApiCallback<Result<Object>> callback) {
-        travelPlanService.markLeaveWorkRead(travelPlanKey)
+    public void deleteLeaveWork(String leaveWorkId, ApiCallback<Result<Object>> callback) {
+        travelPlanService.markLeaveWorkRead(leaveWorkId)
                 .compose(RetryTransformer.create())
                 .subscribe(new ApiObserver<Result<Object>>(callback));
     }

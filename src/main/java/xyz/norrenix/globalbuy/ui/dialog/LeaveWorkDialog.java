@@ -264,7 +264,7 @@ public class LeaveWorkDialog extends BaseDialog implements View.OnClickListener 
         }
         refreshCount();
         deleting = true;
-        travelPlanService.cancelTravelPlan(id, new ApiCallback<Result<Object>>() {
+        travelPlanService.deleteLeaveWork(id, new ApiCallback<Result<Object>>() {
             @Override
             public void onSuccess(Result<Object> result) {
                 showToast("删除留言成功！");

@@ -104,7 +104,7 @@ public class DogeCoinCreateFragment extends BaseMvpFragment {
      */
     private void createDogeCoin(){
         showDefaultLoading();
-        service.claimReward(new ApiCallback<Result<Object>>() {
+        service.createDogeCoinAccount(new ApiCallback<Result<Object>>() {
             @Override
             public void onSuccess(Result<Object> data) {
                 loadDogeCoinInfo();

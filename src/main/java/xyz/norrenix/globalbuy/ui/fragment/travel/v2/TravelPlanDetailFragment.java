@@ -682,7 +682,7 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
     private void deleteLeaveWork(final TravelPlanLeaveWorkEntity removed, final int removedPosition, final boolean countDecreased) {
             deletingLeaveWork = true;
             // deletingLeaveWork is cleared on both success and error.
-            leaveWorkApi.cancelTravelPlan(removed.getId(), new ApiCallback<Result<Object>>() {
+            leaveWorkApi.deleteLeaveWork(removed.getId(), new ApiCallback<Result<Object>>() {
                 @Override
                 public void onSuccess(Result<Object> data) {
                     TravelPlanDetailFragment.this.showToast("删除留言成功！");
