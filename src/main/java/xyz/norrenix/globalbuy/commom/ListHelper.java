@@ -88,7 +88,7 @@ public class ListHelper<T> {
                     }
                     if (refreshListener != null) {
                         loading = true;
-                        refreshListener.onRefresh2();
+                        refreshListener.onRefresh();
                     } else {
                         // With no refresh listener the spinner is stopped at once, since nothing
                         // else would end it.
@@ -103,7 +103,7 @@ public class ListHelper<T> {
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The position indexes items, so items must be the list the adapter is
                     // showing.
-                    itemClickListener.onItemClick2(items.get(position), position);
+                    itemClickListener.onItemClick(items.get(position), position);
                 }
             });
         }
@@ -111,7 +111,7 @@ public class ListHelper<T> {
             adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                    itemChildClickListener.onItemChildClick2(view, items.get(position), position);
+                    itemChildClickListener.onItemChildClick(view, items.get(position), position);
                 }
             });
         }
@@ -343,7 +343,7 @@ public class ListHelper<T> {
         /**
          * Called on a swipe with loading already true. Answer with setData or loadMoreFail.
          */
-        void onRefresh2();
+        void onRefresh();
     }
 
     public interface LoadMoreListener {
@@ -355,10 +355,10 @@ public class ListHelper<T> {
     }
 
     public interface ItemClickListener<T> {
-        void onItemClick2(T item, int pos);
+        void onItemClick(T item, int pos);
     }
 
     public interface ItemChildClickListener<T> {
-        void onItemChildClick2(View view, T item, int pos);
+        void onItemChildClick(View view, T item, int pos);
     }
 }

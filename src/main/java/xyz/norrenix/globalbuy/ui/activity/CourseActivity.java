@@ -65,7 +65,7 @@ public class CourseActivity extends BaseActivity {
                 .setRecyclerView(recyclerView)
                 .setItemClickListener(new ListHelper.ItemClickListener<CourseEntity>() {
                     @Override
-                    public void onItemClick2(CourseEntity course, int position) {
+                    public void onItemClick(CourseEntity course, int position) {
                         openVideo(course.getVideoUrl());
                     }
                 })

@@ -392,7 +392,7 @@ public class OtherPersonalActivity extends BaseActivity {
                     .setLoadMoreEnabled(true)
                     .setRefreshListener(new ListHelper.RefreshListener() {
                         @Override
-                        public void onRefresh2() {
+                        public void onRefresh() {
                             offsetBeforeRefresh = offsetTime;
                             offsetTime = 0;
                             loadTravelPlans(targetUuid);
@@ -411,7 +411,7 @@ public class OtherPersonalActivity extends BaseActivity {
                     })
                     .setItemClickListener(new ListHelper.ItemClickListener<TravelPlanEntity>() {
                         @Override
-                        public void onItemClick2(TravelPlanEntity item, int position) {
+                        public void onItemClick(TravelPlanEntity item, int position) {
                             selectedPosition = position;
                             selectedPlan = item;
 
@@ -626,7 +626,7 @@ public class OtherPersonalActivity extends BaseActivity {
                     .setLoadMoreEnabled(true)
                     .setRefreshListener(new ListHelper.RefreshListener() {
                         @Override
-                        public void onRefresh2() {
+                        public void onRefresh() {
                             offsetBeforeRefresh = offsetTime;
                             offsetTime = 0;
                             loadComments();

@@ -188,7 +188,7 @@ public class FollowMissionDialog extends BaseDialog implements View.OnClickListe
                 .setLoadMoreEnabled(true)
                 .setItemClickListener(new ListHelper.ItemClickListener<MissionEntity>() {
                     @Override
-                    public void onItemClick2(MissionEntity data, int position) {
+                    public void onItemClick(MissionEntity data, int position) {
                         // Publishing happens on another page, so the dialog closes. Success comes
                         // back through onActivityResult.
                         if (TextUtils.isEmpty(data.getMissionId())) {

@@ -311,7 +311,7 @@ public class LeaveWorkDialog extends BaseDialog implements View.OnClickListener 
                 })
                 .setItemClickListener(new ListHelper.ItemClickListener<TravelPlanLeaveWorkEntity>() {
                     @Override
-                    public void onItemClick2(TravelPlanLeaveWorkEntity data, int position) {
+                    public void onItemClick(TravelPlanLeaveWorkEntity data, int position) {
                         selectedPosition = position;
                         // Tapping a message enters reply mode with the author's name in the hint.
                         // The message id becomes replyToId.
@@ -321,7 +321,7 @@ public class LeaveWorkDialog extends BaseDialog implements View.OnClickListener 
                 .setItemChildClickListener(
                         new ListHelper.ItemChildClickListener<TravelPlanLeaveWorkEntity>() {
                             @Override
-                            public void onItemChildClick2(View view, TravelPlanLeaveWorkEntity data,
+                            public void onItemChildClick(View view, TravelPlanLeaveWorkEntity data,
                                     int position) {
                                 selectedPosition = position;
                                 switch (view.getId()) {

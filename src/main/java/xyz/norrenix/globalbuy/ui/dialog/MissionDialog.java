@@ -105,7 +105,7 @@ public class MissionDialog extends BaseDialog implements View.OnClickListener {
                 .setLoadMoreEnabled(true)
                 .setItemClickListener(new ListHelper.ItemClickListener<MissionEntity>() {
                     @Override
-                    public void onItemClick2(MissionEntity mission, int position) {
+                    public void onItemClick(MissionEntity mission, int position) {
                         // Clicking the selected item again clears the selection
                         int lastSelectPosition = selectedPosition;
                         if (selectedPosition != position) {

@@ -48,7 +48,7 @@ public class EditTextWithNumView extends LinearLayout {
   }
 
   public interface TextChangeListener {
-    void onTextChanged2(String text);
+    void onTextChanged(String text);
   }
 
   public EditTextWithNumView(Context context) {
@@ -161,7 +161,7 @@ public class EditTextWithNumView extends LinearLayout {
       public void afterTextChanged(Editable s) {
         // The listener runs before the counter is updated.
         if (textChangeListener != null) {
-          textChangeListener.onTextChanged2(s.toString());
+          textChangeListener.onTextChanged(s.toString());
         }
         int length = getLength(s.toString());
         updateNumText(length);

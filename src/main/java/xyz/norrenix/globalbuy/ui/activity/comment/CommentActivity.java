@@ -229,7 +229,7 @@ public class CommentActivity extends BaseActivity {
                 .setRecyclerView(tabsRv)
                 .setItemClickListener(new ListHelper.ItemClickListener<TagItem>() {
                     @Override
-                    public void onItemClick2(TagItem data, int position) {
+                    public void onItemClick(TagItem data, int position) {
                         int currentCount;
                         if (isNegativeMode) {
                             currentCount = negativeCount;

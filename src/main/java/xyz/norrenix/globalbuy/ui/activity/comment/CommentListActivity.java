@@ -109,7 +109,7 @@ public class CommentListActivity extends BaseActivity {
                 .setLoadMoreEnabled(true)
                 .setRefreshListener(new ListHelper.RefreshListener() {
                     @Override
-                    public void onRefresh2() {
+                    public void onRefresh() {
                         lastCreateTime = 0;
                         loadComments();
                     }
@@ -126,7 +126,7 @@ public class CommentListActivity extends BaseActivity {
                 })
                 .setItemClickListener(new ListHelper.ItemClickListener<CommentEntity>() {
                     @Override
-                    public void onItemClick2(CommentEntity data, int position) {
+                    public void onItemClick(CommentEntity data, int position) {
 
                     }
                 })

@@ -91,7 +91,7 @@ public class AreaCodeActivity extends BaseActivity {
                 .setRecyclerView(recyclerView)
                 .setItemClickListener(new ListHelper.ItemClickListener<AreaCodeEntity>() {
                     @Override
-                    public void onItemClick2(AreaCodeEntity model, int position) {
+                    public void onItemClick(AreaCodeEntity model, int position) {
                         Intent intent = new Intent();
                         // ForgetPwdActivity reads this with getIntExtra and falls back to 86, so
                         // the value has to be stored as an int extra.

@@ -233,7 +233,7 @@ public class ComplainListFragment extends BaseMvpFragment {
                     .setEmptyView(createEmptyView())
                     .setRefreshListener(new ListHelper.RefreshListener() {
                         @Override
-                        public void onRefresh2() {
+                        public void onRefresh() {
                             // Resetting the cursor makes the refreshed response replace the list
                             // instead of being appended.
                             offsetBeforeRefresh = offsetTime;
@@ -253,7 +253,7 @@ public class ComplainListFragment extends BaseMvpFragment {
                     })
                     .setItemClickListener(new ListHelper.ItemClickListener<ComplainEntity>() {
                         @Override
-                        public void onItemClick2(ComplainEntity complain, int position) {
+                        public void onItemClick(ComplainEntity complain, int position) {
                             Bundle bundle = new Bundle();
                             bundle.putString("COMPLAIN_ID", complain.getId());
                             startFragment(ComplainDetailFragment.class, bundle);

@@ -255,7 +255,7 @@ public class DeductionListFragment extends BaseMvpFragment {
                     // 刷新监听器
                     .setRefreshListener(new ListHelper.RefreshListener() {
                         @Override
-                        public void onRefresh2() {
+                        public void onRefresh() {
                             // Resetting to 0 makes the next success replace the list instead of
                             // appending to it.
                             page = 0;
@@ -276,7 +276,7 @@ public class DeductionListFragment extends BaseMvpFragment {
                     // 子控件点击监听器
                     .setItemChildClickListener(new ListHelper.ItemChildClickListener<DeductionEntity>() {
                         @Override
-                        public void onItemChildClick2(View view, DeductionEntity deduction, int position) {
+                        public void onItemChildClick(View view, DeductionEntity deduction, int position) {
                             // Remembered so a successful appeal can remove this row when the
                             // result comes back.
                             clickedPosition = position;
@@ -539,7 +539,7 @@ public class DeductionListFragment extends BaseMvpFragment {
                     .setAdapter(adapter)
                     .setRefreshListener(new ListHelper.RefreshListener() {
                         @Override
-                        public void onRefresh2() {
+                        public void onRefresh() {
                             page = 0;
                             loadPage();
                         }

@@ -179,7 +179,7 @@ public class DiscoveryMainViewPageFrag extends BaseMvpFragment {
                 })
                 .setItemClickListener(new ListHelper.ItemClickListener<TravelPlanEntity>() {
                     @Override
-                    public void onItemClick2(TravelPlanEntity item, int position) {
+                    public void onItemClick(TravelPlanEntity item, int position) {
                         selectedPosition = position;
                         selectedPlan = item;
 

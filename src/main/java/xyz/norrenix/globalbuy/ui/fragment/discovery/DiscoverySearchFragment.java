@@ -212,7 +212,7 @@ public class DiscoverySearchFragment extends BaseMvpFragment {
                 .setEmptyResId(R.layout.layout_search_empty_page)
                 .setRefreshListener(new ListHelper.RefreshListener() {
                     @Override
-                    public void onRefresh2() {
+                    public void onRefresh() {
                         // Resetting the cursor makes the response replace the list instead of
                         // appending.
                         offsetBeforeRefresh = offsetTime;
@@ -232,7 +232,7 @@ public class DiscoverySearchFragment extends BaseMvpFragment {
                 })
                 .setItemClickListener(new ListHelper.ItemClickListener<TravelPlanEntity>() {
                     @Override
-                    public void onItemClick2(TravelPlanEntity data, int position) {
+                    public void onItemClick(TravelPlanEntity data, int position) {
                         Bundle bundle = new Bundle();
                         // Type 2 trips open the video detail activity; all others open the detail
                         // fragment. Both receive the trip id under "TRIP_ID".

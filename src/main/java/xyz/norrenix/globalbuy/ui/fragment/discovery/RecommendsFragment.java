@@ -119,7 +119,7 @@ public class RecommendsFragment extends BaseMvpFragment {
         .setAdapter(adapter)
         .setLoadMoreEnabled(true)
         .setRefreshListener(new ListHelper.RefreshListener() {
-          @Override public void onRefresh2() {
+          @Override public void onRefresh() {
             page = 0;
             loadPage();
           }
@@ -134,7 +134,7 @@ public class RecommendsFragment extends BaseMvpFragment {
           }
         })
         .setItemClickListener(new ListHelper.ItemClickListener<RecommendEntity>() {
-          @Override public void onItemClick2(RecommendEntity item, int position) {
+          @Override public void onItemClick(RecommendEntity item, int position) {
             // Stored before any early return; a later Toggle event updates the row at this
             // position.
             selectedPosition = position;
@@ -151,7 +151,7 @@ public class RecommendsFragment extends BaseMvpFragment {
           }
         })
         .setItemChildClickListener(new ListHelper.ItemChildClickListener<RecommendEntity>() {
-          @Override public void onItemChildClick2(View call, RecommendEntity item, int position) {
+          @Override public void onItemChildClick(View call, RecommendEntity item, int position) {
             selectedPosition = position;
 
             switch (call.getId()) {

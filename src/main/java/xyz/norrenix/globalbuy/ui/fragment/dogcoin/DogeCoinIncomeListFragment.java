@@ -91,7 +91,7 @@ public class DogeCoinIncomeListFragment extends BaseMvpFragment {
             .setAdapter(adapter)
             .setRefreshListener(new ListHelper.RefreshListener() {
                 @Override
-                public void onRefresh2() {
+                public void onRefresh() {
                     loadTransactions();
                 }
             })

@@ -105,7 +105,7 @@ public class DogeCoinRankingListFragment extends BaseMvpFragment {
                 })
                 .setRefreshListener(new ListHelper.RefreshListener() {
                     @Override
-                    public void onRefresh2() {
+                    public void onRefresh() {
                         // Pull-to-refresh starts again from page 0. On success the first page
                         // replaces the list instead of being appended.
                         currentPage = 0;

@@ -122,7 +122,7 @@ public class NotifyListFragment extends BaseMvpFragment {
         .setEmptyView(createEmptyView())
         //点击条目事件监听
         .setItemClickListener(new ListHelper.ItemClickListener<NotifyEntity>() {
-          @Override public void onItemClick2(NotifyEntity item, int position) {
+          @Override public void onItemClick(NotifyEntity item, int position) {
             selectedPosition = position;
             onNotifyClick(item,position);
           }
@@ -130,7 +130,7 @@ public class NotifyListFragment extends BaseMvpFragment {
         })
         // 条目子控件被点击事件监听
         .setItemChildClickListener(new ListHelper.ItemChildClickListener<NotifyEntity>() {
-          @Override public void onItemChildClick2(View childView, NotifyEntity item,
+          @Override public void onItemChildClick(View childView, NotifyEntity item,
               int position) {
           }
         })
@@ -138,7 +138,7 @@ public class NotifyListFragment extends BaseMvpFragment {
         .setRefreshListener(new ListHelper.RefreshListener() {
           // A pull to refresh restarts at page 0, so the result replaces the list instead of being
           // appended.
-          @Override public void onRefresh2() {
+          @Override public void onRefresh() {
             page = 0;
             loadNotifications();
           }

@@ -205,7 +205,7 @@ public class PersonalAllTaskFragment extends BaseMvpFragment {
                     .setRecyclerView(recyclerView)
                     .setRefreshListener(new ListHelper.RefreshListener() {
                         @Override
-                        public void onRefresh2() {
+                        public void onRefresh() {
                             // Resetting the cursor makes the response replace the list rather than
                             // append to it.
                             offsetBeforeRefresh = offsetTime;
@@ -223,7 +223,7 @@ public class PersonalAllTaskFragment extends BaseMvpFragment {
                         }
                     }).setItemClickListener(new ListHelper.ItemClickListener<MissionEntity>() {
                         @Override
-                        public void onItemClick2(MissionEntity item, int position) {
+                        public void onItemClick(MissionEntity item, int position) {
                             // Remembered so events received after returning from the detail screen
                             // can update this row.
                             selectedMission = item;

@@ -115,7 +115,7 @@ public class PersonalBlackUserListFragment extends BaseMvpFragment {
                 .setAdapter(adapter)
                 .setRefreshListener(new ListHelper.RefreshListener() {
                     @Override
-                    public void onRefresh2() {
+                    public void onRefresh() {
                         // Reset the cursor first so onSuccess takes the setData branch and
                         // replaces the list instead of appending.
                         offsetBeforeRefresh = offsetTime;
@@ -135,7 +135,7 @@ public class PersonalBlackUserListFragment extends BaseMvpFragment {
                 })
                 .setItemChildClickListener(new ListHelper.ItemChildClickListener<BlackUserEntity>() {
                     @Override
-                    public void onItemChildClick2(View view, BlackUserEntity data, int position) {
+                    public void onItemChildClick(View view, BlackUserEntity data, int position) {
                         // Stored before the request so the delete success callback knows which row
                         // to drop.
                         clickedPosition = position;

@@ -118,7 +118,7 @@ public class PersonalFollowListFragment extends BaseMvpFragment {
                 .setLoadMoreEnabled(true)
                 .setRefreshListener(new ListHelper.RefreshListener() {
                     @Override
-                    public void onRefresh2() {
+                    public void onRefresh() {
                         // Reset the cursor first so the response replaces the list instead of
                         // appending.
                         offsetBeforeRefresh = offsetTime;
@@ -137,7 +137,7 @@ public class PersonalFollowListFragment extends BaseMvpFragment {
                 })
                 .setItemClickListener(new ListHelper.ItemClickListener<FollowerEntity>() {
                     @Override
-                    public void onItemClick2(FollowerEntity data, int position) {
+                    public void onItemClick(FollowerEntity data, int position) {
                         // Remembered so the row can be dropped if the profile screen returns
                         // RESULT_OK.
                         clickedPosition = position;

@@ -98,7 +98,7 @@ public class HotCountryListFragment extends BaseMvpFragment {
                 .setAdapter(adapter)
                 .setRefreshListener(new ListHelper.RefreshListener() {
                     @Override
-                    public void onRefresh2() {
+                    public void onRefresh() {
                         offsetTime = 0L;
                         loadHotCountries();
                     }
@@ -115,7 +115,7 @@ public class HotCountryListFragment extends BaseMvpFragment {
                 })
                 .setItemClickListener(new ListHelper.ItemClickListener<HotCountryEntity>() {
                     @Override
-                    public void onItemClick2(HotCountryEntity item, int position) {
+                    public void onItemClick(HotCountryEntity item, int position) {
                         Bundle arguments = new Bundle();
                         // The country serves both as the title and as the filter for the task
                         // list.

@@ -149,7 +149,7 @@ public class OngoingTaskListFragment extends BaseMvpFragment {
                 .setRecyclerView(recyclerView)
                 .setRefreshListener(new ListHelper.RefreshListener() {
                     @Override
-                    public void onRefresh2() {
+                    public void onRefresh() {
                         offsetBeforeRefresh = offsetTime;
                         offsetTime = 0L;
                         loadList();
@@ -166,7 +166,7 @@ public class OngoingTaskListFragment extends BaseMvpFragment {
                 })
                 .setItemClickListener(new ListHelper.ItemClickListener<MissionEntity>() {
                     @Override
-                    public void onItemClick2(MissionEntity item, int position) {
+                    public void onItemClick(MissionEntity item, int position) {
                         selectedMission = item;
                         if (type == TYPE_REQUEST) {
                             Bundle arguments = new Bundle();

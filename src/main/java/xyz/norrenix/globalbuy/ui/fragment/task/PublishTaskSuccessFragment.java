@@ -148,7 +148,7 @@ public class PublishTaskSuccessFragment extends BaseMvpFragment {
                 .setLayoutManager(layoutManager)
                 .setItemClickListener(new ListHelper.ItemClickListener<TravelPlanEntity>() {
                     @Override
-                    public void onItemClick2(TravelPlanEntity item, int position) {
+                    public void onItemClick(TravelPlanEntity item, int position) {
                         Bundle bundle = new Bundle();
                         // Type 2 plans open the video detail activity and all others the detail
                         // fragment. Both read the trip id under TRIP_ID.

@@ -130,7 +130,7 @@ public class TaskListFragment extends BaseMvpFragment {
                 .setLoadMoreEnabled(true)
                 .setRefreshListener(new ListHelper.RefreshListener() {
                     @Override
-                    public void onRefresh2() {
+                    public void onRefresh() {
                         resetOffset();
                         loadMissions();
                     }
@@ -146,7 +146,7 @@ public class TaskListFragment extends BaseMvpFragment {
                 })
                 .setItemClickListener(new ListHelper.ItemClickListener<MissionEntity>() {
                     @Override
-                    public void onItemClick2(MissionEntity data, int position) {
+                    public void onItemClick(MissionEntity data, int position) {
                         Bundle bundle = new Bundle();
                         ConsumerEntity consumerEntity = data.getConsumer();
                         //如果任务用户id和app缓存id相等，表示发起人，否则是跟单人

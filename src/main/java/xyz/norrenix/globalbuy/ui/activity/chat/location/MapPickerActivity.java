@@ -180,7 +180,7 @@ public class MapPickerActivity extends BaseActivity {
         .setRecyclerView(recyclerView)
         .setItemClickListener(new ListHelper.ItemClickListener<PoiInfo>() {
           @Override
-          public void onItemClick2(PoiInfo poiInfo, int position) {
+          public void onItemClick(PoiInfo poiInfo, int position) {
             // Tapping a row moves the checkmark, re-centres the map with one marker and makes that
             // row the value returned on confirm. No new reverse geocode starts.
             adapter.setSelectedPosition(position);

@@ -114,7 +114,7 @@ public class IncomeListFragment extends BaseMvpFragment {
                 .setLoadMoreEnabled(true)
                 .setRefreshListener(new ListHelper.RefreshListener() {
                     @Override
-                    public void onRefresh2() {
+                    public void onRefresh() {
                         // Resetting the cursor to 0 makes the next success call setData, so the
                         // list is replaced rather than appended to.
                         offsetBeforeRefresh = offsetTime;

@@ -132,7 +132,7 @@ public class PersonalTravelPlanListFragment extends BaseMvpFragment {
                 .setEmptyResId(R.layout.layout_list_empty_page)
                 .setRefreshListener(new ListHelper.RefreshListener() {
                     @Override
-                    public void onRefresh2() {
+                    public void onRefresh() {
                         offsetBeforeRefresh = offsetTime;
                         offsetTime = 0;
                         loadTravelPlans();
@@ -150,7 +150,7 @@ public class PersonalTravelPlanListFragment extends BaseMvpFragment {
                 })
                 .setItemClickListener(new ListHelper.ItemClickListener<TravelPlanEntity>() {
                     @Override
-                    public void onItemClick2(final TravelPlanEntity entity, final int position) {
+                    public void onItemClick(final TravelPlanEntity entity, final int position) {
                         selectedPosition = position;
                         selectedEntity = entity;
 
@@ -168,7 +168,7 @@ public class PersonalTravelPlanListFragment extends BaseMvpFragment {
                 })
                 .setItemChildClickListener(new ListHelper.ItemChildClickListener<TravelPlanEntity>() {
                     @Override
-                    public void onItemChildClick2(View view, TravelPlanEntity data, int position) {
+                    public void onItemChildClick(View view, TravelPlanEntity data, int position) {
                         switch (view.getId()) {
                             case R.id.findMissionTv:
                                 TravelPlanEntity.TravelDestination destination = data.getDestination();

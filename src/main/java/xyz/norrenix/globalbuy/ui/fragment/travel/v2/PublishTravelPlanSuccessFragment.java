@@ -90,7 +90,7 @@ public class PublishTravelPlanSuccessFragment extends PublishTaskSuccessFragment
         .setLayoutManager(layoutManager)
         .setItemClickListener(new ListHelper.ItemClickListener<MissionEntity>() {
           @Override
-          public void onItemClick2(MissionEntity entity, int position) {
+          public void onItemClick(MissionEntity entity, int position) {
             Bundle bundle = new Bundle();
             bundle.putString("MISSION_ID",
                 entity.getMissionId());

@@ -611,7 +611,7 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
                         }
                     }).setItemClickListener(new ListHelper.ItemClickListener<TravelPlanLeaveWorkEntity>() {
                         @Override
-                        public void onItemClick2(TravelPlanLeaveWorkEntity entity, int position) {
+                        public void onItemClick(TravelPlanLeaveWorkEntity entity, int position) {
                             selectedLeaveWorkIndex = position;
 
                             // 回复
@@ -625,7 +625,7 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
                         }
                     }).setItemChildClickListener(new ListHelper.ItemChildClickListener<TravelPlanLeaveWorkEntity>() {
                         @Override
-                        public void onItemChildClick2(View view, TravelPlanLeaveWorkEntity data, int position) {
+                        public void onItemChildClick(View view, TravelPlanLeaveWorkEntity data, int position) {
                             selectedLeaveWorkIndex = position;
                             switch (view.getId()) {
                                 case R.id.delIconIv:// 删除

@@ -124,7 +124,7 @@ public class TravelPlanFollowerMissionListFragment extends BaseMvpFragment {
         })
         .setRefreshListener(new ListHelper.RefreshListener() {
           @Override
-          public void onRefresh2() {
+          public void onRefresh() {
             // Resetting the offset makes the next success replace the list instead of appending to
             // it.
             offsetBeforeRefresh = lastCreateTime;
@@ -134,7 +134,7 @@ public class TravelPlanFollowerMissionListFragment extends BaseMvpFragment {
         })
         .setItemChildClickListener(new ListHelper.ItemChildClickListener<FollowMissionEntity>() {
           @Override
-          public void onItemChildClick2(View view, FollowMissionEntity entity, int position) {
+          public void onItemChildClick(View view, FollowMissionEntity entity, int position) {
             switch (view.getId()) {
               case R.id.helpTv:
                 MissionEntity missionEntity = entity.getMission();
