@@ -249,7 +249,7 @@ public class RecommendsFragment extends BaseMvpFragment {
     }
   }
 
-  private void dispatchVisibility(boolean followed) {
+  private void applyFollowState(boolean followed) {
     // Nothing was clicked yet, or the list is not built.
     if (selectedPosition == NO_POSITION || refreshListHelper == null) return;
 
@@ -259,7 +259,7 @@ public class RecommendsFragment extends BaseMvpFragment {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN) public void onEventMainThread(Toggle event) {
-    dispatchVisibility(event.isEnabled());
+    applyFollowState(event.isEnabled());
   }
 
   /**

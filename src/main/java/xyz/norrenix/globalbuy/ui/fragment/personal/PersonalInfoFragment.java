@@ -135,10 +135,10 @@ public class PersonalInfoFragment extends BaseMvpFragment {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case NAME_REQUEST_CODE://修改昵称
-                    dispatchVisibility(true);
+                    updateNameAndSignature(true);
                     break;
                 case DESC_REQUEST_CODE://修改描述
-                    dispatchVisibility(false);
+                    updateNameAndSignature(false);
                     break;
             }
         }
@@ -253,7 +253,7 @@ public class PersonalInfoFragment extends BaseMvpFragment {
     }
 
     //更新昵称和签名
-    private void dispatchVisibility(boolean mustUpdateChatName) {
+    private void updateNameAndSignature(boolean mustUpdateChatName) {
         UserInfo userInfo = AppCache.getInstance().getUserInfo();
         if (mustUpdateChatName && userInfo != null) {
             IMServiceHelper imServiceHelper = new IMServiceHelper();

@@ -116,9 +116,9 @@ public class PersonalUpdateLoginPwdFragment extends BaseMvpFragment {
                 if (TextUtils.isEmpty(oldP) || oldP.length() < 6 ||
                         TextUtils.isEmpty(newP) || newP.length() < 6 ||
                         TextUtils.isEmpty(confirmP) || confirmP.length() < 6)
-                    dispatchVisibility(false);
+                    setConfirmEnabled(false);
                 else
-                    dispatchVisibility(true);
+                    setConfirmEnabled(true);
             }
         };
 
@@ -127,7 +127,7 @@ public class PersonalUpdateLoginPwdFragment extends BaseMvpFragment {
         confirmPwdEtl.addTextWatcher(textWatcher);
 
         // Start disabled, since no watcher fires until the user types.
-        dispatchVisibility(false);
+        setConfirmEnabled(false);
     }
 
     /**
@@ -157,7 +157,7 @@ public class PersonalUpdateLoginPwdFragment extends BaseMvpFragment {
      * Background, enabled and clickable are switched together so the button looks and behaves the
      * same. hasContent is the result of the length check.
      */
-    private void dispatchVisibility(boolean hasContent) {
+    private void setConfirmEnabled(boolean hasContent) {
         if (hasContent) {
             confirmBtnTv.setBackgroundResource(R.drawable.btn_00c5cd_bg);
             confirmBtnTv.setEnabled(true);

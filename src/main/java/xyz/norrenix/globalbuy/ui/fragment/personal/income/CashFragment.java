@@ -145,9 +145,9 @@ public class CashFragment extends BaseMvpFragment {
                 // is 8, which is below 10, so no amount passes.
                 double money = getInputMoney();
                 if (money == 0 || money < MIN_CASH_MONEY || money > maxMoney) {
-                    dispatchVisibility(false);
+                    setSubmitEnabled(false);
                 } else {
-                    dispatchVisibility(true);
+                    setSubmitEnabled(true);
                 }
             }
         });
@@ -215,7 +215,7 @@ public class CashFragment extends BaseMvpFragment {
     /**
      * Background, enabled and clickable are always switched together.
      */
-    private void dispatchVisibility(boolean canSubmit) {
+    private void setSubmitEnabled(boolean canSubmit) {
         if (canSubmit) {
             submitTv.setBackgroundResource(R.drawable.btn_00c5cd_bg);
             submitTv.setEnabled(true);
