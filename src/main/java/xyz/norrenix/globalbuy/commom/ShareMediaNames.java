@@ -9,29 +9,29 @@ public class ShareMediaNames {
      * listed.
      */
     public static String toPlatformName(SHARE_MEDIA media) {
-        String plafName = null;
+        String platformName = null;
         if (media != null) {
             switch (media) {
                 case WEIXIN:
-                    plafName = "wechat";
+                    platformName = "wechat";
                     break;
                 case WEIXIN_CIRCLE:
-                    plafName = "moments";
+                    platformName = "moments";
                     break;
                 case SINA:
-                    plafName = "weibo";
+                    platformName = "weibo";
                     break;
                 case QQ:
-                    plafName = "qq";
+                    platformName = "qq";
                     break;
                 case QZONE:
-                    plafName = "qzone";
+                    platformName = "qzone";
                     break;
                 default:
                     break;
             }
 
         }
-        return plafName;
+        return platformName;
     }
 }

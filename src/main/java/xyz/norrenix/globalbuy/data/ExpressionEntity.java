@@ -109,11 +109,11 @@ public class ExpressionEntity implements Serializable {
      * touching the static tables.
      */
     public static List<ExpressionEntity> getExpression() {
-        List<ExpressionEntity> exprssionEntities = new ArrayList<>();
+        List<ExpressionEntity> expressionEntities = new ArrayList<>();
         for (int i = 0; i < EMOJI_NAMES.length; i++) {
-            exprssionEntities.add(new ExpressionEntity(EMOJI_NAMES[i], EMOJI_RES_NAMES[i]));
+            expressionEntities.add(new ExpressionEntity(EMOJI_NAMES[i], EMOJI_RES_NAMES[i]));
         }
-        return exprssionEntities;
+        return expressionEntities;
     }
 
     /**

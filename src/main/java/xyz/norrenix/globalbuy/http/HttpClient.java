@@ -56,7 +56,7 @@ public class HttpClient {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 //字节流 存不超过一次，只能从流中读取一次，无法重复读取，例如在log打印body之后，就再读取不到body了。
-                Response resposne = chain.proceed(chain.request().newBuilder()
+                Response response = chain.proceed(chain.request().newBuilder()
                         .header(CommonParams.HEADER_CONTENT_TYPE, CommonParams.CONTENT_TYPE_JSON)
                         .header(CommonParams.HEADER_ACCESS_TOKEN, commonParams.getAccessToken())
                         .header(CommonParams.HEADER_APP_ID, commonParams.getAppId())
@@ -69,7 +69,7 @@ public class HttpClient {
                         .build());
                 // A body can be read only once, so it is read fully into a string for the error
                 // check and then rebuilt from that string and its content type before returning.
-                ResponseBody responseBody = resposne.body();
+                ResponseBody responseBody = response.body();
                 if (responseBody != null) {
                     String content = responseBody.string();
                     ErrorParser errorParser = ErrorParserFactory.create();
@@ -83,9 +83,9 @@ public class HttpClient {
                     }
                     MediaType contentType = responseBody.contentType();
                     responseBody = ResponseBody.create(contentType, content);
-                    return resposne.newBuilder().body(responseBody).build();
+                    return response.newBuilder().body(responseBody).build();
                 }
-                return resposne;
+                return response;
             }
         });
 

@@ -46,7 +46,7 @@ public class NotifyCountResp extends BaseResponse {
         this.sysCount = sysCount;
     }
 
-    public int getAllNitifyCount() {
+    public int getAllNotifyCount() {
         return taskCount + dynamicCount + sysCount+imCount;
     }
 

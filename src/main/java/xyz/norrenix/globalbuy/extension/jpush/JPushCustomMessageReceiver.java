@@ -136,13 +136,13 @@ public class JPushCustomMessageReceiver extends BroadcastReceiver {
      */
     public boolean isAppInForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        String packgeName = context.getPackageName();
+        String packageName = context.getPackageName();
         List<ActivityManager.RunningAppProcessInfo> appProcesses = am.getRunningAppProcesses();
         if (appProcesses == null)
             return false;
 
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
-            if (appProcess.processName.equals(packgeName)
+            if (appProcess.processName.equals(packageName)
                     && appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 return true;
             }

@@ -113,12 +113,12 @@ public class GeneralApi extends CompositeDisposableManager {
     public void fetchServiceFeeRate(final ApiCallback<Result<ServiceFeeResp>> callback) {
         // -1 means no cached fee. Any other value, 0 included, is served from AppCache and no
         // request is made.
-        float cachedSerivceFee = AppCache.getInstance().getServiceFee();
-        if (cachedSerivceFee != -1) {
+        float cachedServiceFee = AppCache.getInstance().getServiceFee();
+        if (cachedServiceFee != -1) {
             // The built Result has only data set, matching the network path below.
             Result<ServiceFeeResp> result = new Result<>();
             ServiceFeeResp resp = new ServiceFeeResp();
-            resp.setServiceFeeRate(cachedSerivceFee);
+            resp.setServiceFeeRate(cachedServiceFee);
             result.setData(resp);
             // The cached path skips RetryTransformer because no network call is involved.
             Observable.just(result).subscribe(new ApiObserver<>(callback));

@@ -527,10 +527,10 @@ public class HomeViewPageFrag extends BaseMvpFragment {
                         // later page only stops paging.
                         if(page == 0  && nearbyAdapter != null) {
 
-                            List<DelegateAdapter.Adapter> rmove = new ArrayList<>();
-                            rmove.add(nearbyTitle);
-                            rmove.add(nearbyAdapter);
-                            delegateAdapter.removeAdapters(rmove);
+                            List<DelegateAdapter.Adapter> removed = new ArrayList<>();
+                            removed.add(nearbyTitle);
+                            removed.add(nearbyAdapter);
+                            delegateAdapter.removeAdapters(removed);
 
                             nearbyAdapter = null;
                             nearbyTitle = null;

@@ -92,10 +92,10 @@ public class ConversationActivity extends BaseActivity {
                     // Position and size are captured once, so later shows reuse the first
                     // measurements even if the icon has moved.
                     if (guideDialog == null) {
-                        int[] postion = new int[2];
+                        int[] position = new int[2];
                         int[] size = new int[]{rightItemIv.getWidth(), rightItemIv.getHeight()};
-                        rightItemIv.getLocationOnScreen(postion);
-                        guideDialog = new GuideDialog(ConversationActivity.this, postion, size);
+                        rightItemIv.getLocationOnScreen(position);
+                        guideDialog = new GuideDialog(ConversationActivity.this, position, size);
                     }
                     guideDialog.show();
                 }

@@ -466,13 +466,13 @@ public class IChatInputView extends LinearLayout implements View.OnClickListener
                 // applied to the panel, so the panel matches the keyboard. For example, on a 1920
                 // px screen a distance of 760 px is accepted, but 1000 px is not.
                 ViewGroup.LayoutParams layoutParams = menuContainer.getLayoutParams();
-                int distaceFromInputToBottom = getDistanceFromInputToBottom();
+                int distanceFromInputToBottom = getDistanceFromInputToBottom();
 
-                if (distaceFromInputToBottom < (screenHeight / 2)
-                        && distaceFromInputToBottom > 300
-                        && distaceFromInputToBottom != layoutParams.height) {
-                    layoutParams.height = distaceFromInputToBottom;
-                    EmoticonsKeyboardUtils.setDefKeyboardHeight(context, distaceFromInputToBottom);
+                if (distanceFromInputToBottom < (screenHeight / 2)
+                        && distanceFromInputToBottom > 300
+                        && distanceFromInputToBottom != layoutParams.height) {
+                    layoutParams.height = distanceFromInputToBottom;
+                    EmoticonsKeyboardUtils.setDefKeyboardHeight(context, distanceFromInputToBottom);
                     menuContainer.setLayoutParams(layoutParams);
                 }
             } else {

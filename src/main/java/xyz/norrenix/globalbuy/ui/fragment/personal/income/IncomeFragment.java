@@ -167,7 +167,7 @@ public class IncomeFragment extends BaseMvpFragment {
     }
 
     private void showAuthDialog() {
-        MaterialDialog dailog = DialogUtils.createTwoButtonDialog(getActivity(), null, "您还没进行实名认证，请先认证!", "去认证", "知道了", new MaterialDialog.SingleButtonCallback() {
+        MaterialDialog dialog = DialogUtils.createTwoButtonDialog(getActivity(), null, "您还没进行实名认证，请先认证!", "去认证", "知道了", new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 switch (which) {
@@ -182,7 +182,7 @@ public class IncomeFragment extends BaseMvpFragment {
                 }
             }
         });
-        dailog.show();
+        dialog.show();
     }
 
     private void loadBalance() {
