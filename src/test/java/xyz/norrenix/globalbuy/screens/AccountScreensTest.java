@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.*;
 
-/** Jobs 2-6: register, log in, reset the password, third-party sign-in and binding a phone. */
+/** Register, log in, reset the password, third-party sign-in and binding a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 

@@ -59,7 +59,7 @@ public class BrowseScreensTest {
         backend();
     }
 
-    /** Job 8: home "热门求购" → all hot countries → one country's requests. */
+    /** Home "热门求购" → all hot countries → one country's requests. */
     @Test
     public void requestsByHotCountry() {
         MissionFlow.Party consumer = MissionFlow.party();
@@ -85,7 +85,7 @@ public class BrowseScreensTest {
         assertTrue(found);
     }
 
-    /** Job 9: the device position goes to the backend and the nearest requests come first, on home and on the nearby list. */
+    /** The device position goes to the backend and the nearest requests come first, on home and on the nearby list. */
     @Test
     public void nearbyRequestsNearestFirst() {
         System.setProperty("globalbuy.location", "30.6570,104.0660,中国,四川省,成都市,锦江区,春熙路");
@@ -113,7 +113,7 @@ public class BrowseScreensTest {
         }
     }
 
-    /** Job 33: a guest browses the "旅行" tab's plans, searches them by keyword, and the keyword is kept. */
+    /** A guest browses the "旅行" tab's plans, searches them by keyword, and the keyword is kept. */
     @Test
     public void travelPlansBrowseAndSearch() {
         MissionFlow.Party owner = MissionFlow.party();
@@ -143,7 +143,7 @@ public class BrowseScreensTest {
         assertEquals(Collections.singletonList("札幌雪祭"), AppCache.getInstance().getSearchHistory());
     }
 
-    /** Job 39: a signed-in user opens the recommended travellers from the "旅行" tab and one's profile. */
+    /** A signed-in user opens the recommended travellers from the "旅行" tab and one's profile. */
     @Test
     public void recommendedTravellers() {
         MissionFlow.Party traveller = MissionFlow.party();
@@ -166,7 +166,7 @@ public class BrowseScreensTest {
         assertEquals(traveller.uuid(), profile.getStringExtra("UUID"));
     }
 
-    /** Job 40: the "旅行" page's second tab "关注" lists the plans of the users I follow (a picture opens full screen). */
+    /** The "旅行" page's second tab "关注" lists the plans of the users I follow (a picture opens full screen). */
     @Test
     public void followedUsersPlansFeed() {
         MissionFlow.Party owner = MissionFlow.party();

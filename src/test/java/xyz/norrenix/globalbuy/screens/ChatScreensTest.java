@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static xyz.norrenix.globalbuy.backend.BackendTestSupport.ok;
 import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.*;
 
-/** Chat, notifications and push (jobs 23-27) through their screens against the backend replacement. */
+/** Chat, notifications and push through their screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest {
 
@@ -71,7 +71,7 @@ public class ChatScreensTest {
         backend();
     }
 
-    /** Job 23: the traveller of a paid mission opens the chat with the buyer and the dialer; so does the buyer's profile. */
+    /** The traveller of a paid mission opens the chat with the buyer and the dialer; so does the buyer's profile. */
     @Test
     public void contactTheOtherParty() throws Exception {
         MissionFlow.Party consumer = MissionFlow.party();
@@ -100,7 +100,7 @@ public class ChatScreensTest {
         assertEquals(consumer.uuid(), started(profile).getStringExtra(ChatActivityV2.EXTRA_TARGET_ID_KEY));
     }
 
-    /** Job 24: text, image, location, a mission card, voice and emoji go out; a reply comes in. */
+    /** Text, image, location, a mission card, voice and emoji go out; a reply comes in. */
     @Test
     public void chat() throws Exception {
         MissionFlow.Party traveller = MissionFlow.party();
@@ -178,7 +178,7 @@ public class ChatScreensTest {
         assertEquals("中国上海市黄浦区南京东路", text(map, R.id.addressTv));
     }
 
-    /** Job 25: a long press on a received text offers 翻译; the translation shows under the text. */
+    /** A long press on a received text offers 翻译; the translation shows under the text. */
     @Test
     public void translateAMessage() {
         String buyer = UUID.randomUUID().toString();
@@ -204,7 +204,7 @@ public class ChatScreensTest {
         assertEquals(View.GONE, translate.getVisibility());
     }
 
-    /** Job 26: the message tab counts bid notices and a chat; a notice opens its mission and counts as read, also on the server; a read chat leaves the count, as does a message read in the open chat; messages that came while the app was closed count once it starts. */
+    /** The message tab counts bid notices and a chat; a notice opens its mission and counts as read, also on the server; a read chat leaves the count, as does a message read in the open chat; messages that came while the app was closed count once it starts. */
     @Test
     public void readNotifications() throws Exception {
         MissionFlow.Party traveller = MissionFlow.party();
@@ -263,7 +263,7 @@ public class ChatScreensTest {
         assertEquals(3, AppCache.getInstance().getNotifyCount().getImCount());
     }
 
-    /** Job 27: a bid push counts on the badge; tapped in the background it goes Splash, Main, the mission. */
+    /** A bid push counts on the badge; tapped in the background it goes Splash, Main, the mission. */
     @Test
     public void openAPushNotification() throws Exception {
         MissionFlow.Party traveller = MissionFlow.party();

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.*;
 
-/** Jobs 50-53, 57 and 59: the Me tab's profile, password, real-name, income, feedback and settings screens. */
+/** The Me tab's profile, password, real-name, income, feedback and settings screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MeScreensTest {
 
@@ -212,7 +212,7 @@ public class MeScreensTest {
         assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
     }
 
-    /** Issue 14: a guest's start stores no "push off"; the user's "off" in settings holds at the next start. */
+    /** A guest's start stores no "push off"; the user's "off" in settings holds at the next start. */
     @Test
     public void pushChoiceSurvivesARestart() {
         StartScreensTest.launch();

@@ -41,8 +41,8 @@ import static xyz.norrenix.globalbuy.backend.BackendTestSupport.ok;
 import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.*;
 
 /**
- * The order jobs through their screens: the buyer picks a bid and pays (14); the traveller bids
- * (18), tracks deliveries (19), cancels one (20), agrees to (21) or refuses (22) a refund.
+ * The order jobs through their screens: the buyer picks a bid and pays; the traveller bids,
+ * tracks deliveries, cancels one, agrees to or refuses a refund.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest {

@@ -56,7 +56,7 @@ public class PlanDetailScreensTest {
         backend();
     }
 
-    /** Job 30: my photo plan → edit → step 1 → step 2 "保存" (PUT v1/trip); my video plan → delete. */
+    /** My photo plan → edit → step 1 → step 2 "保存" (PUT v1/trip); my video plan → delete. */
     @Test
     public void editPlanAndDeleteVideoPlan() {
         Party owner = signedIn();
@@ -82,7 +82,7 @@ public class PlanDetailScreensTest {
         assertEquals(5001, errorCode((ApiCallback<Result<TravelPlanEntity>> c) -> new GeneralApi().fetchTravelPlan(video, c)));
     }
 
-    /** Job 34: a guest views a photo plan (text, picture, messages; liking asks to log in) and a video plan (plays; liking asks to log in). */
+    /** A guest views a photo plan (text, picture, messages; liking asks to log in) and a video plan (plays; liking asks to log in). */
     @Test
     public void viewPhotoAndVideoPlansAsGuest() {
         Party owner = MissionFlow.party();
@@ -115,7 +115,7 @@ public class PlanDetailScreensTest {
         idleUntil(() -> "1".contentEquals(likes.getText()));
     }
 
-    /** Job 36: the owner replies to a message and deletes the reply; on a video plan a message goes through LeaveWorkDialog. */
+    /** The owner replies to a message and deletes the reply; on a video plan a message goes through LeaveWorkDialog. */
     @Test
     public void replyToAndDeleteMessages() {
         Party visitor = MissionFlow.party();
@@ -151,7 +151,7 @@ public class PlanDetailScreensTest {
         assertEquals("几号出发？", messages(video).getLeaveWorks().get(0).getContent());
     }
 
-    /** Job 37: share sheet "复制链接" copies the plan's link; "举报" opens ReportActivity, which only thanks. */
+    /** Share sheet "复制链接" copies the plan's link; "举报" opens ReportActivity, which only thanks. */
     @Test
     public void shareAndReportPlan() {
         Party owner = MissionFlow.party();
@@ -172,7 +172,7 @@ public class PlanDetailScreensTest {
         assertTrue(report.isFinishing());
     }
 
-    /** Job 11: "跟随" → FollowMissionDialog → pick my waiting request → send (POST v1/mission/follow). */
+    /** "跟随" → FollowMissionDialog → pick my waiting request → send (POST v1/mission/follow). */
     @Test
     public void followPlanWithMyRequest() {
         String trip = plan(MissionFlow.party(), "日本", "日本购物之旅", 1).getTripId();

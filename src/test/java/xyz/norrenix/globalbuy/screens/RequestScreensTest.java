@@ -33,8 +33,8 @@ import static xyz.norrenix.globalbuy.backend.BackendTestSupport.ok;
 import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.*;
 
 /**
- * The buyer's request jobs through their screens: publish (10), track (12), edit (13), cancel or
- * ask for a refund (15), confirm receipt or withdraw the refund request (16), share (17).
+ * The buyer's request jobs through their screens: publish, track, edit, cancel or ask for a
+ * refund, confirm receipt or withdraw the refund request, share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestScreensTest {

@@ -59,7 +59,7 @@ import static xyz.norrenix.globalbuy.backend.MissionFlow.doneMission;
 import static xyz.norrenix.globalbuy.backend.MissionFlow.mission;
 import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.*;
 
-/** Reviews, complaints and the trust score (jobs 44-49) through their screens against the backend replacement. */
+/** Reviews, complaints and the trust score through their screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewScreensTest {
 
@@ -70,7 +70,7 @@ public class ReviewScreensTest {
         backend();
     }
 
-    /** Job 44: the buyer rates the traveller five stars with a tag on a done mission. */
+    /** The buyer rates the traveller five stars with a tag on a done mission. */
     @Test
     public void rateTheTraveller() throws Exception {
         MissionFlow.Party traveller = MissionFlow.party();
@@ -96,7 +96,7 @@ public class ReviewScreensTest {
         assertEquals(1, mission(done.getMissionId()).getCommented().getConsumerCommented());
     }
 
-    /** Job 45: the buyer reads their own review, then the traveller's. */
+    /** The buyer reads their own review, then the traveller's. */
     @Test
     public void seeBothReviews() throws Exception {
         MissionFlow.Party traveller = MissionFlow.party();
@@ -114,7 +114,7 @@ public class ReviewScreensTest {
         assertEquals(traveller.user.getName(), text(screen, R.id.nameTv));
     }
 
-    /** Job 47: after a bad review the buyer complains, then finds the complaint in detail and in the list. */
+    /** After a bad review the buyer complains, then finds the complaint in detail and in the list. */
     @Test
     public void complainAndFollowUp() throws Exception {
         MissionFlow.Party traveller = MissionFlow.party();
@@ -154,7 +154,7 @@ public class ReviewScreensTest {
         assertEquals(complainId, started(list).getBundleExtra(FragmentHolderActivity.EXTRA_FRAGMENT_DATA).getString("COMPLAIN_ID"));
     }
 
-    /** Job 47's outcome: the platform upholds one complaint (the traveller loses points and is told) and rejects another. */
+    /** The complaints' outcome: the platform upholds one complaint (the traveller loses points and is told) and rejects another. */
     @Test
     public void complaintOutcomes() throws Exception {
         MissionFlow.Party traveller = MissionFlow.party();
@@ -189,7 +189,7 @@ public class ReviewScreensTest {
         assertTrue(notice.getText().toString().contains("商品与描述不符"));
     }
 
-    /** Job 46: the traveller sees the buyer's review and tag on the Me tab and in the full list. */
+    /** The traveller sees the buyer's review and tag on the Me tab and in the full list. */
     @Test
     public void seeReviewsAboutMe() throws Exception {
         MissionFlow.Party traveller = signedIn();
@@ -209,7 +209,7 @@ public class ReviewScreensTest {
         assertEquals("很靠谱", all.get(0).getContent());
     }
 
-    /** Job 48: a one-star review cost the traveller points; they read the score and appeal the deduction. */
+    /** A one-star review cost the traveller points; they read the score and appeal the deduction. */
     @Test
     public void appealADeduction() throws Exception {
         MissionFlow.Party traveller = signedIn();
@@ -244,7 +244,7 @@ public class ReviewScreensTest {
         assertEquals(1, ok((ApiCallback<Result<List<AppealEntity>>> c) -> complaints.getAppeals(new Option2(), c)).getData().size());
     }
 
-    /** Job 49: the reviewer agrees to the traveller's appeal from the system notice's screen. */
+    /** The reviewer agrees to the traveller's appeal from the system notice's screen. */
     @Test
     public void agreeToAnAppeal() throws Exception {
         MissionFlow.Party traveller = MissionFlow.party();

@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static xyz.norrenix.globalbuy.backend.BackendTestSupport.ok;
 import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.*;
 
-/** Following, profiles, blocking and reporting (jobs 38, 41-43) through their screens against the backend replacement. */
+/** Following, profiles, blocking and reporting through their screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialScreensTest {
 
@@ -58,7 +58,7 @@ public class SocialScreensTest {
         backend();
     }
 
-    /** Job 38: follow a traveller from the recommendations; my follow list shows them; unfollowing on their profile drops the row. */
+    /** Follow a traveller from the recommendations; my follow list shows them; unfollowing on their profile drops the row. */
     @Test
     public void followAndUnfollow() {
         MissionFlow.Party traveller = MissionFlow.party();
@@ -97,7 +97,7 @@ public class SocialScreensTest {
                 .getData().isEmpty());
     }
 
-    /** Job 41: another user's profile shows their name, trips and the reviews and tags about them. */
+    /** Another user's profile shows their name, trips and the reviews and tags about them. */
     @Test
     public void viewAnotherUsersProfile() throws Exception {
         MissionFlow.Party consumer = MissionFlow.party();
@@ -129,7 +129,7 @@ public class SocialScreensTest {
         assertEquals(tag + " 1", ((TextView) tags.getChildAt(0).findViewById(R.id.tagTv)).getText().toString());
     }
 
-    /** Job 42: blocking on a profile stops their messages and my chat; the blacklist screen unblocks. */
+    /** Blocking on a profile stops their messages and my chat; the blacklist screen unblocks. */
     @Test
     public void blockAndUnblock() {
         MissionFlow.Party other = MissionFlow.party();
@@ -161,7 +161,7 @@ public class SocialScreensTest {
                 .getData().isToBlack());
     }
 
-    /** Job 43: reporting from a profile needs a text only for 其他, then says 举报成功 and closes (nothing is sent). */
+    /** Reporting from a profile needs a text only for 其他, then says 举报成功 and closes (nothing is sent). */
     @Test
     public void reportAUser() {
         MissionFlow.Party other = MissionFlow.party();

@@ -50,7 +50,7 @@ public class StartScreensTest {
         backend();
     }
 
-    /** Issue 11 / job 1: a guest launches the app and the home tab shows the replacement's data. */
+    /** A guest launches the app and the home tab shows the replacement's data. */
     @Test
     public void guestLaunchSeesHotCountriesAndNearbyRequests() {
         MissionFlow.Party consumer = MissionFlow.party();
@@ -74,7 +74,7 @@ public class StartScreensTest {
         assertEquals(countries(served.subList(0, 6)), countries(items(hot)));
     }
 
-    /** Issue 11: tabs 1-3 and the publish button send a guest to log in. */
+    /** Tabs 1-3 and the publish button send a guest to log in. */
     @Test
     public void guardedTabsSendGuestToLogin() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -85,7 +85,7 @@ public class StartScreensTest {
         }
     }
 
-    /** Job 7: a newer version announced by the operator is offered; the prompt can be closed. */
+    /** A newer version announced by the operator is offered; the prompt can be closed. */
     @Test
     public void newerVersionOffersUpdate() throws Exception {
         BackendServer released = announced("{\"notify_code\":4200,\"download\":\"https://dl.example/globalbuy.apk\"}");
@@ -101,7 +101,7 @@ public class StartScreensTest {
         }
     }
 
-    /** Job 7: below the lowest version the backend announces, the app can only be updated. */
+    /** Below the lowest version the backend announces, the app can only be updated. */
     @Test
     public void versionBelowLowestForcesUpdate() throws Exception {
         BackendServer released = announced("{\"lowest_code\":4200}");

@@ -51,7 +51,7 @@ public class TravelScreensTest {
         backend();
     }
 
-    /** Job 28 (and 32's second way in): panel "旅行计划" → picker → upload → step 1 → step 2 (home next year) → success → a request there. */
+    /** Panel "旅行计划" → picker → upload → step 1 → step 2 (home next year) → success → a request there. */
     @Test
     public void publishPhotoPlan() {
         String wanted = MissionFlow.publish(MissionFlow.party()).getMissionId();
@@ -94,7 +94,7 @@ public class TravelScreensTest {
         assertEquals(wanted, help.getStringExtra("MISSION_ID"));
     }
 
-    /** Job 29: panel "视频" → recorder stand-in → PublishTravelVideoActivity → upload stand-in → POST v1/trip type 2. */
+    /** Panel "视频" → recorder stand-in → PublishTravelVideoActivity → upload stand-in → POST v1/trip type 2. */
     @Test
     public void publishVideoPlan() throws Exception {
         File video = new File(Files.createTempDirectory("video").toFile(), "trip.mp4");
@@ -115,7 +115,7 @@ public class TravelScreensTest {
         assertEquals("https://vod.example/ugc/a.png", plan.getImages().get(0));
     }
 
-    /** Job 31: "我的旅行" lists my plan (no city picked); its findMissionTv opens the requests for its country. */
+    /** "我的旅行" lists my plan (no city picked); its findMissionTv opens the requests for its country. */
     @Test
     public void findRequestsForMyPlan() {
         String wanted = MissionFlow.publish(MissionFlow.party()).getMissionId();
@@ -130,7 +130,7 @@ public class TravelScreensTest {
         idleUntil(() -> indexOfMission(items(found), wanted) >= 0);
     }
 
-    /** Job 32: my plan's "1人跟随" → the followers' requests → "帮他" opens the request. */
+    /** My plan's "1人跟随" → the followers' requests → "帮他" opens the request. */
     @Test
     public void helpFollowersOfMyPlan() {
         Party buyer = MissionFlow.party();
@@ -152,7 +152,7 @@ public class TravelScreensTest {
         assertEquals(mission, started(list).getStringExtra("MISSION_ID"));
     }
 
-    /** Job 35: ♥ on a plan, then "我的喜欢" lists it; unliking it from there takes it off the list. */
+    /** ♥ on a plan, then "我的喜欢" lists it; unliking it from there takes it off the list. */
     @Test
     public void likePlanAndSeeMyLikes() {
         String trip = plan(MissionFlow.party(), "韩国", "韩国购物之旅", 1).getTripId();

@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static xyz.norrenix.globalbuy.backend.BackendTestSupport.ok;
 import static xyz.norrenix.globalbuy.screens.ScreenTestSupport.*;
 
-/** The Dogecoin wallet and the app's help pages (jobs 54-56, 58) through their screens against the backend replacement. */
+/** The Dogecoin wallet and the app's help pages through their screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletScreensTest {
 
@@ -56,7 +56,7 @@ public class WalletScreensTest {
         backend();
     }
 
-    /** Job 54: from a traveller's tip screen, a user with no wallet opens one and lands in it with 10 coins. */
+    /** From a traveller's tip screen, a user with no wallet opens one and lands in it with 10 coins. */
     @Test
     public void openAWallet() throws Exception {
         MissionFlow.Party traveller = MissionFlow.party();
@@ -78,7 +78,7 @@ public class WalletScreensTest {
         assertTrue(tip.isFinishing());
     }
 
-    /** Job 55: a tip above the balance is refused; a smaller one reaches the traveller. */
+    /** A tip above the balance is refused; a smaller one reaches the traveller. */
     @Test
     public void tipATraveller() throws Exception {
         MissionFlow.Party traveller = MissionFlow.party();
@@ -101,7 +101,7 @@ public class WalletScreensTest {
         assertEquals(14.0, ok((ApiCallback<Result<DogeCoinBalanceResp>> c) -> api.getBalance(c)).getData().getBalance(), 0.001);
     }
 
-    /** Job 56: a tipped traveller checks the wallet, its history and ranking, and changes the description. */
+    /** A tipped traveller checks the wallet, its history and ranking, and changes the description. */
     @Test
     public void manageMyWallet() throws Exception {
         MissionFlow.Party traveller = signedIn();
@@ -137,7 +137,7 @@ public class WalletScreensTest {
         assertEquals("旅途愉快，欢迎赞赏", ok((ApiCallback<Result<DogeCoinInfoResp>> c) -> api.getDogeCoinInfo(c)).getData().getDesc());
     }
 
-    /** Job 58: the guide videos (publish panel, and the course list from settings), the about page and the privacy page. */
+    /** The guide videos (publish panel, and the course list from settings), the about page and the privacy page. */
     @Test
     public void learnTheApp() throws Exception {
         signedIn();
