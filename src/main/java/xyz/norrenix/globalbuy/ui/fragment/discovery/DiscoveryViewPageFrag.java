@@ -655,7 +655,7 @@ public class DiscoveryViewPageFrag extends BaseMvpFragment {
         }
 
         // clickedPosition is used as an index into the travel adapter's items.
-        TravelPlanEntity item = (TravelPlanEntity) travelAdapter.getItems().get(clickedPosition);
+        TravelPlanEntity item = travelAdapter.getItems().get(clickedPosition);
         item.setFollowed(true);
         travelAdapter.notifyDataSetChanged();
 

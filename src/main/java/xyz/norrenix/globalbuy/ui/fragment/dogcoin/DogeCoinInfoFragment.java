@@ -101,7 +101,7 @@ public class DogeCoinInfoFragment extends BaseMvpFragment {
                 public void run() {
                     ViewGroup.LayoutParams params = imageCv.getLayoutParams();
                     ((LinearLayout.LayoutParams)params).height = params.width;
-                    imageCv.setLayoutParams((LinearLayout.LayoutParams)params);
+                    imageCv.setLayoutParams(params);
 
                     GlideUtils.getRequestManager(DogeCoinInfoFragment.this)
                             .load(userInfo.getDogeCoinInfoImage())

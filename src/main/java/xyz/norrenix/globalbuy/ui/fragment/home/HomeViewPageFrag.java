@@ -319,16 +319,15 @@ public class HomeViewPageFrag extends BaseMvpFragment {
     }
 
     /**
-     * Despite its name, firstVisibleItem holds the last visible position. Loading starts once it
-     * reaches one of the final two items. With 12 items in total, position 10 or 11 triggers the
-     * next page.
+     * Loading starts once the last visible position reaches one of the final two items. With 12
+     * items in total, position 10 or 11 triggers the next page.
      */
     private void loadMoreIfNeeded() {
         VirtualLayoutManager layoutManager = (VirtualLayoutManager) recyclerView.getLayoutManager();
-        int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         int totalItemCount = recyclerView.getAdapter().getItemCount();
-        if (firstVisibleItem <= 0) return;
-        if (firstVisibleItem >= totalItemCount - 2) { // 最后两个
+        if (lastVisibleItem <= 0) return;
+        if (lastVisibleItem >= totalItemCount - 2) { // 最后两个
             loadNearbyMissions();
         }
     }
