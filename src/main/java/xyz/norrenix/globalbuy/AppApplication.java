@@ -33,7 +33,7 @@ public class AppApplication extends Application {
         instance = this;
         eventBus = new EventBus();
         SharedPrefsHelper.getInstance().init(this);
-        DeviceIdentity.getInstance().init2(this);
+        DeviceIdentity.getInstance().init(this);
         JMessageClient.init(this);
         JPushInterface.init(this);
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 public class DeviceIdentity {
-    private static final String APP_KEY = TextUtils.isEmpty("") ? "heygo" : "";
-    private String deviceId;
+    private static final String DEFAULT_CHANNEL = TextUtils.isEmpty("") ? "heygo" : "";
+    private String channel;
     private Context context;
 
     private DeviceIdentity() {
@@ -17,18 +17,18 @@ public class DeviceIdentity {
         return SingletonHolder.INSTANCE;
     }
 
-    public void init2(Application application) {
+    public void init(Application application) {
         this.context = application;
     }
 
-    public String getDeviceId() {
+    public String getChannel() {
         if (context == null) {
             throw new IllegalStateException("do not invoke init()!");
         }
-        if (deviceId == null) {
-            deviceId = com.meituan.android.walle.WalleChannelReader.getChannel(context, APP_KEY);
+        if (channel == null) {
+            channel = com.meituan.android.walle.WalleChannelReader.getChannel(context, DEFAULT_CHANNEL);
         }
-        return deviceId;
+        return channel;
     }
 
     private static class SingletonHolder {

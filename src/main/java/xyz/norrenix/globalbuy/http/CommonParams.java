@@ -51,7 +51,7 @@ public class CommonParams {
     }
 
     public String getChannel() {
-        return DeviceIdentity.getInstance().getDeviceId();
+        return DeviceIdentity.getInstance().getChannel();
     }
 
     public String getDevice() {
