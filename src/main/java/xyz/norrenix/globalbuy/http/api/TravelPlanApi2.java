@@ -55,12 +55,12 @@ public class TravelPlanApi2 extends CompositeDisposableManager {
     }
 
     /**
-     * 获取存档的旅行计划
+     * 获取收藏的旅行计划
      *
      * @param option 普通的拉取接口参数
      * @param callback ApiCallback
      */
-    public void fetchArchivedTravelPlans(Option option,
+    public void fetchFavouredTravelPlans(Option option,
             ApiCallback<Result<List<TravelPlanEntity>>> callback) {
         TravelOption request = new TravelOption(option);
         service.getFavourTrips(request.getOption())
@@ -126,11 +126,11 @@ public class TravelPlanApi2 extends CompositeDisposableManager {
     }
 
     /**
-     * 拉取已过期旅行计划
+     * 拉取关注的旅行计划
      * @param option 普通的拉取接口参数
      * @param callback ApiCallback
      */
-    public void fetchExpiredTravelPlans(Option option,
+    public void fetchFollowedTravelPlans(Option option,
             ApiCallback<Result<List<TravelPlanEntity>>> callback) {
         TravelOption request = new TravelOption(option);
         service.getFollowedTrips(request.getOption())
@@ -164,17 +164,15 @@ public class TravelPlanApi2 extends CompositeDisposableManager {
     }
 
     /**
-     * 分页获取旅行计划
+     * 获取推荐旅行计划
      *
-     * @param tid String
-     * @param offset int
+     * @param missionId String
+     * @param limit int
      * @param callback ApiCallback
      */
-    public void fetchTravelPlansPaged(String tid, int offset,
+    public void fetchRecommendedTravelPlans(String missionId, int limit,
             ApiCallback<Result<List<TravelPlanEntity>>> callback) {
-        // tid and offset are passed unchanged. Offset is a plain int rather than an Option, so the
-        // caller tracks the page position.
-        service.getRecommendedTrips(tid, offset)
+        service.getRecommendedTrips(missionId, limit)
                 .compose(RetryTransformer.<Result<List<TravelPlanEntity>>>create())
                 .subscribe(new ApiObserver<>(callback));
     }

@@ -541,7 +541,7 @@ public class DiscoveryViewPageFrag extends BaseMvpFragment {
             // received.
             option.setOffsetTime(lastOffsetTime);
             option.setLimit(PAGE_SIZE); // same limit with refresh, if < pageSize means no more
-            travelPresenter.fetchExpiredTravelPlans(option,
+            travelPresenter.fetchFollowedTravelPlans(option,
                     new ApiCallback<Result<List<TravelPlanEntity>>>() {
                         @Override
                         public void onSuccess(Result<List<TravelPlanEntity>> result) {

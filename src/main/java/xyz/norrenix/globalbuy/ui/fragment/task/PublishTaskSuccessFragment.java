@@ -236,7 +236,7 @@ public class PublishTaskSuccessFragment extends BaseMvpFragment {
 
     private void loadRecommendPlans() {
         // Requests 6 recommended plans for this mission.
-        travelPlanApi.fetchTravelPlansPaged(missionId, 6, new ApiCallback<Result<List<TravelPlanEntity>>>() {
+        travelPlanApi.fetchRecommendedTravelPlans(missionId, 6, new ApiCallback<Result<List<TravelPlanEntity>>>() {
             @Override
             public void onSuccess(Result<List<TravelPlanEntity>> result) {
                 // The label and list become visible only when plans come back. An empty or null

@@ -22,7 +22,7 @@ public class PersonalLikeTravelPlanListFragment extends PersonalTravelPlanListFr
 
   @Override
   protected void requestTravelPlans(Option option) {
-    travelPlanApi.fetchArchivedTravelPlans(option, createCallback());
+    travelPlanApi.fetchFavouredTravelPlans(option, createCallback());
   }
 
   @Override
