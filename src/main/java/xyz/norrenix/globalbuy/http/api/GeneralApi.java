@@ -163,7 +163,7 @@ public class GeneralApi extends CompositeDisposableManager {
     public void fetchTravelPlans(Option option,
             ApiCallback<Result<List<TravelPlanEntity>>> callback) {
         // TravelOption wraps the generic option to build the trip-list query.
-        // fetchTravelPlansByCountry builds it the same way.
+        // fetchUserTravelPlans builds it the same way.
         TravelOption travelOption = new TravelOption(option);
         service.getAllTrips(travelOption.getOption())
                 .compose(RetryTransformer.<Result<List<TravelPlanEntity>>>create())
@@ -183,16 +183,16 @@ public class GeneralApi extends CompositeDisposableManager {
     }
 
     /**
-     * 根据国家拉取旅行计划
+     * 拉取用户的旅行计划
      *
-     * @param country 国家
+     * @param userUuid 用户uuid
      * @param option 普通的拉取接口参数
      * @param callback ApiCallback
      */
-    public void fetchTravelPlansByCountry(String country, Option option,
+    public void fetchUserTravelPlans(String userUuid, Option option,
             ApiCallback<Result<List<TravelPlanEntity>>> callback) {
         TravelOption travelOption = new TravelOption(option);
-        service.getUserTrips(country, travelOption.getOption())
+        service.getUserTrips(userUuid, travelOption.getOption())
                 .compose(RetryTransformer.<Result<List<TravelPlanEntity>>>create())
                 .subscribe(new ApiObserver<>(callback));
     }

@@ -29,7 +29,7 @@ public class MissionApi extends CompositeDisposableManager {
     /**
      * Fetches the consumer's missions.
      */
-    public void getMissions(Option option, ApiCallback<Result<List<MissionEntity>>> callback) {
+    public void getConsumerMissions(Option option, ApiCallback<Result<List<MissionEntity>>> callback) {
         missionService.getConsumerMissions(option.getOption())
                 .compose(RetryTransformer.create())
                 .subscribe(new ApiObserver<Result<List<MissionEntity>>>(callback));
@@ -38,7 +38,7 @@ public class MissionApi extends CompositeDisposableManager {
     /**
      * Fetches the consumer homepage missions, using only what option holds.
      */
-    public void getMissionsByStatus(Option option, ApiCallback<Result<List<MissionEntity>>> callback) {
+    public void getConsumerHomepageMissions(Option option, ApiCallback<Result<List<MissionEntity>>> callback) {
         missionService.getConsumerHomepageMissions(option.getOption())
                 .compose(RetryTransformer.create())
                 .subscribe(new ApiObserver<Result<List<MissionEntity>>>(callback));
@@ -47,7 +47,7 @@ public class MissionApi extends CompositeDisposableManager {
     /**
      * Fetches the traveller's missions.
      */
-    public void getMissionsByType(Option option, ApiCallback<Result<List<MissionEntity>>> callback) {
+    public void getTravellerMissions(Option option, ApiCallback<Result<List<MissionEntity>>> callback) {
         missionService.getTravellerMissions(option.getOption())
                 .compose(RetryTransformer.create())
                 .subscribe(new ApiObserver<Result<List<MissionEntity>>>(callback));
@@ -56,7 +56,7 @@ public class MissionApi extends CompositeDisposableManager {
     /**
      * Fetches the traveller homepage missions.
      */
-    public void getMissionsByRange(Option option, ApiCallback<Result<List<MissionEntity>>> callback) {
+    public void getTravellerHomepageMissions(Option option, ApiCallback<Result<List<MissionEntity>>> callback) {
         missionService.getTravellerHomepageMissions(option.getOption())
                 .compose(RetryTransformer.create())
                 .subscribe(new ApiObserver<Result<List<MissionEntity>>>(callback));
@@ -83,7 +83,7 @@ public class MissionApi extends CompositeDisposableManager {
     /**
      * Fetches the consumer's waiting missions.
      */
-    public void getRecommendedMissions(Option option, ApiCallback<Result<List<MissionEntity>>> callback) {
+    public void getConsumerWaitingMissions(Option option, ApiCallback<Result<List<MissionEntity>>> callback) {
         missionService.getConsumerWaitingMissions(option.getOption())
                 .compose(RetryTransformer.create())
                 .subscribe(new ApiObserver<Result<List<MissionEntity>>>(callback));

@@ -440,7 +440,7 @@ public class OtherPersonalActivity extends BaseActivity {
 
                 option.setOffsetTime(offsetTime);
 
-                travelPlanService.fetchTravelPlansByCountry(targetUuid, option, new ApiCallback<Result<List<TravelPlanEntity>>>() {
+                travelPlanService.fetchUserTravelPlans(targetUuid, option, new ApiCallback<Result<List<TravelPlanEntity>>>() {
                     @Override
                     public void onSuccess(Result<List<TravelPlanEntity>> result) {
                         emptyLayout.hide();

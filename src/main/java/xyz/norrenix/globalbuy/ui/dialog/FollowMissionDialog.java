@@ -234,7 +234,7 @@ public class FollowMissionDialog extends BaseDialog implements View.OnClickListe
     private void loadMissions() {
         Option option = new Option();
         option.setOffsetTime(lastUpdateTime);
-        missionService.getRecommendedMissions(option, new ApiCallback<Result<List<MissionEntity>>>() {
+        missionService.getConsumerWaitingMissions(option, new ApiCallback<Result<List<MissionEntity>>>() {
             @Override
             public void onSuccess(Result<List<MissionEntity>> result) {
                 List<MissionEntity> data = result.getData();

@@ -161,7 +161,7 @@ public class MissionDialog extends BaseDialog implements View.OnClickListener {
         Option option = new Option();
         // The update time of the last loaded item is sent as the offset.
         option.setOffsetTime(lastUpdateTime);
-        requester.getRecommendedMissions(option, new ApiCallback<Result<List<MissionEntity>>>() {
+        requester.getConsumerWaitingMissions(option, new ApiCallback<Result<List<MissionEntity>>>() {
             @Override
             public void onSuccess(Result<List<MissionEntity>> result) {
                 List<MissionEntity> list = result.getData();

@@ -558,7 +558,7 @@ public class ChatActivityV2 extends BaseActivity implements View.OnTouchListener
         // An offset time of 0 requests the first page.
         option.setOffsetTime(0L);
 
-        missionApi.getMissions(option, new ApiCallback<Result<List<MissionEntity>>>() {
+        missionApi.getConsumerMissions(option, new ApiCallback<Result<List<MissionEntity>>>() {
             @Override
             public void onSuccess(Result<List<MissionEntity>> result) {
                 dismissLoading();

@@ -438,7 +438,7 @@ public class TravelPlanVideoDetailActivity extends BaseActivity {
         Option option = new Option();
         option.setOffsetTime(0);
 
-        missionService.getRecommendedMissions(option, new ApiCallback<Result<List<MissionEntity>>>() {
+        missionService.getConsumerWaitingMissions(option, new ApiCallback<Result<List<MissionEntity>>>() {
             @Override
             public void onSuccess(Result<List<MissionEntity>> result) {
                 dismissLoading();

@@ -617,7 +617,7 @@ public class DiscoveryViewPageFrag extends BaseMvpFragment {
         Option option = new Option();
         // Missions are always fetched from the first page.
         option.setOffsetTime(0);
-        missionPresenter.getRecommendedMissions(option,
+        missionPresenter.getConsumerWaitingMissions(option,
                 new ApiCallback<Result<List<MissionEntity>>>() {
                     @Override
                     public void onSuccess(Result<List<MissionEntity>> result) {

@@ -139,7 +139,7 @@ public class ConversationActivity extends BaseActivity {
     private void requestMissions(final String targetId) {
         Option option = new Option();
         option.setOffsetTime(0L);
-        missionModel.getRecommendedMissions(option, new ApiCallback<Result<List<MissionEntity>>>() {
+        missionModel.getConsumerWaitingMissions(option, new ApiCallback<Result<List<MissionEntity>>>() {
             @Override
             public void onSuccess(Result<List<MissionEntity>> result) {
                 dismissLoading();

@@ -95,8 +95,9 @@ public class PersonalAllTaskFragment extends BaseMvpFragment {
 
 
     /**
-     * One list page. The type comes from the arguments: TYPE_MY_TASK loads through getMissions and
-     * MyTaskAdapter. Any other value loads through getMissionsByType and MyTravelAdapter.
+     * One list page. The type comes from the arguments: TYPE_MY_TASK loads through
+     * getConsumerMissions and MyTaskAdapter. Any other value loads through getTravellerMissions and
+     * MyTravelAdapter.
      */
     public static class AllTaskFragment extends BaseMvpFragment {
 
@@ -276,7 +277,7 @@ public class PersonalAllTaskFragment extends BaseMvpFragment {
         private void fetchMyTasks() {
             Option option = new Option();
             option.setOffsetTime(offsetTime);
-            listRequest.getMissions(option, new ApiCallback<Result<List<MissionEntity>>>() {
+            listRequest.getConsumerMissions(option, new ApiCallback<Result<List<MissionEntity>>>() {
                 @Override
                 public void onSuccess(Result<List<MissionEntity>> result) {
                     emptyLayout.hide();
@@ -319,12 +320,12 @@ public class PersonalAllTaskFragment extends BaseMvpFragment {
         }
 
         /**
-         * Same paging and error handling as fetchMyTasks, but through getMissionsByType.
+         * Same paging and error handling as fetchMyTasks, but through getTravellerMissions.
          */
         private void fetchMyTravels() {
             Option option = new Option();
             option.setOffsetTime(offsetTime);
-            listRequest.getMissionsByType(option, new ApiCallback<Result<List<MissionEntity>>>() {
+            listRequest.getTravellerMissions(option, new ApiCallback<Result<List<MissionEntity>>>() {
                 @Override
                 public void onSuccess(Result<List<MissionEntity>> result) {
                     emptyLayout.hide();

@@ -194,7 +194,7 @@ public class OngoingTaskListFragment extends BaseMvpFragment {
     private void loadRequestList() {
         Option option = new Option();
         option.setOffsetTime(offsetTime);
-        missionService.getMissionsByStatus(option, new ApiCallback<Result<List<MissionEntity>>>() {
+        missionService.getConsumerHomepageMissions(option, new ApiCallback<Result<List<MissionEntity>>>() {
             @Override
             public void onSuccess(Result<List<MissionEntity>> result) {
                 emptyLayout.hide();
@@ -239,7 +239,7 @@ public class OngoingTaskListFragment extends BaseMvpFragment {
     private void loadTravelList() {
         Option option = new Option();
         option.setOffsetTime(offsetTime);
-        missionService.getMissionsByRange(option, new ApiCallback<Result<List<MissionEntity>>>() {
+        missionService.getTravellerHomepageMissions(option, new ApiCallback<Result<List<MissionEntity>>>() {
             @Override
             public void onSuccess(Result<List<MissionEntity>> result) {
                 emptyLayout.hide();

@@ -484,7 +484,7 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
         showDefaultLoading();
         Option option = new Option();
         option.setOffsetTime(0L);
-        missionApi.getRecommendedMissions(option, new ApiCallback<Result<List<MissionEntity>>>() {
+        missionApi.getConsumerWaitingMissions(option, new ApiCallback<Result<List<MissionEntity>>>() {
             @Override
             public void onSuccess(Result<List<MissionEntity>> data) {
                 dismissLoading();
