@@ -64,10 +64,7 @@ public class ComplaintApi {
                 .subscribe(new ApiObserver<Result<List<DeductionEntity>>>(callback));
     }
 
-    /**
-     * Despite its name, returns the count from getAppealApplyCount.
-     */
-    public void getComplaintCount(ApiCallback<Result<Integer>> callback) {
+    public void getAppealApplyCount(ApiCallback<Result<Integer>> callback) {
         complaintService.getAppealApplyCount()
                 .compose(RetryTransformer.create())
                 .subscribe(new ApiObserver<Result<Integer>>(callback));

@@ -50,10 +50,9 @@ public class NotifyApi extends CompositeDisposableManager {
     }
 
     /**
-     * Despite its name, calls markNotifyReadBatch with the type and createdAt; nothing is deleted
-     * by this call.
+     * Marks the notices of a type up to createdAt as read, through markNotifyReadBatch.
      */
-    public void deleteNotify(int type, long createdAt, ApiCallback<Result<Object>> callback) {
+    public void markNotifiesRead(int type, long createdAt, ApiCallback<Result<Object>> callback) {
         notifyService.markNotifyReadBatch(type, createdAt)
                 .compose(RetryTransformer.<Result<Object>>create())
                 .subscribe(new ApiObserver<Result<Object>>(callback));

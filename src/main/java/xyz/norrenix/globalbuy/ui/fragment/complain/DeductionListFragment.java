@@ -300,7 +300,7 @@ public class DeductionListFragment extends BaseMvpFragment {
          * 载入剩余申请次数
          */
         private void loadRemainingCount() {
-            repository.getComplaintCount(new ApiCallback<Result<Integer>>() {
+            repository.getAppealApplyCount(new ApiCallback<Result<Integer>>() {
                 @Override
                 public void onSuccess(Result<Integer> result) {
                     // The adapter gets the count before loadPage, so rows bound afterwards show or
