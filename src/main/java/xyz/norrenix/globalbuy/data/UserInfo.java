@@ -196,7 +196,7 @@ public class UserInfo implements Serializable {
      * DecimalUtils.divide2 before being multiplied back by 100.
      */
     public double getMarkScale() {
-        return DecimalUtils.divide2(mark, 100) * 100;
+        return DecimalUtils.divide(mark, 100) * 100;
     }
 
     public String getDogeCoinAddress() {

@@ -8,11 +8,11 @@ import java.math.RoundingMode;
  */
 public class DecimalUtils {
 
-    public static double add2(double a, double b) {
+    public static double add(double a, double b) {
         return BigDecimal.valueOf(a).add(BigDecimal.valueOf(b)).doubleValue();
     }
 
-    public static double subtract2(double a, double b) {
+    public static double subtract(double a, double b) {
         return BigDecimal.valueOf(a).subtract(BigDecimal.valueOf(b)).doubleValue();
     }
 
@@ -23,7 +23,7 @@ public class DecimalUtils {
     /**
      * Kept to 10 decimal places.
      */
-    public static double divide2(double a, double b) {
+    public static double divide(double a, double b) {
         return BigDecimal.valueOf(a).divide(BigDecimal.valueOf(b), 10, RoundingMode.HALF_UP).doubleValue();
     }
 
@@ -32,11 +32,11 @@ public class DecimalUtils {
     }
 
     public static double addAndRound(double a, double b, int scale) {
-        return round(add2(a, b), scale);
+        return round(add(a, b), scale);
     }
 
     public static double subtractAndRound(double a, double b, int scale) {
-        return round(subtract2(a, b), scale);
+        return round(subtract(a, b), scale);
     }
 
     public static double multiplyAndRound(double a, double b, int scale) {

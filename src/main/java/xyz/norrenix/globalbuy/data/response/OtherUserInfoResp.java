@@ -157,6 +157,6 @@ public class OtherUserInfoResp extends BaseResponse {
 
     //已达百分比
     public double getMarkScale() {
-        return DecimalUtils.divide2(getMark(), 100.0) * 100.0;
+        return DecimalUtils.divide(getMark(), 100.0) * 100.0;
     }
 }

@@ -31,7 +31,7 @@ public class PersonalPrivilegeResp extends PrivilegeEntity {
 
     //已达百分比
     public double getMarkScale() {
-        return DecimalUtils.divide2(getMark(), 100.0) * 100.0;
+        return DecimalUtils.divide(getMark(), 100.0) * 100.0;
     }
 
     public long getUpateTime() {

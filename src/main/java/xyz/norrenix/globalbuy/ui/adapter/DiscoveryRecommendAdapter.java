@@ -69,7 +69,7 @@ public class DiscoveryRecommendAdapter extends BaseAdapter<RecommendEntity> {
      * Turns a score out of 5 into a whole percentage. The int cast truncates, so 0.555 becomes 55.
      */
     private String formatScore(double score) {
-        score = DecimalUtils.divide2(score, DEFAULT_SCORE_BASE);
+        score = DecimalUtils.divide(score, DEFAULT_SCORE_BASE);
 
         return String.valueOf((int) (score * 100)); // * 100 : 放大率
     }

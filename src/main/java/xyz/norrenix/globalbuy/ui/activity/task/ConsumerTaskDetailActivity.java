@@ -629,7 +629,7 @@ public class ConsumerTaskDetailActivity extends BaseActivity {
             // scale, and the total adds that fee to the bid. For example, a bid of 100 at a rate
             // of 0.05 gives a fee of 5 and a total of 105.
             double serviceFee = DecimalUtils.multiplyAndRound(competition.getCompetePrice(), missionEntity.getServiceFeeRate(), 2);
-            double total = DecimalUtils.add2(competition.getCompetePrice(), serviceFee);
+            double total = DecimalUtils.add(competition.getCompetePrice(), serviceFee);
             // The order holds the bare bid price as its product total. The fee is stored on its
             // own, and only the pay screen receives the combined total.
             selectedOrder.setTotalProductPrice(competition.getCompetePrice());

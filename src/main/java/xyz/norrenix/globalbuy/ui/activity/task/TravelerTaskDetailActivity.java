@@ -378,7 +378,7 @@ public class TravelerTaskDetailActivity extends BaseActivity {
             // a price of 200 with a rate of 0.1 gives 200 × 0.9 = 180.00. If the mission has no
             // content, both prices stay 0 and the bid dialog gets zeros.
             rewardPrice = DecimalUtils.multiplyAndRound(productPrice,
-                    DecimalUtils.subtract2(1.0, missionContent.getRewardRate()), 2);
+                    DecimalUtils.subtract(1.0, missionContent.getRewardRate()), 2);
         }
     }
 

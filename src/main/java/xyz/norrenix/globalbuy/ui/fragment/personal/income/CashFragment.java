@@ -197,7 +197,7 @@ public class CashFragment extends BaseMvpFragment {
                 Intent intent = new Intent();
                 // Remaining balance for the caller. A balance of 320.5 minus 100 gives 220.5,
                 // computed through DecimalUtils.subtract2 rather than plain double subtraction.
-                intent.putExtra(EXTRA_RESULT_CASH_MONEY, DecimalUtils.subtract2(balance, money));
+                intent.putExtra(EXTRA_RESULT_CASH_MONEY, DecimalUtils.subtract(balance, money));
                 // The result must be set before finishActivity so IncomeFragment.onActivityResult
                 // receives it.
                 getActivity().setResult(Activity.RESULT_OK, intent);
