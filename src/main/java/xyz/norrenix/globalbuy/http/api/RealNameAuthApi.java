@@ -45,9 +45,9 @@ public class RealNameAuthApi extends CompositeDisposableManager {
         if (authInfo != null) {
             // Wraps the cached value in a Result so the callback sees the same shape as a server
             // reply.
-            Result mockResult = new Result();
-            mockResult.setData(authInfo);
-            Observable.just(mockResult).subscribe(new ApiObserver(callback));
+            Result cachedResult = new Result();
+            cachedResult.setData(authInfo);
+            Observable.just(cachedResult).subscribe(new ApiObserver(callback));
         } else {
             authService.getAuthInfo()
                     .flatMap(new Function<Result<AuthInfoResp>, ObservableSource<Result<AuthInfoResp>>>() {

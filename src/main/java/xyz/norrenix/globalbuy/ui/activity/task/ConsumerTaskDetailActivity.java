@@ -480,8 +480,8 @@ public class ConsumerTaskDetailActivity extends BaseActivity {
                 remindTv.setVisibility(View.VISIBLE);
                 remindTv.setText("旅者拒绝退款，等待系统仲裁");
                 btnLl.setVisibility(View.GONE);
-                MissionEntity.MissionOrder order4 = mission.getOrder();
-                addTravelerCard(order4.getTotalProductPrice(), order4.getTraveller());
+                MissionEntity.MissionOrder arbitratedOrder = mission.getOrder();
+                addTravelerCard(arbitratedOrder.getTotalProductPrice(), arbitratedOrder.getTraveller());
                 messageIconIv.setVisibility(View.VISIBLE);
                 phoneIconIv.setVisibility(View.VISIBLE);
                 editIconIv.setVisibility(View.GONE);
@@ -498,8 +498,8 @@ public class ConsumerTaskDetailActivity extends BaseActivity {
                 positiveBtnTv.setVisibility(View.VISIBLE);
                 positiveBtnTv.setText("我不退了");
                 positiveBtnTv.setOnClickListener(new NoRefundListener(missionId));
-                MissionEntity.MissionOrder missionOrder1 = mission.getOrder();
-                addTravelerCard(missionOrder1.getTotalProductPrice(), missionOrder1.getTraveller());
+                MissionEntity.MissionOrder refundingOrder = mission.getOrder();
+                addTravelerCard(refundingOrder.getTotalProductPrice(), refundingOrder.getTraveller());
                 messageIconIv.setVisibility(View.VISIBLE);
                 phoneIconIv.setVisibility(View.VISIBLE);
                 editIconIv.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public class DiscoveryMainViewPageFrag extends BaseMvpFragment {
 
     @Override
     protected void initData() {
-        // loadData2 calls requestApi, so this must run before any load. The bus registration here
+        // loadTravelPlans calls requestApi, so this must run before any load. The bus registration here
         // is undone in onDestroyView.
         requestApi = new GeneralApi();
         AppApplication.getInstance().getEventBus().register(this);
@@ -110,7 +110,7 @@ public class DiscoveryMainViewPageFrag extends BaseMvpFragment {
         emptyLayout.setShowType(EmptyLayout.TYPE_LOADING);
         // Resetting the cursor makes the response replace the list instead of appending to it.
         offsetTime = 0;
-        loadData2();
+        loadTravelPlans();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class DiscoveryMainViewPageFrag extends BaseMvpFragment {
             public void onRefresh() {
                 // Pull-to-refresh restarts from the first page.
                 offsetTime = 0;
-                loadData2();
+                loadTravelPlans();
             }
         });
     }
@@ -173,7 +173,7 @@ public class DiscoveryMainViewPageFrag extends BaseMvpFragment {
                         // A zero cursor means no non-empty page has arrived yet. Loading more then
                         // would only repeat the first-page request.
                         if (offsetTime != 0){
-                            loadData2();
+                            loadTravelPlans();
                         }
                     }
                 })
@@ -207,7 +207,7 @@ public class DiscoveryMainViewPageFrag extends BaseMvpFragment {
     }
 
 
-    protected void loadData2() {
+    protected void loadTravelPlans() {
         Option option = new Option();
         option.setOffsetTime(offsetTime);
         option.setLimit(PAGE_SIZE);

@@ -54,7 +54,7 @@ public class DogeCoinSettingFragment extends BaseMvpFragment implements Refresha
 
   private DogeCoinInfoResp dogeCoinInfo;
 
-  private DogeCoinApi presenter2;
+  private DogeCoinApi dogeCoinApi;
 
   /**
    * Null until a save succeeds. refresh uses it to decide whether to report RESULT_OK.
@@ -68,7 +68,7 @@ public class DogeCoinSettingFragment extends BaseMvpFragment implements Refresha
 
   @Override
   protected void initData() {
-    presenter2 = new DogeCoinApi();
+    dogeCoinApi = new DogeCoinApi();
     if (getArguments() != null) {
       // If there is no arguments bundle, dogeCoinInfo stays null.
       dogeCoinInfo = (DogeCoinInfoResp) getArguments().getSerializable(EXTRA_DOGE_COIN_INFO);
@@ -138,7 +138,7 @@ public class DogeCoinSettingFragment extends BaseMvpFragment implements Refresha
     showDefaultLoading();
     UpdateDogeCoinInfoReq req = new UpdateDogeCoinInfoReq();
     req.setDesc(desc);
-    presenter2.updateDogeCoinInfo(req, new ApiCallback<Result<Object>>() {
+    dogeCoinApi.updateDogeCoinInfo(req, new ApiCallback<Result<Object>>() {
       @Override
       public void onSuccess(Result<Object> result) {
         dismissLoading();

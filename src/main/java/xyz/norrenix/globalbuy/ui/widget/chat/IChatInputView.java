@@ -88,7 +88,7 @@ public class IChatInputView extends LinearLayout implements View.OnClickListener
     private PluginLocationListener pluginLocationListener;
     private ExpressionClickListener expressionClickListener;
 
-    public static final int VALUE_TWO = 0x02;
+    public static final int EMOJI_PAGE_LINES = 0x02;
 
     public static final int VALUE_ONE = 0x01;
 
@@ -263,12 +263,12 @@ public class IChatInputView extends LinearLayout implements View.OnClickListener
 
     /**
      * A single page set built from ExpressionEntity. Its row value becomes the grid's column
-     * count, so pages are VALUE_TWO lines of 4 columns.
+     * count, so pages are EMOJI_PAGE_LINES lines of 4 columns.
      */
     private void addEmoticonPages(PageSetAdapter pageSetAdapter) {
         ArrayList<ExpressionEntity> expressions = (ArrayList<ExpressionEntity>) ExpressionEntity.getExpression();
         EmoticonPageSetEntity encodeEntity = new EmoticonPageSetEntity.Builder()
-                .setLine(VALUE_TWO)
+                .setLine(EMOJI_PAGE_LINES)
                 .setRow(0x04)
                 .setIconUri(ImageBase.Scheme.DRAWABLE.toUri("emjio_btn"))
                 .setEmoticonList(expressions)
