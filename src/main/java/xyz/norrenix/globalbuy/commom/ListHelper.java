@@ -158,8 +158,7 @@ public class ListHelper<T> {
         if (list != null) {
             items = list;
             adapter.setNewData(list);
-            int size = list.size();
-            finishLoad(size);
+            finishLoad(list.size());
         } else {
             finishLoad(0);
         }

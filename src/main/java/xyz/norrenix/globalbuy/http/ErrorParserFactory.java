@@ -6,7 +6,6 @@ public class ErrorParserFactory {
      * Returns a new parser on every call and never returns null.
      */
     public static ErrorParser create() {
-        ErrorParser errorParser = new ErrorParser.GsonErrorParser();
-        return errorParser;
+        return new ErrorParser.GsonErrorParser();
     }
 }

@@ -653,8 +653,7 @@ public class IChatInputView extends LinearLayout implements View.OnClickListener
      * Also true while emoji mode is pending, before the panel has actually appeared.
      */
     public boolean isPluginMenuActive() {
-        boolean result = menuContainer.getVisibility() == VISIBLE || resetEmotionPending;
-        return result;
+        return menuContainer.getVisibility() == VISIBLE || resetEmotionPending;
     }
 
     public boolean isKeyboardShowing() {
@@ -688,8 +687,7 @@ public class IChatInputView extends LinearLayout implements View.OnClickListener
         @Nullable
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-            View view = inflater.inflate(R.layout.view_chat_input_empty_fragment, container, false);
-            return view;
+            return inflater.inflate(R.layout.view_chat_input_empty_fragment, container, false);
         }
 
 
