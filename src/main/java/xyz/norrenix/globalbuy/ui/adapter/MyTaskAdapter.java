@@ -41,12 +41,12 @@ public class MyTaskAdapter extends BaseAdapter<MissionEntity> {
         // 0 and 1 hide the user block as INVISIBLE, so the card keeps its height. 0 shows the
         // empty header icon, and 1 shows the off-price label.
         switch (status) {
-            case 0:
+            case MissionEntity.MISSION_STATUS_PUBLISH:
                 userInfoRl.setVisibility(View.INVISIBLE);
                 holder.setVisible(R.id.emptyHeaderIv, true)
                         .setVisible(R.id.offPriceLabelTv, false);
                 break;
-            case 1:
+            case MissionEntity.MISSION_STATUS_PENDING:
                 userInfoRl.setVisibility(View.INVISIBLE);
                 holder.setVisible(R.id.emptyHeaderIv, false)
                         .setVisible(R.id.offPriceLabelTv, true);

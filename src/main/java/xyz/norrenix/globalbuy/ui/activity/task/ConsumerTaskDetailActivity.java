@@ -352,7 +352,7 @@ public class ConsumerTaskDetailActivity extends BaseActivity {
     private void bindStatus(MissionEntity mission) {
         int status = mission.getMissionStatus();
         switch (status) {
-            case 1:
+            case MissionEntity.MISSION_STATUS_PENDING:
                 statusTv.setText("待付款");
                 statusLabelIv.setImageResource(R.drawable.details_state_icon_01);
                 remindTv.setVisibility(View.VISIBLE);
@@ -372,7 +372,7 @@ public class ConsumerTaskDetailActivity extends BaseActivity {
                 // other statuses use for the chosen traveller's card.
                 loadCompetitions(missionId);
                 break;
-            case 2:
+            case MissionEntity.MISSION_STATUS_PENDED:
                 statusTv.setText("待确认");
                 statusLabelIv.setImageResource(R.drawable.details_state_icon_01);
                 remindTv.setVisibility(View.VISIBLE);
@@ -391,7 +391,7 @@ public class ConsumerTaskDetailActivity extends BaseActivity {
                 shareIconIv.setVisibility(View.GONE);
                 moreIconIv.setVisibility(View.VISIBLE);
                 break;
-            case 0:
+            case MissionEntity.MISSION_STATUS_PUBLISH:
                 statusTv.setText("等待中");
                 statusLabelIv.setImageResource(R.drawable.details_state_icon_01);
                 remindTv.setVisibility(View.VISIBLE);
@@ -408,7 +408,7 @@ public class ConsumerTaskDetailActivity extends BaseActivity {
                 shareIconIv.setVisibility(View.VISIBLE);
                 moreIconIv.setVisibility(View.GONE);
                 break;
-            case 5:
+            case MissionEntity.MISSION_STATUS_FINISH:
                 // Status 5 splits on whether the consumer has commented. A value of 0 shows the
                 // comment button; any other value shows the completed state with a link to view
                 // comments.
@@ -446,7 +446,7 @@ public class ConsumerTaskDetailActivity extends BaseActivity {
                 MissionEntity.MissionOrder missionOrder = mission.getOrder();
                 addTravelerCard(missionOrder.getTotalProductPrice(), missionOrder.getTraveller());
                 break;
-            case 6:
+            case MissionEntity.MISSION_STATUS_REFUNDED:
                 statusTv.setText("已退款");
                 statusLabelIv.setImageResource(R.drawable.details_state_icon_02);
                 remindTv.setVisibility(View.VISIBLE);
@@ -460,7 +460,7 @@ public class ConsumerTaskDetailActivity extends BaseActivity {
                 shareIconIv.setVisibility(View.GONE);
                 moreIconIv.setVisibility(View.VISIBLE);
                 break;
-            case 7:
+            case MissionEntity.MISSION_STATUS_CLOSED:
                 statusTv.setText("已关闭");
                 statusLabelIv.setImageResource(R.drawable.details_state_icon_03);
                 remindTv.setVisibility(View.VISIBLE);
@@ -474,7 +474,7 @@ public class ConsumerTaskDetailActivity extends BaseActivity {
                 shareIconIv.setVisibility(View.GONE);
                 moreIconIv.setVisibility(View.GONE);
                 break;
-            case 4:
+            case MissionEntity.MISSION_STATUS_ARBITRATE:
                 statusTv.setText("仲裁中");
                 statusLabelIv.setImageResource(R.drawable.details_state_icon_01);
                 remindTv.setVisibility(View.VISIBLE);
@@ -488,7 +488,7 @@ public class ConsumerTaskDetailActivity extends BaseActivity {
                 shareIconIv.setVisibility(View.GONE);
                 moreIconIv.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case MissionEntity.MISSION_STATUS_HOLDON:
                 statusTv.setText("退款中");
                 statusLabelIv.setImageResource(R.drawable.details_state_icon_01);
                 remindTv.setVisibility(View.VISIBLE);

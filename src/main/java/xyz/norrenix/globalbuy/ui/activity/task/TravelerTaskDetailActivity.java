@@ -508,7 +508,7 @@ public class TravelerTaskDetailActivity extends BaseActivity {
         moreMenuDialog = null;
 
         switch (missionStatus) {
-            case 7: // 已关闭
+            case MissionEntity.MISSION_STATUS_CLOSED: // 已关闭
                 statusTv.setText("已关闭");
                 statusLabelIv.setImageResource(R.drawable.details_state_icon_03);
                 remindTv.setVisibility(View.VISIBLE);
@@ -524,7 +524,7 @@ public class TravelerTaskDetailActivity extends BaseActivity {
                 moreIconIv.setVisibility(View.GONE);
                 break;
 
-            case 0:
+            case MissionEntity.MISSION_STATUS_PUBLISH:
                 statusTv.setText("待付款竞价");
                 statusLabelIv.setImageResource(R.drawable.details_state_icon_01);
                 remindTv.setVisibility(View.VISIBLE);
@@ -544,7 +544,7 @@ public class TravelerTaskDetailActivity extends BaseActivity {
                 moreIconIv.setVisibility(View.VISIBLE);
                 break;
 
-            case 1:
+            case MissionEntity.MISSION_STATUS_PENDING:
                 statusTv.setText("待付款竞价");
                 statusLabelIv.setImageResource(R.drawable.details_state_icon_01);
                 remindTv.setVisibility(View.VISIBLE);
@@ -560,7 +560,7 @@ public class TravelerTaskDetailActivity extends BaseActivity {
                 moreIconIv.setVisibility(View.VISIBLE);
                 break;
 
-            case 2:
+            case MissionEntity.MISSION_STATUS_PENDED:
                 statusTv.setText("进行中");
                 statusLabelIv.setImageResource(R.drawable.details_state_icon_01);
                 remindTv.setVisibility(View.VISIBLE);
@@ -579,7 +579,7 @@ public class TravelerTaskDetailActivity extends BaseActivity {
                 shareIconIv.setVisibility(View.GONE);
                 moreIconIv.setVisibility(View.VISIBLE);
                 break;
-            case 5:
+            case MissionEntity.MISSION_STATUS_FINISH:
 
                 // The traveler's comment flag decides between "completed", with a view-comment
                 // button, and "awaiting comment", with a comment button. The event with code 9
@@ -622,7 +622,7 @@ public class TravelerTaskDetailActivity extends BaseActivity {
                 competitionLl.setVisibility(View.GONE);
                 break;
 
-            case 3:
+            case MissionEntity.MISSION_STATUS_HOLDON:
                 statusTv.setText("买家发起退款");
                 statusLabelIv.setImageResource(R.drawable.details_state_icon_01);
                 remindTv.setVisibility(View.VISIBLE);
@@ -644,7 +644,7 @@ public class TravelerTaskDetailActivity extends BaseActivity {
                 moreIconIv.setVisibility(View.VISIBLE);
                 break;
 
-            case 4:
+            case MissionEntity.MISSION_STATUS_ARBITRATE:
                 statusTv.setText("仲裁中");
                 statusLabelIv.setImageResource(R.drawable.details_state_icon_01);
                 remindTv.setVisibility(View.VISIBLE);
@@ -662,7 +662,7 @@ public class TravelerTaskDetailActivity extends BaseActivity {
                 moreIconIv.setVisibility(View.VISIBLE);
                 break;
 
-            case 6:
+            case MissionEntity.MISSION_STATUS_REFUNDED:
                 statusTv.setText("已退款");
                 statusLabelIv.setImageResource(R.drawable.details_state_icon_02);
                 remindTv.setVisibility(View.VISIBLE);
@@ -921,8 +921,8 @@ public class TravelerTaskDetailActivity extends BaseActivity {
 
         // Statuses 0 and 1 offer a report. Every later status offers a complaint instead.
         switch (mission.getMissionStatus()) {
-            case 0:
-            case 1:
+            case MissionEntity.MISSION_STATUS_PUBLISH:
+            case MissionEntity.MISSION_STATUS_PENDING:
                 items.add(new ShareDialog.ShareItem(R.drawable.share_report, "举报"));
                 break;
             default:
