@@ -127,10 +127,10 @@ public class DogeCoinManageFragment extends BaseMvpFragment {
                 startFragmentForResult(DogeCoinSettingFragment.class, REQUEST_CODE_DEPICT, bundle);
                 break;
             case R.id.helpTv:
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("WEB_URL", "https://www.help-center.example/%E7%8B%97%E7%8B%97%E5%B8%81%E6%95%99%E7%A8%8B//");
-                bundle2.putString("TITLE", "帮助");
-                startActivity(WebViewActivity.class, bundle2);
+                Bundle helpArgs = new Bundle();
+                helpArgs.putString("WEB_URL", "https://www.help-center.example/%E7%8B%97%E7%8B%97%E5%B8%81%E6%95%99%E7%A8%8B//");
+                helpArgs.putString("TITLE", "帮助");
+                startActivity(WebViewActivity.class, helpArgs);
                 break;
         }
     }

@@ -110,12 +110,12 @@ public class PersonalUpdateLoginPwdFragment extends BaseMvpFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String oldP = oldPwdEtl.getText().toString().trim();
-                String newP = newPwdEtl.getText().toString().trim();
-                String confirmP = confirmPwdEtl.getText().toString().trim();
-                if (TextUtils.isEmpty(oldP) || oldP.length() < 6 ||
-                        TextUtils.isEmpty(newP) || newP.length() < 6 ||
-                        TextUtils.isEmpty(confirmP) || confirmP.length() < 6)
+                String oldPwd = oldPwdEtl.getText().toString().trim();
+                String newPwd = newPwdEtl.getText().toString().trim();
+                String confirmPwd = confirmPwdEtl.getText().toString().trim();
+                if (TextUtils.isEmpty(oldPwd) || oldPwd.length() < 6 ||
+                        TextUtils.isEmpty(newPwd) || newPwd.length() < 6 ||
+                        TextUtils.isEmpty(confirmPwd) || confirmPwd.length() < 6)
                     setConfirmEnabled(false);
                 else
                     setConfirmEnabled(true);

@@ -428,8 +428,7 @@ public class PersonalViewPageFrag extends BaseMvpFragment {
 
     private void setBalance(double balance) {
         // Appends the yuan suffix to the formatted amount, as in "12.5元".
-        String format = String.format("%s元", StringUtils.formatNumber(balance));
-        incomeTv.setText(format);
+        incomeTv.setText(String.format("%s元", StringUtils.formatNumber(balance)));
     }
 
     private void setFollowCount(int followCount) {

@@ -255,12 +255,12 @@ public class CashFragment extends BaseMvpFragment {
     private void showRealName(String name) {
         // The whole "name(实名认证)" part is the highlight target, so only the label before it keeps
         // the default color.
-        String red = name + "(实名认证)";
-        String text = String.format("提现账号   %s", red);
+        String highlighted = name + "(实名认证)";
+        String text = String.format("提现账号   %s", highlighted);
         realNameTv.setText(StringUtils.highlightText(getActivity(),
                 R.color.text_999999,
                 text,
-                red));
+                highlighted));
     }
 
     private void showCardId(String cardId) {

@@ -347,13 +347,13 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String s1 = s.toString();
+                String text = s.toString();
                 // Caps input at 250 characters. setText re-enters afterTextChanged, but the text
                 // is then exactly 250 long, so there is no second truncation. The cursor is moved
                 // to the end because setText resets it.
-                if (s1.length() > 250) {
+                if (text.length() > 250) {
                     showToast("最多输入250个字!");
-                    leaveWorkEt.setText(s1.substring(0, 250));
+                    leaveWorkEt.setText(text.substring(0, 250));
                     leaveWorkEt.setSelection(leaveWorkEt.getText().length());
                 }
             }
