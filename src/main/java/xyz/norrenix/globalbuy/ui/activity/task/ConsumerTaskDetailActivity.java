@@ -121,7 +121,6 @@ public class ConsumerTaskDetailActivity extends BaseActivity {
     private MissionEntity.MissionOrder selectedOrder;
     private boolean missionLoading = false;
     private boolean competitionsLoading = false;
-    private boolean destroyed = false;
     /**
      * Request codes for screens started for a result. REQ_UPDATE_TASK has no case in
      * onActivityResult; edits are applied when a TaskUpdate event carries a request for this
@@ -223,7 +222,6 @@ public class ConsumerTaskDetailActivity extends BaseActivity {
         super.onDestroy();
         // Cancels pending mission requests. The unregister below balances the register in
         // initViews, so the bus stops holding this activity.
-        destroyed = true;
         if(null!=missionApiHelper){
             missionApiHelper.disposeAll();
         }
@@ -279,7 +277,7 @@ public class ConsumerTaskDetailActivity extends BaseActivity {
             missionApi.fetchMission(missionId, new ApiCallback<Result<MissionEntity>>() {
                 @Override
                 public void onSuccess(Result<MissionEntity> result) {
-                    if (destroyed) return;
+                    if (isDestroyed()) return;
                     missionLoading = false;
                     missionEntity = result.getData();
                     bindMission(missionEntity);
@@ -312,7 +310,7 @@ public class ConsumerTaskDetailActivity extends BaseActivity {
             missionApi.fetchCompetitions(missionId, option, new ApiCallback<Result<List<CompetitionEntity>>>() {
                 @Override
                 public void onSuccess(Result<List<CompetitionEntity>> result) {
-                    if (destroyed) return;
+                    if (isDestroyed()) return;
                     competitionsLoading = false;
                     finishLoadingIfDone();
                     bindCompetitions(result.getData());

@@ -577,7 +577,6 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
     private String shareUrl;
     private boolean favourRequesting;
     private boolean followRequesting;
-    private boolean deletingLeaveWork = false;
 
 
     /**
@@ -680,32 +679,28 @@ public class TravelPlanDetailFragment extends BaseMvpFragment {
      * @param removed 已移除的留言
      */
     private void deleteLeaveWork(final TravelPlanLeaveWorkEntity removed, final int removedPosition, final boolean countDecreased) {
-            deletingLeaveWork = true;
-            // deletingLeaveWork is cleared on both success and error.
-            leaveWorkApi.deleteLeaveWork(removed.getId(), new ApiCallback<Result<Object>>() {
-                @Override
-                public void onSuccess(Result<Object> data) {
-                    TravelPlanDetailFragment.this.showToast("删除留言成功！");
-                    deletingLeaveWork = false;
-                }
+        leaveWorkApi.deleteLeaveWork(removed.getId(), new ApiCallback<Result<Object>>() {
+            @Override
+            public void onSuccess(Result<Object> data) {
+                TravelPlanDetailFragment.this.showToast("删除留言成功！");
+            }
 
-                @Override
-                public void onError(ApiException e) {
-                    deletingLeaveWork = false;
-                    List<TravelPlanLeaveWorkEntity> items = leaveWorkList.getItems();
-                    // The empty-state placeholder gives way to the restored row.
-                    if (items.size() == 1 && TextUtils.isEmpty(items.get(0).getId())) {
-                        items.clear();
-                    }
-                    items.add(Math.min(removedPosition, items.size()), removed);
-                    leaveWorkList.notifyDataChanged();
-                    if (countDecreased) {
-                        leaveWorkCount++;
-                    }
-                    updateLeaveWorkCount();
-                    TravelPlanDetailFragment.this.onRequestError(e.getCode(), e.getMessage());
+            @Override
+            public void onError(ApiException e) {
+                List<TravelPlanLeaveWorkEntity> items = leaveWorkList.getItems();
+                // The empty-state placeholder gives way to the restored row.
+                if (items.size() == 1 && TextUtils.isEmpty(items.get(0).getId())) {
+                    items.clear();
                 }
-            });
+                items.add(Math.min(removedPosition, items.size()), removed);
+                leaveWorkList.notifyDataChanged();
+                if (countDecreased) {
+                    leaveWorkCount++;
+                }
+                updateLeaveWorkCount();
+                TravelPlanDetailFragment.this.onRequestError(e.getCode(), e.getMessage());
+            }
+        });
     }
 
     /**
