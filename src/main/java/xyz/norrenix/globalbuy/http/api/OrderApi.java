@@ -15,9 +15,8 @@ import xyz.norrenix.globalbuy.http.auth.RetryTransformer;
 
 /**
  * Each method forwards its request unchanged and answers only through the callback. Method names
- * differ from the endpoints they call: closeOrder uses closeOrder, markOrderRefunding uses
- * markOrderRefunding, markOrderRefunded uses markOrderRefunded and receiveMission uses confirmOrder.
- * Trace server behaviour by the endpoint name.
+ * are those of the endpoints they call, except receiveMission, which uses confirmOrder. Trace
+ * server behaviour by the endpoint name.
  */
 public class OrderApi extends CompositeDisposableManager {
     /**

@@ -87,8 +87,8 @@ public class DiscoveryMainViewPageFrag extends BaseMvpFragment {
 
     @Override
     protected void initData() {
-        // loadTravelPlans calls requestApi, so this must run before any load. The bus registration here
-        // is undone in onDestroyView.
+        // loadTravelPlans calls requestApi, so this must run before any load. The bus registration
+        // here is undone in onDestroyView.
         requestApi = new GeneralApi();
         AppApplication.getInstance().getEventBus().register(this);
     }

@@ -188,7 +188,8 @@ public class PersonalFollowListFragment extends BaseMvpFragment {
             @Override
             public void onSuccess(Result<List<FollowerEntity>> result) {
                 if (requestOffset != offsetTime) {
-                    // The cursor moved since this request was sent (e.g. a refresh), so its reply is outdated.
+                    // The cursor moved since this request was sent (e.g. a refresh), so its reply
+                    // is outdated.
                     return;
                 }
                 emptyLayout.hide();
