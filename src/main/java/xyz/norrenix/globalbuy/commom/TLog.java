@@ -258,7 +258,7 @@ public class TLog {
 
         @Override
         public void printObject(Object object) {
-            TLog.printObject(object);
+            Logger.d(object);
         }
 
     }

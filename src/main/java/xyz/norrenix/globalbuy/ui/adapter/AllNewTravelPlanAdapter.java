@@ -2,9 +2,12 @@ package xyz.norrenix.globalbuy.ui.adapter;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import xyz.norrenix.globalbuy.GlideUtils;
 import xyz.norrenix.globalbuy.R;
 import xyz.norrenix.globalbuy.commom.TravelPlanItemBinder;
 import xyz.norrenix.globalbuy.commom.UserHeaderBinder;
@@ -33,9 +36,15 @@ public class AllNewTravelPlanAdapter extends BaseAdapter<TravelPlanEntity> {
     protected void bindItem(BaseViewHolder holder, TravelPlanEntity entity, int viewType) {
         TravellerEntity traveller = entity.getTraveller();
 
-        // A plan without a traveller leaves the header views as the recycled row last set them.
+        // A plan without a traveller clears the header views a recycled row last set.
         if (traveller != null) {
             travellerHelper.bind(holder.itemView, traveller);
+        } else {
+            ImageView headerView = holder.getView(R.id.headerIv);
+            GlideUtils.getRequestManager(headerView).clear(headerView);
+            headerView.setImageResource(R.drawable.default_headshot);
+            holder.setText(R.id.nameTv, null).setText(R.id.markTv, null);
+            ((TextView) holder.getView(R.id.nameTv)).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
         }
         travelPlanHelper.bind(holder.itemView, entity);
 

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
+import xyz.norrenix.globalbuy.GlideUtils;
 import xyz.norrenix.globalbuy.R;
 import xyz.norrenix.globalbuy.commom.TravelPlanItemBinder;
 import xyz.norrenix.globalbuy.commom.UserHeaderBinder;
@@ -33,8 +35,17 @@ public class TravelPlanAdapter extends BaseDelegateAdapter<TravelPlanEntity> {
     bindChildClickListener(R.id.followTv, position);
 
     TravellerEntity traveller = plan.getTraveller();
+    // A plan without a traveller clears the header views a recycled row last set.
     if (traveller != null) {
       travellerBinder.bind(holder.getRootView(), traveller);
+    } else {
+      ImageView headerView = (ImageView) holder.getRootView().findViewById(R.id.headerIv);
+      GlideUtils.getRequestManager(headerView).clear(headerView);
+      headerView.setImageResource(R.drawable.default_headshot);
+      TextView nameView = (TextView) holder.getRootView().findViewById(R.id.nameTv);
+      nameView.setText(null);
+      nameView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
+      ((TextView) holder.getRootView().findViewById(R.id.markTv)).setText(null);
     }
 
     planBinder.bind(holder.getRootView(), plan);
