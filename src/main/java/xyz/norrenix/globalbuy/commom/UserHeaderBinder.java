@@ -38,6 +38,26 @@ public class UserHeaderBinder {
     }
 
     /**
+     * Empties the header a recycled row last filled: the default avatar, no name, badge or score.
+     */
+    public void clear(View root) {
+        ImageView headerView = (ImageView) root.findViewById(R.id.headerIv);
+        nameView = (TextView) root.findViewById(R.id.nameTv);
+        TextView markView = (TextView) root.findViewById(R.id.markTv);
+        if (headerView != null) {
+            GlideUtils.getRequestManager(headerView).clear(headerView);
+            headerView.setImageResource(R.drawable.default_headshot);
+        }
+        if (nameView != null) {
+            nameView.setText(null);
+        }
+        if (markView != null) {
+            markView.setText(null);
+        }
+        updateCertificationIcon(0);
+    }
+
+    /**
      * Only 1 (real-name certified) shows the badge after the name; any other value clears it.
      */
     public void updateCertificationIcon(int isAuthIndividual) {

@@ -2,12 +2,9 @@ package xyz.norrenix.globalbuy.ui.adapter;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import xyz.norrenix.globalbuy.GlideUtils;
 import xyz.norrenix.globalbuy.R;
 import xyz.norrenix.globalbuy.commom.TravelPlanItemBinder;
 import xyz.norrenix.globalbuy.commom.UserHeaderBinder;
@@ -40,11 +37,7 @@ public class AllNewTravelPlanAdapter extends BaseAdapter<TravelPlanEntity> {
         if (traveller != null) {
             travellerHelper.bind(holder.itemView, traveller);
         } else {
-            ImageView headerView = holder.getView(R.id.headerIv);
-            GlideUtils.getRequestManager(headerView).clear(headerView);
-            headerView.setImageResource(R.drawable.default_headshot);
-            holder.setText(R.id.nameTv, null).setText(R.id.markTv, null);
-            ((TextView) holder.getView(R.id.nameTv)).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
+            travellerHelper.clear(holder.itemView);
         }
         travelPlanHelper.bind(holder.itemView, entity);
 

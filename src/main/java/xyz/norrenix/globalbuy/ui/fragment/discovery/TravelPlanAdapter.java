@@ -4,11 +4,9 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import xyz.norrenix.globalbuy.GlideUtils;
 import xyz.norrenix.globalbuy.R;
 import xyz.norrenix.globalbuy.commom.TravelPlanItemBinder;
 import xyz.norrenix.globalbuy.commom.UserHeaderBinder;
@@ -39,13 +37,7 @@ public class TravelPlanAdapter extends BaseDelegateAdapter<TravelPlanEntity> {
     if (traveller != null) {
       travellerBinder.bind(holder.getRootView(), traveller);
     } else {
-      ImageView headerView = (ImageView) holder.getRootView().findViewById(R.id.headerIv);
-      GlideUtils.getRequestManager(headerView).clear(headerView);
-      headerView.setImageResource(R.drawable.default_headshot);
-      TextView nameView = (TextView) holder.getRootView().findViewById(R.id.nameTv);
-      nameView.setText(null);
-      nameView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
-      ((TextView) holder.getRootView().findViewById(R.id.markTv)).setText(null);
+      travellerBinder.clear(holder.getRootView());
     }
 
     planBinder.bind(holder.getRootView(), plan);
